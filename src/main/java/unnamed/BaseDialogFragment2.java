@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+/**
+ * Subclasses build their dialog in createDialog, which receives the host activity from
+ * onCreateDialog.
+ */
+public abstract class BaseDialogFragment2 extends BaseFragment implements DialogInterface.OnClickListener {
+
+    public FontDialogListener callback;
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return createDialog(getActivity());
+    }
+
+    public abstract Dialog createDialog(Context context);
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+public class SettingsClickListener implements DialogClickListener {
+
+  public final TextToSpeechFragment fragment;
+  public final int requestCode;
+
+  public SettingsClickListener(TextToSpeechFragment fragment, int requestCode) {
+    this.fragment = fragment;
+    this.requestCode = requestCode;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which, Object extra) {
+    // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Negative only cancels, positive cancels and
+    // opens settings, and any other button does nothing.
+    if (which != -2) {
+      if (which == -1) {
+        dialog.cancel();
+
+        TextToSpeechFragment fragment = this.fragment;
+        int requestCode = this.requestCode;
+        // Open this app's system settings page.
+        if (AudioPickerUtils.isValidContext(fragment.activity) && fragment.isAdded()) {
+          Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+          intent.setData(Uri.fromParts("package", fragment.activity.getPackageName(), null));
+          // requestCode lets the fragment recognise the return from settings.
+          fragment.startActivityForResult(intent, requestCode);
+        }
+      }
+    } else {
+      dialog.cancel();
+
+    }
+  }
+}
