@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +28,7 @@ public final class CallbackRegistry {
     /** 主线程的 Handler 对象 */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void dispatchMessage(Message msg) {
             // 获取 runnable，有则调其 run 方法，没有则交给系统处理
             Runnable r = msg.getCallback();
             if (r != null) {
@@ -54,8 +55,37 @@ public final class CallbackRegistry {
                 }
             } else {
                 // 没有 runnable 则交由 Handler 处理
-                super.handleMessage(msg);
+                super.dispatchMessage(msg);
             }
         }
     };
+
+    /**
+     * Runs the task on the main thread after the delay, counted under its id so that
+     * {@link #cancelAll(String)} can drop it.
+     */
+    public static void runTask(String id, Runnable task, long delayMs) {
+        PendingCount pc;
+        synchronized (pendingCounts) {
+            pc = pendingCounts.get(id);
+            if (pc == null) {
+                pc = new PendingCount();
+                pc.key = id;
+                pendingCounts.put(id, pc);
+            }
+            pc.refCount++;
+        }
+        mainHandler.postAtTime(task, pc, SystemClock.uptimeMillis() + delayMs);
+    }
+
+    /** Cancels every task of this id that has not run yet. */
+    public static void cancelAll(String id) {
+        PendingCount pc;
+        synchronized (pendingCounts) {
+            pc = pendingCounts.remove(id);
+        }
+        if (pc != null) {
+            mainHandler.removeCallbacksAndMessages(pc);
+        }
+    }
 }

@@ -6,7 +6,7 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEve
 
 import java.util.Objects;
 
-public final class EventPruner implements SQLiteEventStore.Function {
+public final class EventPruner {
   public final SQLiteEventStore eventStore;
   public final long cutoffMs;
 
@@ -15,7 +15,6 @@ public final class EventPruner implements SQLiteEventStore.Function {
     this.cutoffMs = cutoffMs;
   }
 
-  @Override
   public final Object apply(Object obj) {
     SQLiteEventStore eventStore = this.eventStore;
     long cutoffMs = this.cutoffMs;
@@ -24,11 +23,10 @@ public final class EventPruner implements SQLiteEventStore.Function {
     String[] args = {String.valueOf(cutoffMs)};
     // Counts per transport are read before the delete so the rows about to go can still be logged;
     // reversing the order would count nothing.
-    SQLiteEventStore.tryWithCursor(
+    new CountLogger(eventStore).apply(
         db.rawQuery(
             "SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name",
-            args),
-        new CountLogger(eventStore));
+            args));
     // Returns the deleted row count; events exactly at cutoffMs are kept.
     return db.delete("events", "timestamp_ms < ?", args);
   }

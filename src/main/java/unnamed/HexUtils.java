@@ -12,7 +12,7 @@ public class HexUtils {
   public static String toHexGrouped(byte[] bytes, int groupSize) {
     final int length = bytes.length;
     // Two characters per byte. Example: {0x0A, 0xFF} with no grouping gives "0AFF".
-    char[] hexChars = new char[(length << 1) + (groupSize > 0 ? length / groupSize : 0)];
+    char[] hexChars = new char[(length << 1) + (groupSize > 0 && length > 0 ? (length - 1) / groupSize : 0)];
     for (int i = 0, j = 0; i < length; i++) {
       // A dash goes only between groups, never before the first byte.
       if ((groupSize > 0) && (i % groupSize == 0) && j > 0) {

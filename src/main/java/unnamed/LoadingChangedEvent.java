@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.PlaybackInfo;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.util.ListenerSet;
 
@@ -10,15 +9,15 @@ import com.google.android.exoplayer2.util.ListenerSet;
  */
 public final class LoadingChangedEvent implements ListenerSet.Event<Player.EventListener> {
 
-  public final PlaybackInfo playbackInfo;
+  public final Player playbackInfo;
 
-  public LoadingChangedEvent(PlaybackInfo playbackInfo) {
+  public LoadingChangedEvent(Player playbackInfo) {
     this.playbackInfo = playbackInfo;
   }
 
   @Override
   public final void invoke(Player.EventListener listener) {
-    listener.onLoadingChanged(playbackInfo.isLoading);
-    listener.onIsLoadingChanged(playbackInfo.isLoading);
+    listener.onLoadingChanged(playbackInfo.isLoading());
+    listener.onIsLoadingChanged(playbackInfo.isLoading());
   }
 }

@@ -7,19 +7,16 @@ import com.google.android.exoplayer2.source.MediaSourceEventListener;
 
 import java.io.IOException;
 
-/** No-op handlers for {@link MediaSourceEventListener} events. */
+/** Hands {@link MediaSourceEventListener} events to a listener. */
 public final class MediaSourceEventDispatcher {
 
-  /**
-   * Every method here has an empty body. Listener and arguments are never read, so callers
-   * expecting listener callbacks get none.
-   */
   public static void dispatchLoadStarted(
       MediaSourceEventListener listener,
       int eventSourceWindowIndex,
       MediaSource.MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo,
       MediaLoadData mediaLoadData) {
+    listener.onLoadStarted(eventSourceWindowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
   }
 
   public static void dispatchLoadCompleted(
@@ -28,6 +25,7 @@ public final class MediaSourceEventDispatcher {
       MediaSource.MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo,
       MediaLoadData mediaLoadData) {
+    listener.onLoadCompleted(eventSourceWindowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
   }
 
   public static void dispatchLoadCanceled(
@@ -36,11 +34,9 @@ public final class MediaSourceEventDispatcher {
       MediaSource.MediaPeriodId mediaPeriodId,
       LoadEventInfo loadEventInfo,
       MediaLoadData mediaLoadData) {
+    listener.onLoadCanceled(eventSourceWindowIndex, mediaPeriodId, loadEventInfo, mediaLoadData);
   }
 
-  /**
-   * The error and wasCanceled are ignored too, so load errors are not reported through this path.
-   */
   public static void dispatchLoadError(
       MediaSourceEventListener listener,
       int eventSourceWindowIndex,
@@ -49,6 +45,8 @@ public final class MediaSourceEventDispatcher {
       MediaLoadData mediaLoadData,
       IOException error,
       boolean wasCanceled) {
+    listener.onLoadError(
+        eventSourceWindowIndex, mediaPeriodId, loadEventInfo, mediaLoadData, error, wasCanceled);
   }
 
   public static void dispatchUpstreamDiscarded(
@@ -56,6 +54,7 @@ public final class MediaSourceEventDispatcher {
       int eventSourceWindowIndex,
       MediaSource.MediaPeriodId mediaPeriodId,
       MediaLoadData mediaLoadData) {
+    listener.onUpstreamDiscarded(eventSourceWindowIndex, mediaPeriodId, mediaLoadData);
   }
 
   public static void dispatchDownstreamFormatChanged(
@@ -63,5 +62,6 @@ public final class MediaSourceEventDispatcher {
       int eventSourceWindowIndex,
       MediaSource.MediaPeriodId mediaPeriodId,
       MediaLoadData mediaLoadData) {
+    listener.onDownstreamFormatChanged(eventSourceWindowIndex, mediaPeriodId, mediaLoadData);
   }
 }

@@ -39,14 +39,14 @@ public final class PreferenceDaoImpl implements PreferenceDao {
 
     @Override
     public Long findLongValue(String str) {
-        RoomQuery query = RoomQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
+        SqlQuery query = SqlQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
         if (str == null) {
             query.bindNull(1);
         } else {
             query.bindString(1, str);
         }
         this.database.assertNotMainThread();
-        Cursor cursor = DatabaseUtil.query(this.database, query, false, null);
+        Cursor cursor = QueryUtil.query(this.database, query, false, null);
         try {
             // Returns null both when no row matches and when the stored value is NULL.
             return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;

@@ -1,7 +1,5 @@
 package unnamed;
 
-import com.google.android.exoplayer2.util.SlidingPercentile;
-
 import java.util.Comparator;
 
 /**
@@ -13,9 +11,8 @@ public final class SampleIndexComparator implements Comparator {
 
   @Override
   public int compare(Object a, Object b) {
-    int percentileConstant = SlidingPercentile.a;
     // A negative result puts a before b, giving ascending index order. Both arguments must be
-    // SlidingPercentile.Sample, or the cast throws ClassCastException.
-    return ((SlidingPercentile.Sample) a).index - ((SlidingPercentile.Sample) b).index;
+    // Sample, or the cast throws ClassCastException.
+    return ((Sample) a).index - ((Sample) b).index;
   }
 }

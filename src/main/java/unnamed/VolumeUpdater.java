@@ -1,22 +1,27 @@
 package unnamed;
 
-import com.google.android.exoplayer2.StreamVolumeManager;
+import android.media.AudioManager;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Runnable for posting a volume refresh, so it runs on whatever thread or handler executes it.
  */
 public final class VolumeUpdater implements Runnable {
-  public final StreamVolumeManager volumeManager;
+  public final SimpleExoPlayer volumeManager;
+  public final AudioManager audioManager;
 
-  public VolumeUpdater(StreamVolumeManager volumeManager) {
+  public VolumeUpdater(SimpleExoPlayer volumeManager, AudioManager audioManager) {
     this.volumeManager = volumeManager;
+    this.audioManager = audioManager;
   }
 
   @Override
   public final void run() {
-    StreamVolumeManager volumeManager = this.volumeManager;
-    // The receiver's static field is read but its value is not used.
-    int ignored = StreamVolumeManager.VolumeChangeReceiver.a;
-    volumeManager.updateVolumeAndNotifyIfChanged();
+    SimpleExoPlayer volumeManager = this.volumeManager;
+    // The stream's current volume is handed back to the player, which then re-reads it and tells
+    // its listeners when it differs from the volume it last reported.
+    volumeManager.setDeviceVolume(audioManager.getStreamVolume(C.STREAM_TYPE_DEFAULT));
   }
 }

@@ -19,7 +19,7 @@ public final class WavExtractorsFactory implements ExtractorsFactory {
 
   @Override
   public Extractor[] createExtractors(Uri uri, Map<String, List<String>> responseHeaders) {
-    return ExtractorsFactoryUtil.defaultCreateExtractors(this, uri, responseHeaders);
+    return ExtractorsFactory.super.createExtractors(uri, responseHeaders);
   }
 
   @Override

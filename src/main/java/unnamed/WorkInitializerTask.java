@@ -4,7 +4,8 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkIni
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
- * Critical section that only calls a() on the initializer; the null return carries no result.
+ * Critical section that has the initializer schedule its active contexts; the null return carries
+ * no result.
  */
 public final class WorkInitializerTask implements SynchronizationGuard.CriticalSection {
   public final WorkInitializer workInitializer;
@@ -15,7 +16,7 @@ public final class WorkInitializerTask implements SynchronizationGuard.CriticalS
 
   @Override
   public final Object execute() {
-    workInitializer.a();
+    workInitializer.ensureContextsScheduled();
     return null;
   }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PreferenceDao {
+  Long findLongValue(String key);
+
+  void insertPreference(PreferenceEntity preferenceEntity);
+}
