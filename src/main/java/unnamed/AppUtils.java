@@ -2,6 +2,10 @@ package unnamed;
 
 import android.util.Log;
 
+import com.android.billingclient.api.ProductDetails;
+
+import java.util.List;
+
 /** Shared helpers: logging and error reporting. */
 public final class AppUtils {
   private static final String TAG = "AppUtils";
@@ -18,6 +22,37 @@ public final class AppUtils {
     } else if (t instanceof LinkageError) {
       throw (LinkageError) t;
     }
+  }
+
+  public static void logVerbose(String tag, String message) {
+    Log.v(tag, message);
+  }
+
+  public static void logInfo(String tag, String message) {
+    Log.i(tag, message);
+  }
+
+  /**
+   * The recurring phase of a subscription's base plan, the offer without an offer id, or null when
+   * the product has none.
+   */
+  public static ProductDetails.PricingPhase getBasePricingPhase(ProductDetails details) {
+    List<ProductDetails.SubscriptionOfferDetails> offers = details == null ? null : details.getSubscriptionOfferDetails();
+    if (offers == null) {
+      return null;
+    }
+    for (ProductDetails.SubscriptionOfferDetails offer : offers) {
+      List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
+      if (offer.getOfferId() == null && !phases.isEmpty()) {
+        return phases.get(phases.size() - 1);
+      }
+    }
+    return null;
+  }
+
+  /** The stored base-plan price of a subscription, or null when there is none. */
+  public static PricingOfferDetails getSubsPriceDetails(ProductDetailsModel model) {
+    return model == null ? null : model.getSubscriptionOfferDetails();
   }
 
   /** Reports an error that has no caller to go to. */

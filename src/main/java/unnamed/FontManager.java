@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.talrono.obfontpicker.ui.activity.ObFontBaseFragmentActivity;
 import com.ui.activity.EditActivity;
+import com.weddingcardmaker.videomaker.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -216,7 +217,7 @@ public class FontManager {
                     public void onResponse(FontSyncResponse response) {
                         // The response arrives asynchronously, so nothing is done once the context
                         // is no longer valid.
-                        if (!AppUtils2.isValid(context)) return;
+                        if (!RateUsUtils.isContextValid(context)) return;
 
                         // The new sync time is committed before any deletion. Fonts skipped
                         // further down are therefore not reported again by the next sync.
@@ -407,7 +408,7 @@ public class FontManager {
                         ErrorMessages.log();
                         boolean b = false;
 
-                        if (!AppUtils2.isValid(context)) return;
+                        if (!RateUsUtils.isContextValid(context)) return;
 
                         // A 401 whose error cause is non-empty installs that cause as the new
                         // access token and starts the sync again.
@@ -452,7 +453,7 @@ public class FontManager {
                                             fontError
                                     );
 
-                                    if (AppUtils2.isValid(context)) {
+                                    if (RateUsUtils.isContextValid(context)) {
                                         request.setShouldCache(false);
                                         int timeoutMs = 60000;
                                         // 60 000 ms timeout with Volley's default retry count and
@@ -489,7 +490,7 @@ public class FontManager {
 
         // Queued only while the context is valid, with caching off, so every sync goes to the
         // network. The queue is obtained with the application context.
-        if (AppUtils2.isValid(context)) {
+        if (RateUsUtils.isContextValid(context)) {
             request.setShouldCache(false);
             int timeoutMs = 60000;
             request.setRetryPolicy(new DefaultRetryPolicy(
@@ -531,7 +532,7 @@ public class FontManager {
                     // The callback is cast to EditActivity, so any other FontSelectionListener
                     // throws ClassCastException.
                     EditActivity activity = (EditActivity) callback;
-                    if (ActivityUtils.isValid(activity)) {
+                    if (ActivityUtils.isActivityValid(activity)) {
                         activity.onFontsDownloaded();
                     }
                 }
@@ -580,7 +581,7 @@ public class FontManager {
                     // For example, file name "a.ttf" becomes catalogDir + "/a.ttf" before
                     // conversion with toUrl.
                     String actualPath = catalogDir + "/" + fileName;
-                    item.setFontUrl(AppUtils2.toUrl(actualPath));
+                    item.setFontUrl(FileUtils.toFileUri(actualPath));
                     itemsToSave.add(item);
                 }
             }
@@ -708,17 +709,17 @@ public class FontManager {
             // A file already present is added unchanged; saveDownloadedFonts rewrites its URL
             // later.
             if (!fontExists) {
-                DownloadRequest request = new DownloadRequest(url, catalogDir, fileName);
+                DownloadRequestInfo request = new DownloadRequestInfo(url, catalogDir, fileName);
 
-                DownloadTask task = new DownloadTask(request);
+                Downloader task = new Downloader(request);
 
                 task.errorListener = new DownloadErrorListener(FontManager.this);
 
-                task.execute(new DownloadCompleteListener(FontManager.this, fileName, item, url));
+                task.start(new FontDownloadCompleteListener(FontManager.this, fileName, item, url));
             } else {
                 String actualPath = catalogDir + "/" + fileName;
 
-                AppUtils2.toUrl(actualPath);
+                FileUtils.toFileUri(actualPath);
                 ErrorMessages.log();
 
                 downloadedFonts.add(item);
@@ -862,7 +863,7 @@ public class FontManager {
      * Does nothing when the activity is not valid.
      */
     public void openFontPicker(Activity activity) {
-        if (!AppUtils2.isValid(activity)) return;
+        if (!RateUsUtils.isContextValid(activity)) return;
 
         Intent intent = new Intent(activity, ObFontBaseFragmentActivity.class);
         int value=2;

@@ -33,7 +33,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -43,7 +42,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieCompositionFactory;
-import unnamed.RenderMode;
+import com.airbnb.lottie.RenderMode;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.play.core.review.ReviewInfo;
@@ -51,6 +50,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.rd.PageIndicatorView;
 import com.rd.animation.type.AnimationType;
+import com.weddingcardmaker.videomaker.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -159,10 +159,10 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
         if (ratingLottieView != null && RateUsUtils.isContextValid(hostActivity)) {
             LottieCompositionFactory.fromAsset(hostActivity, assetsFileName).addListener(new RatingAnimationListener(this));
             RatingAnimationCallback compositionListener = new RatingAnimationCallback(this);
-            if (ratingLottieView.w != null) {
+            if (ratingLottieView.getComposition() != null) {
                 ratingLottieView.setRenderMode(RenderMode.SOFTWARE);
             }
-            ratingLottieView.t.add(compositionListener);
+            ratingLottieView.addLottieOnCompositionLoadedListener(compositionListener);
         }
     }
 
@@ -173,10 +173,10 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
             String cacheKey = String.valueOf(System.currentTimeMillis());
             LottieCompositionFactory.fromAsset(hostActivity, assetsFileName, cacheKey).addListener(new HeaderAnimationListener(this));
             HeaderAnimationCallback compositionListener = new HeaderAnimationCallback(this);
-            if (lottieView.w != null) {
+            if (lottieView.getComposition() != null) {
                 lottieView.setRenderMode(RenderMode.SOFTWARE);
             }
-            lottieView.t.add(compositionListener);
+            lottieView.addLottieOnCompositionLoadedListener(compositionListener);
         }
     }
 
@@ -305,9 +305,6 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                     intent.putExtras(sessionBundle);
                 }
                 intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                intent.putExtras(new CustomTabColorSchemeParams(null, null, null, null).toBundle());
-                // Added after the color scheme bundle, so the toolbar color is the last value
-                // written for its key.
                 intent.putExtras(colorBundle);
                 // SHARE_STATE 2 is the androidx.browser "off" value. Together with the disabled
                 // share menu item and TITLE_VISIBILITY 0, it keeps the tab free of share and title
@@ -384,7 +381,7 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                 onDialogShown();
                 reviewManager = ReviewManagerFactory.create(hostActivity);
                 if (reviewManager != null) {
-                    reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowSuccessListener(this)).addOnFailureListener(new ReviewFlowFailureListener(this));
+                    reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewFlowSuccessListener(this)).addOnFailureListener(new RateUsFailureListener(this));
                 }
                 return;
             }
@@ -1056,14 +1053,14 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                 } else if (mode == DialogStyle.LOTTIE) {
                     if (lottieView != null) {
                         lottieView.setRenderMode(RenderMode.SOFTWARE);
-                        lottieView.d(true);
+                        lottieView.loop(true);
                         lottieView.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     if (ratingLottieView != null) {
                         ratingLottieView.setImageAssetsFolder("obrateusimages");
                         ratingLottieView.setRenderMode(RenderMode.SOFTWARE);
-                        ratingLottieView.d(true);
+                        ratingLottieView.loop(true);
                         ratingLottieView.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
@@ -1081,14 +1078,14 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                 } else if (mode == DialogStyle.BASED_ON_THRESHOLD) {
                     if (lottieView != null) {
                         lottieView.setRenderMode(RenderMode.SOFTWARE);
-                        lottieView.d(true);
+                        lottieView.loop(true);
                         lottieView.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                     if (ratingLottieView != null) {
                         ratingLottieView.setImageAssetsFolder("obrateusimages");
                         ratingLottieView.setRenderMode(RenderMode.SOFTWARE);
-                        ratingLottieView.d(true);
+                        ratingLottieView.loop(true);
                         ratingLottieView.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
@@ -1144,6 +1141,7 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                 }
                 if (laterButton != null) {
                     laterButton.setOnClickListener(this);
+                    laterButton.setVisibility(config.showLaterButton ? View.VISIBLE : View.GONE);
                 }
 
 
@@ -1312,8 +1310,8 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
 
             if (mode == DialogStyle.KONFETTI) {
                 if (konfettiView != null) {
-                    // Clears konfettiView.a when switching to the feedback form.
-                    konfettiView.a.clear();
+                    // Clears the running confetti when switching to the feedback form.
+                    konfettiView.getActiveSystems().clear();
                 }
                 if (lottieHeaderLayout != null) {
                     if (feedbackImage != null) {
@@ -1815,6 +1813,7 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
         public String storeUrl;
         public boolean eligibilityCheck = false;
         public boolean alwaysShow = false;
+        public boolean showLaterButton = true;
         public final int numberOfAppLaunchesBeforeRedirectingToStore = 0;
         public String appName;
         public String confirmTitle;

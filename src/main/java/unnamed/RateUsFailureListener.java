@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * The failure is only logged. The dialog argument is not kept.

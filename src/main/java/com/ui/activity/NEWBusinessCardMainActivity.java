@@ -37,8 +37,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.InAppMessageParams;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.zzaa;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.core.database.providers.BusinessCardContentProvider;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
@@ -47,7 +50,6 @@ import com.google.ads.consent.DebugGeography;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardItem;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.snackbar.Snackbar;
@@ -87,30 +89,27 @@ import unnamed.AdvertiseItemClickListener;
 import unnamed.DialogClickListener;
 import unnamed.MoreAppManager;
 import unnamed.RewardedAdHelper;
-import unnamed.BillingResultConstants;
 import unnamed.ConsentHelper;
 import unnamed.PremiumFeatureConfig;
 import unnamed.AudioPickerConfig;
 import unnamed.ResourceCleaner;
 import unnamed.BillingManager;
 import unnamed.DesignJsonModel;
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.InAppMessageResponseHandler;
 import unnamed.InAppUpdateManager;
 import unnamed.SessionHelper;
-import unnamed.AppAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.AdvertisePagerAdapter;
-import unnamed.ContextColorUtil;
+import androidx.core.content.ContextCompat;
 import unnamed.AdManager;
 import unnamed.BaseActivity;
-import unnamed.BillingClientWrapper;
 import unnamed.TabSelectionHelper;
 import unnamed.BillingSetupHelper;
 import unnamed.ConsentInfoUpdateListener;
 import unnamed.AppConfig;
 import unnamed.AlarmDialogCheckListener;
-import unnamed.BillingClientWrapperImpl;
-import unnamed.IndicatorAnimationType;
+import com.rd.animation.type.AnimationType;
 import unnamed.AlarmDialogNoClickListener;
 import unnamed.CategoryFragment;
 import unnamed.PricingOfferDetails;
@@ -119,27 +118,23 @@ import unnamed.TemplateFragment;
 import unnamed.ProductDetailsModel;
 import unnamed.AdPlacement;
 import unnamed.AlarmDialogYesClickListener;
-import unnamed.BillingError;
 import unnamed.ReEditInfoDialogListener;
 import unnamed.MyDesignFragment;
 import unnamed.AdvertiseAutoScrollRunnable;
 import unnamed.RateUsDialog;
 import unnamed.RateUsDialogListener;
-import unnamed.ProductDetailsResult;
 import unnamed.PremiumTemplateManager;
 import unnamed.PermissionErrorListener;
-import unnamed.ShowInAppMessagesTask;
 import unnamed.DesignDbHelper;
 import unnamed.RemoteConfigManager;
 import unnamed.FontManager;
 import unnamed.NotificationPermissionListener;
 import unnamed.PurchasePreferences;
-import unnamed.ProductQueryRequest;
 import unnamed.CollectionUtils;
 import unnamed.ActivityUtils;
 import unnamed.AppStateManager;
 
-public class NEWBusinessCardMainActivity extends BaseActivity implements View.OnClickListener, AdPlacement.Listener, RewardedAdHelper.Listener, InAppUpdateManager.Listener, BillingManager.Listener {
+public class NEWBusinessCardMainActivity extends BaseActivity implements View.OnClickListener, AdPlacement.Listener, RewardedAdHelper.Listener, InAppUpdateManager.Listener, BillingManager.BillingUpdatesListener {
     public static final String TAG = NEWBusinessCardMainActivity.class.getName();
 
     public DesignDbHelper dbHelper;
@@ -165,7 +160,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
     public final Handler handler = new Handler();
     public int retryScheduled = 0;
     public boolean backPressedOnce = false;
-    public AppAlertDialog alarmDialog;
+    public AlertDialog alarmDialog;
     public String appName = "", noConnectionMessage = "";
     public String purchaseType = "", inAppType = "", subsType = "", bothType = "", purchaseTypeSetting = "";
     public HashMap<String, ProductDetailsModel> inactivePriceDetails;
@@ -326,7 +321,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                             try {
                                 buttonsLayout.setVisibility(View.VISIBLE);
                                 if (PurchasePreferences.getInstance().isPurchased()) {
-                                    toolbar.setBackground(ContextColorUtil.getDrawable(NEWBusinessCardMainActivity.this, R.drawable.app_gradient_square));
+                                    toolbar.setBackground(ContextCompat.getDrawable(NEWBusinessCardMainActivity.this, R.drawable.app_gradient_square));
                                 } else {
                                     if (toolbarTransition != null) {
                                         toolbarTransition.startTransition(500);
@@ -607,7 +602,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                             if (dbManager != null && dbHelper != null) {
                                 // The flag is cleared in the database only if the design row still
                                 // exists, so "NOT NOW" stops the dialog from returning.
-                                if (dbManager.isRowExist(BusinessCardContentProvider.MY_DESIGN_URI, null, "id", (long) design.getReEdit_Id().intValue())) {
+                                if (dbManager.rowExists(BusinessCardContentProvider.MY_DESIGN_URI, null, "id", (long) design.getReEdit_Id().intValue())) {
                                     lastEditedDesign.setShowLastEditDialog(false);
                                     dbHelper.updateDesign(getGson().toJson(lastEditedDesign), lastEditedDesign.getReEdit_Id());
                                 }
@@ -686,7 +681,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
 
             if (advertiseIndicator != null && advertisePager != null) {
                 advertiseIndicator.setViewPager(advertisePager);
-                advertiseIndicator.setAnimationType(IndicatorAnimationType.SCALE);
+                advertiseIndicator.setAnimationType(AnimationType.SCALE);
             }
         } else {
             // With no apps to advertise, the whole card is hidden.
@@ -715,7 +710,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                 if (firstFragment.recentDbHelper != null && firstFragment.rowChecker != null && firstFragment.selectedTemplate != null && firstFragment.selectedTemplate.getJsonId() != null) {
                     // The recent-template row is updated if it exists and inserted otherwise. The
                     // list is then reloaded before the editor opens.
-                    if (firstFragment.rowChecker.isRowExist(BusinessCardContentProvider.RECENT_TEMPLATE_URI, null, "id", (long) firstFragment.selectedTemplate.getJsonId().intValue())) {
+                    if (firstFragment.rowChecker.rowExists(BusinessCardContentProvider.RECENT_TEMPLATE_URI, null, "id", (long) firstFragment.selectedTemplate.getJsonId().intValue())) {
                         firstFragment.recentDbHelper.updateRecentTemplate(firstFragment.selectedTemplate.getJsonId());
                     } else {
                         firstFragment.recentDbHelper.addRecentTemplate(firstFragment.selectedTemplate);
@@ -956,16 +951,15 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         boolean rateUs = false;
         try {
             if (ActivityUtils.isActivityValid(this)) {
-                RateUsDialog.Builder builder = new RateUsDialog.Builder(this);
-                builder.appIcon = ContextColorUtil.getDrawable(this, R.drawable.ob_rate_us_app_logo_with_shadow);
-                builder.title = getString(R.string.app_name);
-                builder.cancelable = false;
+                RateUsDialog.DialogConfig builder = new RateUsDialog.DialogConfig(this);
+                builder.appIcon = ContextCompat.getDrawable(this, R.drawable.ob_rate_us_app_logo_with_shadow);
+                builder.appName = getString(R.string.app_name);
                 builder.showLaterButton = false;
                 builder.storeUrl = "http://play.google.com/store/apps/details?id=" + getPackageName();
                 builder.listener = new RateUsDialogListener(this);
-                RateUsDialog rateUsDialog = builder.build();
-                if (rateUsDialog.shouldShow()) {
-                    rateUsDialog.show(RateUsDialog.Style.LOTTIE);
+                RateUsDialog rateUsDialog = builder.createDialog();
+                if (rateUsDialog.shouldShowDialog()) {
+                    rateUsDialog.showForMode(RateUsDialog.DialogStyle.LOTTIE);
                     rateUs = true;
                 }
             }
@@ -996,7 +990,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
      * Fragments must be added before setAdapter, because ViewPager rejects count changes made
      * without notifyDataSetChanged.
      */
-    public class TabPagerAdapter extends BaseFragmentPagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragmentList = new ArrayList<>();
         public final ArrayList<String> titleList = new ArrayList<>();
 
@@ -1060,8 +1054,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
 
         // The listener is removed before the connection ends, so no billing callback reaches a
         // destroyed activity.
-        BillingManager.getInstance().removeListener();
-        BillingManager.getInstance().endConnection();
+        BillingManager.getInstance().release();
 
         if (AdManager.getInstance() != null) {
             AdManager.getInstance().destroyAds();
@@ -1168,44 +1161,44 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
     public final void queryBillingProducts() {
         // The flag is set first so that onResume runs this at most once per activity instance.
         billingQueried = true;
-        BillingManager.getInstance().init(this, this);
-        ArrayList<ProductQueryRequest.Product> handlePurchaseData = new ArrayList<>();
-        ArrayList<ProductQueryRequest.Product> handlePurchaseData2 = new ArrayList<>();
+        BillingManager.getInstance().initialize(this, this);
+        ArrayList<QueryProductDetailsParams.Product> handlePurchaseData = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> handlePurchaseData2 = new ArrayList<>();
         if (queryPurchaseType.equals(inAppType)) {
             if (adFreeSkuId != null && !adFreeSkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = adFreeSkuId;
-                productQueryData.productType = "inapp";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(adFreeSkuId);
+                productQueryData.setProductType("inapp");
                 handlePurchaseData.add(productQueryData.build());
             }
         } else if (queryPurchaseType.equals(subsType)) {
             if (monthlySkuId != null && !monthlySkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = monthlySkuId;
-                productQueryData.productType = "subs";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(monthlySkuId);
+                productQueryData.setProductType("subs");
                 handlePurchaseData2.add(productQueryData.build());
             }
 
             if (sixMonthSkuId != null && !sixMonthSkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = sixMonthSkuId;
-                productQueryData.productType = "subs";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(sixMonthSkuId);
+                productQueryData.setProductType("subs");
                 handlePurchaseData2.add(productQueryData.build());
             }
 
             if (twelveMonthSkuId != null && !twelveMonthSkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = twelveMonthSkuId;
-                productQueryData.productType = "subs";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(twelveMonthSkuId);
+                productQueryData.setProductType("subs");
                 handlePurchaseData2.add(productQueryData.build());
             }
 
             if (hasInactiveMonthlyIds()) {
                 for (String inactiveId : inactiveMonthlySkuIds) {
                     if (inactiveId != null && !inactiveId.isEmpty()) {
-                        ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                        productQueryData.productId = inactiveId;
-                        productQueryData.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                        productQueryData.setProductId(inactiveId);
+                        productQueryData.setProductType("subs");
                         handlePurchaseData2.add(productQueryData.build());
                     }
                 }
@@ -1214,9 +1207,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             if (hasInactiveSixMonthIds()) {
                 for (String inactiveId : inactiveSixMonthSkuIds) {
                     if (inactiveId != null && !inactiveId.isEmpty()) {
-                        ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                        productQueryData.productId = inactiveId;
-                        productQueryData.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                        productQueryData.setProductId(inactiveId);
+                        productQueryData.setProductType("subs");
                         handlePurchaseData2.add(productQueryData.build());
                     }
                 }
@@ -1225,48 +1218,48 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             if (hasInactiveTwelveMonthIds()) {
                 for (String inactiveId : inactiveTwelveMonthSkuIds) {
                     if (inactiveId != null && !inactiveId.isEmpty()) {
-                        ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                        productQueryData.productId = inactiveId;
-                        productQueryData.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                        productQueryData.setProductId(inactiveId);
+                        productQueryData.setProductType("subs");
                         handlePurchaseData2.add(productQueryData.build());
                     }
                 }
             }
         } else if (queryPurchaseType.equals(bothType)) {
             if (adFreeSkuId != null && !adFreeSkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = adFreeSkuId;
-                productQueryData.productType = "inapp";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(adFreeSkuId);
+                productQueryData.setProductType("inapp");
                 handlePurchaseData.add(productQueryData.build());
             }
 
             if (monthlySkuId != null && !monthlySkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = monthlySkuId;
-                productQueryData.productType = "subs";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(monthlySkuId);
+                productQueryData.setProductType("subs");
                 handlePurchaseData2.add(productQueryData.build());
             }
 
             if (sixMonthSkuId != null && !sixMonthSkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = sixMonthSkuId;
-                productQueryData.productType = "subs";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(sixMonthSkuId);
+                productQueryData.setProductType("subs");
                 handlePurchaseData2.add(productQueryData.build());
             }
 
             if (twelveMonthSkuId != null && !twelveMonthSkuId.isEmpty()) {
-                ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                productQueryData.productId = twelveMonthSkuId;
-                productQueryData.productType = "subs";
+                QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                productQueryData.setProductId(twelveMonthSkuId);
+                productQueryData.setProductType("subs");
                 handlePurchaseData2.add(productQueryData.build());
             }
 
             if (hasInactiveMonthlyIds()) {
                 for (String inactiveId : inactiveMonthlySkuIds) {
                     if (inactiveId != null && !inactiveId.isEmpty()) {
-                        ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                        productQueryData.productId = inactiveId;
-                        productQueryData.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                        productQueryData.setProductId(inactiveId);
+                        productQueryData.setProductType("subs");
                         handlePurchaseData2.add(productQueryData.build());
                     }
                 }
@@ -1275,9 +1268,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             if (hasInactiveSixMonthIds()) {
                 for (String inactiveId : inactiveSixMonthSkuIds) {
                     if (inactiveId != null && !inactiveId.isEmpty()) {
-                        ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                        productQueryData.productId = inactiveId;
-                        productQueryData.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                        productQueryData.setProductId(inactiveId);
+                        productQueryData.setProductType("subs");
                         handlePurchaseData2.add(productQueryData.build());
                     }
                 }
@@ -1286,9 +1279,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             if (hasInactiveTwelveMonthIds()) {
                 for (String inactiveId : inactiveTwelveMonthSkuIds) {
                     if (inactiveId != null && !inactiveId.isEmpty()) {
-                        ProductQueryRequest.Product.Builder productQueryData = new ProductQueryRequest.Product.Builder();
-                        productQueryData.productId = inactiveId;
-                        productQueryData.productType = "subs";
+                        QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
+                        productQueryData.setProductId(inactiveId);
+                        productQueryData.setProductType("subs");
                         handlePurchaseData2.add(productQueryData.build());
                     }
                 }
@@ -1296,15 +1289,15 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         }
         // The first list holds one-time ("inapp") products and the second holds subscriptions. The
         // order must match what setProductList expects.
-        BillingManager.getInstance().setProductList(handlePurchaseData, handlePurchaseData2);
+        BillingManager.getInstance().setProductQueryLists(handlePurchaseData, handlePurchaseData2);
         BillingManager.getInstance().queryProductDetails(false);
     }
 
     @Override
-    public void onProductDetailsResponse(List<ProductDetailsResult> productDetailsList) {
+    public void onProductDetailsResponse(List<ProductDetails> productDetailsList) {
         // productDetailsList must not be null. Its size is read before any check.
         int productCount = productDetailsList.size();
-        ProductDetailsResult handleProductUpdatedDetails = null;
+        ProductDetails handleProductUpdatedDetails = null;
         HashMap<String, ProductDetailsModel> inactiveMonthlyMap = new HashMap<String, ProductDetailsModel>();
         HashMap<String, ProductDetailsModel> inactiveSixMonthMap = new HashMap<String, ProductDetailsModel>();
         HashMap<String, ProductDetailsModel> inactiveTwelveMonthMap = new HashMap<String, ProductDetailsModel>();
@@ -1322,8 +1315,8 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         // This stays empty when no purchase was saved or it failed to parse. Then every branch
         // below takes the fresh-details path, and no price change is ever detected.
         String handlePurchaseSkuId = "";
-        if (handlePurchase != null && handlePurchase.e().size() > 0 && !handlePurchase.d()) {
-            for (String header : handlePurchase.e()) {
+        if (handlePurchase != null && handlePurchase.getProducts().size() > 0 && !handlePurchase.isAutoRenewing()) {
+            for (String header : handlePurchase.getProducts()) {
                 if (header != null && header.length() > 0) {
                     handlePurchaseSkuId = header;
                     break;
@@ -1332,9 +1325,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         }
 
         if (productCount > 0) {
-            for (ProductDetailsResult productDetails : productDetailsList) {
+            for (ProductDetails productDetails : productDetailsList) {
                 if (productDetails != null) {
-                    String productId = productDetails.productId;
+                    String productId = productDetails.getProductId();
                     if (adFreeSkuId.equals(productId)) {
                         ProductDetailsModel coreProductDetails = new ProductDetailsModel();
                         coreProductDetails.setAllValuesForInApp(productDetails);
@@ -1349,9 +1342,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         long priceWithoutOffer = 0;
                         if (monthlySkuId.equals(productId)) {
                             String debugData = " >>> onSkuDetailsResponse <<< : MONTH productDetails -> " + productDetails;
-                            ProductDetailsResult.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null) {
-                                priceWithoutOffer = pricingPhase.priceMicros;
+                                priceWithoutOffer = pricingPhase.getPriceAmountMicros();
                             }
                             try {
                                 // Stored details are kept only for the plan the saved purchase
@@ -1385,9 +1378,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                             }
                         } else if (sixMonthSkuId.equals(productId)) {
 
-                            ProductDetailsResult.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null) {
-                                priceWithoutOffer = pricingPhase.priceMicros;
+                                priceWithoutOffer = pricingPhase.getPriceAmountMicros();
                             }
                             try {
                                 if (handlePurchaseSkuId.isEmpty() || !sixMonthSkuId.equals(handlePurchaseSkuId)) {
@@ -1410,10 +1403,10 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                 logPriceDetailsError(productId, e);
                             }
                         } else if (twelveMonthSkuId.equals(productId)) {
-                            ProductDetailsResult.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
 
                             if (pricingPhase != null) {
-                                priceWithoutOffer = pricingPhase.priceMicros;
+                                priceWithoutOffer = pricingPhase.getPriceAmountMicros();
                             }
                             try {
                                 if (handlePurchaseSkuId.isEmpty() || !twelveMonthSkuId.equals(handlePurchaseSkuId)) {
@@ -1436,9 +1429,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                 logPriceDetailsError(productId, e);
                             }
                         } else if (isInactiveMonthlyId(productId)) {
-                            ProductDetailsResult.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null) {
-                                priceWithoutOffer = pricingPhase.priceMicros;
+                                priceWithoutOffer = pricingPhase.getPriceAmountMicros();
                             }
                             // The loop only finds the entry equal to productId. Every path inside
                             // ends with break, so each call records at most one map entry per
@@ -1488,9 +1481,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                             int i1 = inactiveMonthlyMap.size();
                             int i2 = inactiveMonthlySkuIds.size();
                         } else if (isInactiveSixMonthId(productId)) {
-                            ProductDetailsResult.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null) {
-                                priceWithoutOffer = pricingPhase.priceMicros;
+                                priceWithoutOffer = pricingPhase.getPriceAmountMicros();
                             }
                             for (String inactiveId : inactiveSixMonthSkuIds) {
                                 if (!inactiveId.equals(productId)) {
@@ -1543,9 +1536,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                             int i1 = inactiveSixMonthMap.size();
                             int i2 = inactiveSixMonthSkuIds.size();
                         } else if (isInactiveTwelveMonthId(productId)) {
-                            ProductDetailsResult.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null)
-                                priceWithoutOffer = pricingPhase.priceMicros;
+                                priceWithoutOffer = pricingPhase.getPriceAmountMicros();
                             for (String inactiveId : inactiveTwelveMonthSkuIds) {
                                 if (!inactiveId.equals(productId)) {
                                     continue;
@@ -1643,10 +1636,10 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onProductDetailsFailed(BillingError billingResult, String debugMessage) {
+    public void onProductDetailsFailed(BillingResult billingResult, String debugMessage) {
         int billingErrorCode = 0;
         if (billingResult != null) {
-            billingErrorCode = billingResult.responseCode;
+            billingErrorCode = billingResult.getResponseCode();
             // Response code 2 is Play Billing's service-unavailable code. Only that code shows the
             // no-connection snackbar.
             if (billingErrorCode == 2) {
@@ -1683,10 +1676,10 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         for (int iterator = 0; iterator < purchases.size(); iterator++) {
                             Purchase purchase = purchases.get(iterator);
                             if (purchase != null) {
-                                if (purchase.a() == 1) {
-                                    int skuListSize = purchase.e().size();
+                                if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+                                    int skuListSize = purchase.getProducts().size();
                                     if (skuListSize > 0) {
-                                        ArrayList skuList = purchase.e();
+                                        ArrayList skuList = new ArrayList<>(purchase.getProducts());
                                         skuList.toString();
                                         Iterator<String> skuIterator = skuList.iterator();
                                         while (skuIterator.hasNext()) {
@@ -1730,13 +1723,13 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                         }
                                     }
                                     activePurchase = true;
-                                } else if (purchase.a() == 2) {
+                                } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                                     // Only the last entry whose a() is 2 is handed to
                                     // handlePendingPurchase.
                                     activePurchaseModel = purchase;
                                     pendingPurchase = true;
                                 } else {
-                                    purchase.a();
+                                    purchase.getPurchaseState();
                                 }
                             }
                         }
@@ -1758,45 +1751,13 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         purchaseChecked = true;
                         BillingManager billingManager = BillingManager.getInstance();
                         billingManager.inAppMessagesRequested = true;
-                        if (!billingManager.isReady()) {
-                            billingManager.startConnection(true, BillingManager.RetryState.NONE);
-                        } else if (BillingManager.isActivityValid(billingManager.activity)) {
+                        if (!billingManager.isConnected) {
+                            billingManager.startConnection(true);
+                        } else if (ActivityUtils.isActivityValid(billingManager.activity)) {
                             // Request the in-app messages for the transactional category
-                            HashSet<Integer> categorySet = new HashSet<>();
-                            categorySet.add(2);
-                            // The set keeps category IDs unique before they are copied into the
-                            // list the bundle needs.
-                            ArrayList<Integer> categoryIds = new ArrayList<>(Collections.unmodifiableList(new ArrayList<>(categorySet)));
-                            BillingClientWrapper billingClient = billingManager.billingClient;
-                            Activity billingActivity = billingManager.activity;
-                            InAppMessageResponseHandler responseHandler = new InAppMessageResponseHandler(billingManager);
-                            BillingClientWrapperImpl clientImpl = (BillingClientWrapperImpl) billingClient;
-                            if (!clientImpl.isReady()) {
-                                zzb.zzj("BillingClient", "Service disconnected.");
-                                BillingError disconnectedResult = BillingResultConstants.SERVICE_DISCONNECTED;
-                            } else if (!clientImpl.inAppMessagingSupported) {
-                                zzb.zzj("BillingClient", "Current client doesn't support showing in-app messages.");
-                                BillingError unsupportedResult = BillingResultConstants.FEATURE_NOT_SUPPORTED;
-                            } else {
-                                // The window token and the visible bounds of the content view are
-                                // passed along with the request, so the message is tied to this
-                                // window.
-                                View contentView = billingActivity.findViewById(android.R.id.content);
-                                IBinder windowToken = contentView.getWindowToken();
-                                Rect rect = new Rect();
-                                contentView.getGlobalVisibleRect(rect);
-                                Bundle bundle = new Bundle();
-                                bundle.putBinder("KEY_WINDOW_TOKEN", windowToken);
-                                bundle.putInt("KEY_DIMEN_LEFT", rect.left);
-                                bundle.putInt("KEY_DIMEN_TOP", rect.top);
-                                bundle.putInt("KEY_DIMEN_RIGHT", rect.right);
-                                bundle.putInt("KEY_DIMEN_BOTTOM", rect.bottom);
-                                bundle.putString("playBillingLibraryVersion", clientImpl.libraryVersion);
-                                bundle.putIntegerArrayList("KEY_CATEGORY_IDS", categoryIds);
-                                zzaa messageListener = new zzaa(clientImpl.uiHandler, responseHandler);
-                                clientImpl.executeAsync(new ShowInAppMessagesTask(clientImpl, bundle, billingActivity, messageListener), 5000L, null, clientImpl.uiHandler);
-                                BillingError okResult = BillingResultConstants.OK;
-                            }
+                            billingManager.billingClient.showInAppMessages(billingManager.activity,
+                                    InAppMessageParams.newBuilder().addInAppMessageCategoryToShow(InAppMessageParams.InAppMessageCategoryId.TRANSACTIONAL).build(),
+                                    new InAppMessageResponseHandler(billingManager));
                         }
                     }
                 }
@@ -1860,9 +1821,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                 e.printStackTrace();
                             }
                             if (lastSavedPurchaseObj != null) {
-                                int skuListSize = lastSavedPurchaseObj.e().size();
+                                int skuListSize = lastSavedPurchaseObj.getProducts().size();
                                 if (skuListSize > 0) {
-                                    for (String sku : lastSavedPurchaseObj.e()) {
+                                    for (String sku : lastSavedPurchaseObj.getProducts()) {
                                         if (sku != null && sku.length() > 0) {
                                             purchasedProdSku = sku;
                                             break;
@@ -1874,28 +1835,28 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                             // from. A zero value, or a missing product ID, clears the purchase.
                             long calculatedTime = 0;
                             if (lastSavedPurchaseObj != null) {
-                                if (lastSavedPurchaseObj.b() != 0) {
-                                    calculatedTime = lastSavedPurchaseObj.b();
+                                if (lastSavedPurchaseObj.getPurchaseTime() != 0) {
+                                    calculatedTime = lastSavedPurchaseObj.getPurchaseTime();
                                 }
                             }
 
                             if (!purchasedProdSku.isEmpty() && calculatedTime != 0) {
                                 if (monthlySkuId.equals(purchasedProdSku)) {
-                                    if (!isPurchaseValid(lastSavedPurchaseObj.b(), monthlySkuId)) {
+                                    if (!isPurchaseValid(lastSavedPurchaseObj.getPurchaseTime(), monthlySkuId)) {
                                         clearPurchaseState();
                                     }
                                 } else if (sixMonthSkuId.equals(purchasedProdSku)) {
-                                    if (!isPurchaseValid(lastSavedPurchaseObj.b(), sixMonthSkuId)) {
+                                    if (!isPurchaseValid(lastSavedPurchaseObj.getPurchaseTime(), sixMonthSkuId)) {
                                         clearPurchaseState();
                                     }
                                 } else if (twelveMonthSkuId.equals(purchasedProdSku)) {
-                                    if (!isPurchaseValid(lastSavedPurchaseObj.b(), twelveMonthSkuId)) {
+                                    if (!isPurchaseValid(lastSavedPurchaseObj.getPurchaseTime(), twelveMonthSkuId)) {
                                         clearPurchaseState();
                                     }
                                 } else if (isInactiveMonthlyId(purchasedProdSku)) {
                                     for (String inactiveSKU : inactiveMonthlySkuIds) {
                                         if (inactiveSKU.equals(purchasedProdSku)) {
-                                            if (!isPurchaseValid(lastSavedPurchaseObj.b(), inactiveSKU)) {
+                                            if (!isPurchaseValid(lastSavedPurchaseObj.getPurchaseTime(), inactiveSKU)) {
                                                 clearPurchaseState();
                                             }
                                             break;
@@ -1904,7 +1865,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                 } else if (isInactiveSixMonthId(purchasedProdSku)) {
                                     for (String inactiveSKU : inactiveSixMonthSkuIds) {
                                         if (inactiveSKU.equals(purchasedProdSku)) {
-                                            if (!isPurchaseValid(lastSavedPurchaseObj.b(), inactiveSKU)) {
+                                            if (!isPurchaseValid(lastSavedPurchaseObj.getPurchaseTime(), inactiveSKU)) {
                                                 clearPurchaseState();
                                             }
                                             break;
@@ -1913,7 +1874,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                 } else if (isInactiveTwelveMonthId(purchasedProdSku)) {
                                     for (String inactiveSKU : inactiveTwelveMonthSkuIds) {
                                         if (inactiveSKU.equals(purchasedProdSku)) {
-                                            if (!isPurchaseValid(lastSavedPurchaseObj.b(), inactiveSKU)) {
+                                            if (!isPurchaseValid(lastSavedPurchaseObj.getPurchaseTime(), inactiveSKU)) {
                                                 clearPurchaseState();
                                             }
                                             break;
@@ -2146,7 +2107,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
      * read it back from purchased_detail.
      */
     public final void handlePurchase(Purchase purchasedProduct, boolean adFree) {
-        String signedData = purchasedProduct.a;
+        String signedData = purchasedProduct.getOriginalJson();
         if (signedData != null) {
             signedData.isEmpty();
         }
@@ -2171,7 +2132,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         AdManager.getInstance().setPurchased(false);
 
         AudioPickerConfig.getInstance().isPurchased = false;
-        FontManager.getInstance().isPurchased = false;
+        FontManager.getInstance().isPremium = false;
         AppConfig.getInstance().isPurchased = false;
         PremiumTemplateManager.getInstance().isPurchased = false;
     }
@@ -2182,7 +2143,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
      */
     public final void enablePremium() {
         PurchasePreferences.getInstance().setPurchased(true);
-        FontManager.getInstance().isPurchased = PurchasePreferences.getInstance().isPurchased();
+        FontManager.getInstance().isPremium = PurchasePreferences.getInstance().isPurchased();
 
         AppConfig.getInstance().isPurchased = PurchasePreferences.getInstance().isPurchased();
         PremiumFeatureConfig.getInstance().isPurchased = PurchasePreferences.getInstance().isPurchased();
@@ -2199,7 +2160,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
     public final void enablePremiumForSubs() {
 
         PurchasePreferences.getInstance().setPurchased(true);
-        FontManager.getInstance().isPurchased = PurchasePreferences.getInstance().isPurchased();
+        FontManager.getInstance().isPremium = PurchasePreferences.getInstance().isPurchased();
 
         AppConfig.getInstance().isPurchased = PurchasePreferences.getInstance().isPurchased();
         PremiumFeatureConfig.getInstance().isPurchased = PurchasePreferences.getInstance().isPurchased();
@@ -2236,12 +2197,12 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                     imgClose = (ImageView) customLayout.findViewById(R.id.imageViewRE_close);
 
                                     checkboxRE = (AppCompatCheckBox) customLayout.findViewById(R.id.checkboxRE);
-                                    AppAlertDialog.Builder builder;
+                                    AlertDialog.Builder builder;
 
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        builder = new AppAlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_NoActionBar_MinWidth);
+                                        builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_NoActionBar_MinWidth);
                                     } else {
-                                        builder = new AppAlertDialog.Builder(this);
+                                        builder = new AlertDialog.Builder(this);
                                     }
 
                                     builder.setView(customLayout);
@@ -2333,7 +2294,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
      * A failed billing retry only shows the no-connection message.
      */
     @Override
-    public void onBillingClientRetryFailed(BillingManager.RetryState errorCode) {
+    public void onBillingClientRetryFailed(BillingManager.BillingErrorCode errorCode) {
         if (ActivityUtils.isActivityValid(this)) {
             showSnackbar(noConnectionMessage);
         }

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** Helpers for screens: validity, dates, error reports and links. */
+public final class ActivityUtils {
+    private ActivityUtils() {
+    }
+
+    /** True while the activity can still show UI. */
+    public static boolean isActivityValid(Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static String getCurrentDateTime() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    /** One text with every detail of a failed call, for the crash log. */
+    public static String buildErrorReport(String tag, String methodName, String callbackName, String message,
+            int errorCode, String appName, String debugMessage) {
+        return tag + " | " + appName + " | " + methodName + callbackName + " | code: " + errorCode
+                + " | " + message + " | " + debugMessage;
+    }
+
+    public static void openUrl(Activity activity, String url) {
+        if (isActivityValid(activity)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen that opened the font picker. */
+public interface FontPickerListener {
+}

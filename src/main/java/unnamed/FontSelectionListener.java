@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The screen that asked FontManager for fonts. */
+public interface FontSelectionListener {
+}

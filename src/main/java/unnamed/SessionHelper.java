@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marks the start of a home-screen session; it keeps no state. */
+public class SessionHelper {
+}

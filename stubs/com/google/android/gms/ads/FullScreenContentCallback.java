@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads), which no registry here serves.
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+  public void onAdShowedFullScreenContent() {
+  }
+
+  public void onAdDismissedFullScreenContent() {
+  }
+
+  public void onAdFailedToShowFullScreenContent(AdError error) {
+  }
+}
