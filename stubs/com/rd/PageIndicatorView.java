@@ -52,7 +52,7 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
     float start = (getWidth() - step * (count - 1)) / 2f;
     for (int i = 0; i < count; i++) {
       boolean selected = i == getSelection();
-      paint.setColor(selected ? Color.parseColor("#E91E63") : Color.parseColor("#BDBDBD"));
+      paint.setColor(selected ? Color.WHITE : Color.parseColor("#99000000"));
       float r = selected && animationType == AnimationType.SCALE ? radius * 1.4f : radius;
       canvas.drawCircle(start + i * step, getHeight() / 2f, r, paint);
     }

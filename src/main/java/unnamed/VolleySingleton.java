@@ -3,7 +3,11 @@ package unnamed;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /** The app's one Volley request queue. */
 public class VolleySingleton {
@@ -11,7 +15,9 @@ public class VolleySingleton {
     private final RequestQueue requestQueue;
 
     private VolleySingleton(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized VolleySingleton getInstance(Context context) {

@@ -7,6 +7,7 @@ import com.weddingcardmaker.videomaker.R;
 import unnamed.AdManager;
 import unnamed.AppConfig;
 import unnamed.AudioPickerConfig;
+import unnamed.MoreAppManager;
 import unnamed.PremiumFeatureConfig;
 import unnamed.PremiumTemplateManager;
 import unnamed.PurchasePreferences;
@@ -27,5 +28,8 @@ public class BusinessCardApplication extends Application {
         PremiumFeatureConfig.getInstance().isPurchased = purchased;
         AdManager.getInstance().init(this, getString(R.string.admob_publisher_id), purchased);
         RemoteConfigManager.getInstance().init();
+        if (!purchased) {
+            MoreAppManager.getInstance().loadAdvertiseApps(this);
+        }
     }
 }

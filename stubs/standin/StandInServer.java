@@ -1,0 +1,127 @@
+// Stand-in for the app's servers, which cannot be reached from here: one small HTTP server on this
+// machine (the JDK's com.sun.net.httpserver) that answers from the data files in stubs/data. The
+// app's server addresses are string resources that point at it.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+public class StandInServer {
+  public static final int PORT = 8765;
+  private static final Gson GSON = new Gson();
+  private static HttpServer running;
+  private final File dataDir;
+
+  private StandInServer(File dataDir) {
+    this.dataDir = dataDir;
+  }
+
+  /** Starts the server on this machine's loopback address unless it already runs. */
+  public static synchronized void start(File dataDir) throws IOException {
+    if (running != null) {
+      return;
+    }
+    StandInServer server = new StandInServer(dataDir);
+    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+    http.createContext("/files/", server::serveFile);
+    http.createContext("/api/public/api/getAllAdvertiseByCategoryForMobile", server::advertiseList);
+    http.start();
+    running = http;
+  }
+
+  public static synchronized void stop() {
+    if (running != null) {
+      running.stop(0);
+      running = null;
+    }
+  }
+
+  public static void main(String[] args) throws IOException {
+    start(new File(args.length > 0 ? args[0] : "stubs/data"));
+    System.out.println("Stand-in server on http://127.0.0.1:" + PORT + "/");
+  }
+
+  private JsonObject readData(String name) throws IOException {
+    return GSON.fromJson(new String(Files.readAllBytes(new File(dataDir, name).toPath()), StandardCharsets.UTF_8), JsonObject.class);
+  }
+
+  private static JsonObject readBody(HttpExchange exchange) throws IOException {
+    try (InputStream in = exchange.getRequestBody()) {
+      JsonElement body = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonElement.class);
+      return body != null && body.isJsonObject() ? body.getAsJsonObject() : null;
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
+  private static void send(HttpExchange exchange, int code, String contentType, byte[] body) throws IOException {
+    exchange.getResponseHeaders().set("Content-Type", contentType);
+    exchange.sendResponseHeaders(code, body.length);
+    try (OutputStream out = exchange.getResponseBody()) {
+      out.write(body);
+    }
+  }
+
+  private static void sendJson(HttpExchange exchange, int code, JsonObject json) throws IOException {
+    send(exchange, code, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+  }
+
+  private static JsonObject error(String message, String cause) {
+    JsonObject json = new JsonObject();
+    json.addProperty("message", message);
+    json.addProperty("cause", cause);
+    return json;
+  }
+
+  /** GET /files/NAME: a file of stubs/data/files; nothing outside that folder. */
+  private void serveFile(HttpExchange exchange) throws IOException {
+    File root = new File(dataDir, "files").getCanonicalFile();
+    File file = new File(root, exchange.getRequestURI().getPath().substring("/files/".length())).getCanonicalFile();
+    if (!file.getPath().startsWith(root.getPath() + File.separator) || !file.isFile()) {
+      send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
+      return;
+    }
+    String name = file.getName();
+    String type = name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
+        : name.endsWith(".mp3") ? "audio/mpeg" : "application/octet-stream";
+    send(exchange, 200, type, Files.readAllBytes(file.toPath()));
+  }
+
+  /**
+   * POST {"category_id": n, "platform": n}: the advertised apps of that category on that platform,
+   * in their listed order.
+   */
+  private void advertiseList(HttpExchange exchange) throws IOException {
+    JsonObject body = readBody(exchange);
+    if (!"POST".equals(exchange.getRequestMethod()) || body == null || !body.has("category_id") || !body.has("platform")) {
+      sendJson(exchange, 400, error("category_id and platform are required", ""));
+      return;
+    }
+    int categoryId = body.get("category_id").getAsInt();
+    int platform = body.get("platform").getAsInt();
+    JsonArray list = new JsonArray();
+    for (JsonElement element : readData("ads.json").getAsJsonArray("advertise_list")) {
+      JsonObject item = element.getAsJsonObject();
+      if (item.get("category_id").getAsInt() == categoryId && item.get("platform").getAsInt() == platform) {
+        list.add(item);
+      }
+    }
+    JsonObject data = new JsonObject();
+    data.add("advertise_list", list);
+    JsonObject response = new JsonObject();
+    response.add("data", data);
+    sendJson(exchange, 200, response);
+  }
+}
