@@ -1448,6 +1448,13 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                             break;
                                         }
 
+                                        if (PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails() == null || PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
+                                            ProductDetailsModel db = new ProductDetailsModel();
+                                            db.setAllValuesForSubs(productDetails);
+                                            inactiveMonthlyMap.put(inactiveId, db);
+                                            break;
+                                        }
+
                                         // getInactivePriceMap clears the shared
                                         // inactivePriceDetails first, so this map only ever holds
                                         // the plan type being processed.
@@ -1698,21 +1705,21 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                                 handlePurchase(purchase, false);
                                             } else if (twelveMonthSkuId.equals(productSKU)) {
                                                 handlePurchase(purchase, false);
-                                            } else if (hasInactiveMonthlyIds()) {
+                                            } else if (isInactiveMonthlyId(productSKU)) {
                                                 for (String inactiveSKU : inactiveMonthlySkuIds) {
                                                     if (inactiveSKU.equals(productSKU)) {
                                                         handlePurchase(purchase, false);
                                                         break;
                                                     }
                                                 }
-                                            } else if (hasInactiveSixMonthIds()) {
+                                            } else if (isInactiveSixMonthId(productSKU)) {
                                                 for (String inactiveSKU : inactiveSixMonthSkuIds) {
                                                     if (inactiveSKU.equals(productSKU)) {
                                                         handlePurchase(purchase, false);
                                                         break;
                                                     }
                                                 }
-                                            } else if (hasInactiveTwelveMonthIds()) {
+                                            } else if (isInactiveTwelveMonthId(productSKU)) {
                                                 for (String inactiveSKU : inactiveTwelveMonthSkuIds) {
                                                     if (inactiveSKU.equals(productSKU)) {
                                                         handlePurchase(purchase, false);
@@ -2134,6 +2141,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         AudioPickerConfig.getInstance().isPurchased = false;
         FontManager.getInstance().isPremium = false;
         AppConfig.getInstance().isPurchased = false;
+        PremiumFeatureConfig.getInstance().isPurchased = false;
         PremiumTemplateManager.getInstance().isPurchased = false;
     }
 
