@@ -408,6 +408,7 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                 }
             } else if (shouldShowDialog()) {
                 RateUsPrefs.getInstance().incrementShowDialogCount();
+                RateUsPrefs.getInstance().updateLastShowDate();
                 if (mode == DialogStyle.BOTTOM_RATEING) {
                     showBottomDialog();
                     return;
@@ -424,7 +425,7 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                     RateUsPrefs prefs = RateUsPrefs.getInstance();
                     prefs.editor.putBoolean("obrateusdialog_checked_dont_ask_again", false);
                     prefs.editor.putInt("obrateusdialog_number_of_rating", 0);
-                    prefs.editor.putInt("obrateusdialog_number_of_app_launch", 0);
+                    prefs.editor.putInt("obrateusdialog_number_of_app_launches", 0);
                     prefs.editor.putInt("obrateusdialog_show_dialog_count", 0);
                     // commit() writes synchronously, so the threshold read on the next line sees
                     // the cleared values already stored.
@@ -1814,7 +1815,7 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
         public boolean eligibilityCheck = false;
         public boolean alwaysShow = false;
         public boolean showLaterButton = true;
-        public final int numberOfAppLaunchesBeforeRedirectingToStore = 0;
+        public final int numberOfAppLaunchesBeforeRedirectingToStore = 3;
         public String appName;
         public String confirmTitle;
         public String fullScreenSubTitle;
