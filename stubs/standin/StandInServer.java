@@ -17,15 +17,39 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInServer {
   public static final int PORT = 8765;
   private static final Gson GSON = new Gson();
   private static HttpServer running;
   private final File dataDir;
+  /** Tokens this server has issued, with the time each was issued. */
+  private final Map<String, Long> issuedTokens = new ConcurrentHashMap<>();
 
-  private StandInServer(File dataDir) {
+  private StandInServer(File dataDir) throws IOException {
     this.dataDir = dataDir;
+    for (Map.Entry<String, JsonElement> token : readData("fonts.json").getAsJsonObject("issued_tokens").entrySet()) {
+      issuedTokens.put(token.getKey(), parseTime(token.getValue().getAsString()));
+    }
+  }
+
+  private static SimpleDateFormat timeFormat() {
+    return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+  }
+
+  private static long parseTime(String text) {
+    try {
+      return timeFormat().parse(text).getTime();
+    } catch (java.text.ParseException e) {
+      return 0;
+    }
   }
 
   /** Starts the server on this machine's loopback address unless it already runs. */
@@ -37,6 +61,8 @@ public class StandInServer {
     HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
     http.createContext("/files/", server::serveFile);
     http.createContext("/api/public/api/getAllAdvertiseByCategoryForMobile", server::advertiseList);
+    http.createContext("/api/fonts/token", server::issueToken);
+    http.createContext("/api/fonts/deleted", server::deletedFonts);
     http.start();
     running = http;
   }
@@ -120,6 +146,84 @@ public class StandInServer {
     }
     JsonObject data = new JsonObject();
     data.add("advertise_list", list);
+    JsonObject response = new JsonObject();
+    response.add("data", data);
+    sendJson(exchange, 200, response);
+  }
+
+  private String newToken() {
+    String token = UUID.randomUUID().toString();
+    issuedTokens.put(token, System.currentTimeMillis());
+    return token;
+  }
+
+  /**
+   * The bearer token's state: null when it is good, else the refusal. An unknown token gets 401
+   * with a new token as the cause; an issued token past its lifetime gets 400, and the client then
+   * asks the token address for a new one.
+   */
+  private JsonObject checkToken(HttpExchange exchange, int[] code) throws IOException {
+    String header = exchange.getRequestHeaders().getFirst("Authorization");
+    String token = header != null && header.startsWith("Bearer ") ? header.substring(7) : "";
+    Long issued = issuedTokens.get(token);
+    if (issued == null) {
+      code[0] = 401;
+      return error("Unauthorized", newToken());
+    }
+    long lifetime = readData("fonts.json").get("token_lifetime_seconds").getAsLong() * 1000;
+    if (System.currentTimeMillis() - issued > lifetime) {
+      code[0] = 400;
+      return error("Token expired", "");
+    }
+    return null;
+  }
+
+  /** POST {}: a new access token. */
+  private void issueToken(HttpExchange exchange) throws IOException {
+    JsonObject data = new JsonObject();
+    data.addProperty("token", newToken());
+    JsonObject response = new JsonObject();
+    response.add("data", data);
+    sendJson(exchange, 200, response);
+  }
+
+  /**
+   * POST {"last_sync_time": "yyyy-MM-dd HH:mm:ss" or "0"} with a bearer token: the fonts deleted
+   * after that time, grouped by family, and the time to ask from next.
+   */
+  private void deletedFonts(HttpExchange exchange) throws IOException {
+    int[] code = {200};
+    JsonObject refusal = checkToken(exchange, code);
+    if (refusal != null) {
+      sendJson(exchange, code[0], refusal);
+      return;
+    }
+    JsonObject body = readBody(exchange);
+    if (body == null || !body.has("last_sync_time")) {
+      sendJson(exchange, 400, error("last_sync_time is required", ""));
+      return;
+    }
+    long since = parseTime(body.get("last_sync_time").getAsString());
+    Map<Integer, JsonObject> families = new LinkedHashMap<>();
+    for (JsonElement element : readData("fonts.json").getAsJsonArray("deleted_fonts")) {
+      JsonObject deleted = element.getAsJsonObject();
+      if (parseTime(deleted.get("deleted_time").getAsString()) <= since) {
+        continue;
+      }
+      int catalogId = deleted.get("catalog_id").getAsInt();
+      JsonObject family = families.computeIfAbsent(catalogId, id -> {
+        JsonObject f = new JsonObject();
+        f.addProperty("catalog_id", id);
+        f.add("font_list", new JsonArray());
+        return f;
+      });
+      family.getAsJsonArray("font_list").add(deleted.get("font"));
+    }
+    JsonArray list = new JsonArray();
+    families.values().forEach(list::add);
+    JsonObject data = new JsonObject();
+    data.addProperty("last_sync_time", timeFormat().format(new Date()));
+    data.add("deleted_fonts", list);
     JsonObject response = new JsonObject();
     response.add("data", data);
     sendJson(exchange, 200, response);

@@ -579,7 +579,7 @@ public class FontManager {
                 if (item.getFontUrl() != null && !item.getFontUrl().equals("")) {
                     String fileName = item.getFontFile();
                     // For example, file name "a.ttf" becomes catalogDir + "/a.ttf" before
-                    // conversion with toUrl.
+                    // conversion with toFileUri.
                     String actualPath = catalogDir + "/" + fileName;
                     item.setFontUrl(FileUtils.toFileUri(actualPath));
                     itemsToSave.add(item);
@@ -706,8 +706,7 @@ public class FontManager {
             ErrorMessages.log();
             ErrorMessages.log();
 
-            // A file already present is added unchanged; saveDownloadedFonts rewrites its URL
-            // later.
+            // A file already present is added with its local URL.
             if (!fontExists) {
                 DownloadRequestInfo request = new DownloadRequestInfo(url, catalogDir, fileName);
 
@@ -719,7 +718,7 @@ public class FontManager {
             } else {
                 String actualPath = catalogDir + "/" + fileName;
 
-                FileUtils.toFileUri(actualPath);
+                item.setFontUrl(FileUtils.toFileUri(actualPath));
                 ErrorMessages.log();
 
                 downloadedFonts.add(item);
@@ -754,13 +753,14 @@ public class FontManager {
 
 
     /**
-     * Builds the list once from cachedJson. If nothing parses, the list stays empty and parsing is
-     * tried again on the next call. The cached list itself is returned.
+     * Builds the list once from the stored catalog's families. If nothing parses, the list stays
+     * empty and parsing is tried again on the next call. The cached list itself is returned.
      */
     public ArrayList<FontGroup> getFontItems() {
 
         if (cachedFonts == null || cachedFonts.size() <= 0) {
-            String cs = cachedJson;
+            FontCatalog catalog = getCatalog();
+            String cs = catalog != null && catalog.getData() != null ? getGson().toJson(catalog.getData()) : "";
             if (cachedFonts == null)
                 cachedFonts = new ArrayList<>();
 

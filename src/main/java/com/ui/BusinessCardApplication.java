@@ -7,6 +7,7 @@ import com.weddingcardmaker.videomaker.R;
 import unnamed.AdManager;
 import unnamed.AppConfig;
 import unnamed.AudioPickerConfig;
+import unnamed.FontManager;
 import unnamed.MoreAppManager;
 import unnamed.PremiumFeatureConfig;
 import unnamed.PremiumTemplateManager;
@@ -28,6 +29,13 @@ public class BusinessCardApplication extends Application {
         PremiumFeatureConfig.getInstance().isPurchased = purchased;
         AdManager.getInstance().init(this, getString(R.string.admob_publisher_id), purchased);
         RemoteConfigManager.getInstance().init();
+        FontManager.getInstance()
+                .setSyncUrl(getString(R.string.font_sync_url))
+                .setApiUrl(getString(R.string.font_token_url))
+                .setAccessToken(getString(R.string.font_access_token))
+                .setPremium(purchased)
+                .initialize(this);
+        FontManager.getInstance().syncDeletedFonts();
         if (!purchased) {
             MoreAppManager.getInstance().loadAdvertiseApps(this);
         }
