@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -164,7 +165,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
      * shows the swipe indicator instead. Both indicators are hidden again in either callback.
      */
     public final void loadAdvertises(boolean isFirstTime) {
-        AppLog.logDebug(TAG, "getAllNewApp: ");
+        AppUtils.logDebug(TAG, "getAllNewApp: ");
 
         if (isFirstTime) {
             if (progressBar != null) {
@@ -185,13 +186,13 @@ public class AdsGamesFragment extends BaseAdsFragment {
 
 
         String json = new Gson().toJson(requestBody, CategoryRequestBody.class);
-        AppLog.logDebug(TAG, "API_TO_CALL: " + "https://ads.example/api/public/api/getAllAdvertiseByCategoryForMobile" + "\tRequest: " + "\n" + json);
+        AppUtils.logDebug(TAG, "API_TO_CALL: " + getString(StringResources.ads_api_url) + "\tRequest: " + "\n" + json);
 
 
         AuthenticatedJsonRequest<AdvertiseResponse> jsonObjectRequest = null;
         jsonObjectRequest = new AuthenticatedJsonRequest<AdvertiseResponse>(
                 Request.Method.POST,
-                "https://ads.example/api/public/api/getAllAdvertiseByCategoryForMobile",
+                getString(StringResources.ads_api_url),
                 json, AdvertiseResponse.class, null,
 
                 // The listener receives the parsed AdvertiseResponse
@@ -208,7 +209,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
                         }
                         // The response can arrive after the fragment is gone, so lists and views
                         // are only touched while it is still added.
-                        if (ErrorMessages.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             // A missing or empty list leaves the previous items and adapters as
                             // they were.
                             if (response.getData() != null && response.getData().getAdvertiseList() != null && response.getData().getAdvertiseList().size() != 0) {
@@ -242,7 +243,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
                                         startSliderTimer();
                                     } else { // No, Advertise is not available
                                         advertiseViewPager.setVisibility(View.GONE);
-                                        AppLog.logDebug(TAG, "getAllAdvertise: ObAdsAdvertise Not Available");
+                                        AppUtils.logDebug(TAG, "getAllAdvertise: ObAdsAdvertise Not Available");
                                     }
                                 }
 
@@ -268,6 +269,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             } else {
+                                emptyView.setVisibility(View.GONE);
                                 updateViewVisibility(AdsGamesFragment.this);
                             }
                         }
@@ -280,7 +282,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Handle error
-                        AppLog.logInfo(TAG, "doGuestLoginRequest Response:" + error.getMessage());
+                        AppUtils.logInfo(TAG, "doGuestLoginRequest Response:" + error.getMessage());
 
                         if (progressBar != null) {
                             progressBar.setVisibility(View.GONE);
@@ -288,7 +290,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
                         if (swipeRefresh != null) {
                             swipeRefresh.setRefreshing(false);
                         }
-                        if (ErrorMessages.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
                             String errMsg = ErrorMessages.getErrorMessage(error, activity);
                             // The Snackbar is anchored to firstFiveRecycler, which only exists
                             // while the view does.
@@ -302,8 +304,8 @@ public class AdsGamesFragment extends BaseAdsFragment {
                 }
         );
         // The request is only queued while attached. Otherwise it is built and dropped.
-        if (ErrorMessages.isActivityValid(activity) && isAdded()) {
-            jsonObjectRequest.requestInfo.put("api_name", "https://ads.example/api/public/api/getAllAdvertiseByCategoryForMobile");
+        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+            jsonObjectRequest.requestInfo.put("api_name", getString(StringResources.ads_api_url));
             jsonObjectRequest.requestInfo.put("request_json", json);
 
             jsonObjectRequest.setShouldCache(true);
@@ -333,12 +335,12 @@ public class AdsGamesFragment extends BaseAdsFragment {
 
         // Scheme colors for animation
         swipeRefresh.setColorSchemeColors(
-                ContextColorUtil.getColor(activity, ColorResources.obAdsColorStart),
-                ContextColorUtil.getColor(activity, ColorResources.colorAccent),
-                ContextColorUtil.getColor(activity, ColorResources.obAdsColorEnd)
+                ContextCompat.getColor(activity, ColorResources.obAdsColorStart),
+                ContextCompat.getColor(activity, ColorResources.colorAccent),
+                ContextCompat.getColor(activity, ColorResources.obAdsColorEnd)
         );
 
-        if (ErrorMessages.isActivityValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
 
             // The adapters are bound before the first load so that notifyDataSetChanged in
             // onResponse reaches them. The null checks cover lists nulled by clearState.
@@ -375,10 +377,10 @@ public class AdsGamesFragment extends BaseAdsFragment {
      * remove and repost it, so at most one tick is pending, every 2500 ms.
      */
     public final void startSliderTimer() {
-        AppLog.logDebug(TAG, "initAdvertiseTimer: ");
+        AppUtils.logDebug(TAG, "initAdvertiseTimer: ");
         try {
             if (sliderRunnable != null && advertiseTimer != null) {
-                AppLog.logInfo(TAG, "return initAdvertiseTimer");
+                AppUtils.logInfo(TAG, "return initAdvertiseTimer");
                 advertiseTimer.removeCallbacks(sliderRunnable);
                 advertiseTimer.postDelayed(sliderRunnable, 2500L);
             } else {
@@ -387,10 +389,9 @@ public class AdsGamesFragment extends BaseAdsFragment {
                     public void run() {
                         if (advertiseTimer != null) {
                             if (advertiseViewPager != null && advertiseViewPager.getAdapter() != null) {
-                                // With 5 pages, successive ticks request positions 1, 2, 3, 4, 5
-                                // and then 0. It wraps only after sliderPosition has reached the
-                                // adapter count.
-                                if (sliderPosition >= advertiseViewPager.getAdapter().getCount()) {
+                                // With 5 pages, successive ticks request positions 1, 2, 3, 4 and
+                                // then 0.
+                                if (advertiseViewPager.getCurrentItem() + 1 >= advertiseViewPager.getAdapter().getCount()) {
                                     sliderPosition = 0;
                                 } else {
                                     sliderPosition = advertiseViewPager.getCurrentItem() + 1;
@@ -433,14 +434,14 @@ public class AdsGamesFragment extends BaseAdsFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLog.logInfo(TAG, "onDestroy: ");
+        AppUtils.logInfo(TAG, "onDestroy: ");
         clearState();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        AppLog.logInfo(TAG, "onDetach: ");
+        AppUtils.logInfo(TAG, "onDetach: ");
         clearState();
     }
 
@@ -450,7 +451,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
         // onViewCreated can bind new adapters to them.
         super.onDestroyView();
 
-        AppLog.logInfo(TAG, "onDestroyView: ");
+        AppUtils.logInfo(TAG, "onDestroyView: ");
 
 
         if (advertiseViewPager != null) {
@@ -561,7 +562,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
             }
 
         } else {
-            AppLog.logDebug(TAG, "showErrorView: ");
+            AppUtils.logDebug(TAG, "showErrorView: ");
         }
     }
 }

@@ -28,6 +28,10 @@ public final class AppUtils {
     Log.v(tag, message);
   }
 
+  public static void logDebug(String tag, String message) {
+    Log.d(tag, message);
+  }
+
   public static void logInfo(String tag, String message) {
     Log.i(tag, message);
   }

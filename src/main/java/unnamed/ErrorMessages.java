@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.weddingcardmaker.videomaker.R;
 
 /** Turns request failures into messages for the user. */
 public final class ErrorMessages {
@@ -16,19 +17,19 @@ public final class ErrorMessages {
     public static void log() {
     }
 
-    public static String getErrorMessage(VolleyError error) {
+    public static String getErrorMessage(VolleyError error, Context context) {
         if (error instanceof NoConnectionError) {
-            return "No internet connection. Please try again.";
+            return context.getString(R.string.err_no_unable_to_connect);
         } else if (error instanceof TimeoutError) {
-            return "The server took too long to answer. Please try again.";
+            return context.getString(R.string.err_timeout);
         }
-        return "Something went wrong. Please try again.";
+        return context.getString(R.string.err_unknown);
     }
 
     /** Shows the failure to the user while the context can still show it. */
     public static void handle(VolleyError error, Context context) {
         if (RateUsUtils.isContextValid(context)) {
-            Toast.makeText(context, getErrorMessage(error), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getErrorMessage(error, context), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.weddingcardmaker.videomaker.R;
 
+import unnamed.AdsGamesFragment;
 import unnamed.BaseActivity;
 
 /** The generic host that shows the screen chosen by the EXTRA_FRAGMENT_SIGNUP extra. */
@@ -30,6 +31,10 @@ public class BaseFragmentActivity extends BaseActivity {
         switch (getIntent().getIntExtra("EXTRA_FRAGMENT_SIGNUP", 0)) {
             case FRAGMENT_SETTINGS:
                 toolbarTitle.setText(R.string.settings);
+                break;
+            case FRAGMENT_MORE_APPS:
+                toolbarTitle.setText(R.string.more_apps);
+                fragment = new AdsGamesFragment();
                 break;
         }
         if (fragment != null && savedInstanceState == null) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Loads images into views. */
+public interface ImageLoader {
+}
