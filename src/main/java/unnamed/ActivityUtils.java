@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import java.text.SimpleDateFormat;
@@ -27,6 +28,15 @@ public final class ActivityUtils {
             int errorCode, String appName, String debugMessage) {
         return tag + " | " + appName + " | " + methodName + callbackName + " | code: " + errorCode
                 + " | " + message + " | " + debugMessage;
+    }
+
+    /** True when the package is installed and enabled. */
+    public static boolean isPackageInstalled(String packageName, PackageManager packageManager) {
+        try {
+            return packageManager.getApplicationInfo(packageName, 0).enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public static void openUrl(Activity activity, String url) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -14,8 +18,12 @@ public final class CollectionUtils {
         return new ArrayList<>(Arrays.asList(items));
     }
 
+    public static View inflateView(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
+    }
+
     /** Records a non-fatal report with the given text. */
-    public static void logCrash(String report, FirebaseCrashlytics crashlytics) {
+    public static void logToCrashlytics(String report, FirebaseCrashlytics crashlytics) {
         crashlytics.recordException(new Throwable(report));
     }
 }

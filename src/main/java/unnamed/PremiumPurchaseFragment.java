@@ -18,12 +18,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -336,9 +340,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     }
 
     public final void handlePurchaseResult(Purchase purchase, boolean isOneTimePurchase) {
-        PrefsHolder.getInstance().setPurchasedDetail(getGson().toJson(purchase));
+        PurchasePreferences.getInstance().setPurchasedDetail(getGson().toJson(purchase));
         if (isCelebrationDialogShow) {
-            if (purchase.d()) {
+            if (purchase.isAutoRenewing()) {
                 showCelebrationDialog();
             } else if (isOneTimePurchase) {
                 showCelebrationDialog();
@@ -364,15 +368,15 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         String errorMessage = "Query Inventory getting a crash while parsing Json from session.\n --Crash Report: " + e.getMessage();
         String priceDetails = "Price Details of";
         if (ACTIVE_MONTHLY_PURCHASE_ID.equals(productId)) {
-            priceDetails = "Price Details of".concat(" MONTH : ").concat(PrefsHolder.getInstance().getMonthlyPriceDetails());
+            priceDetails = "Price Details of".concat(" MONTH : ").concat(PurchasePreferences.getInstance().getMonthlyPriceDetails());
         } else if (ACTIVE_SIX_MONTHLY_PURCHASE_ID.equals(productId)) {
-            priceDetails = "Price Details of".concat(" SIX_MONTH : ").concat(PrefsHolder.getInstance().getSixMonthlyPriceDetails());
+            priceDetails = "Price Details of".concat(" SIX_MONTH : ").concat(PurchasePreferences.getInstance().getSixMonthPriceDetails());
         } else if (ACTIVE_TWELVE_MONTHLY_PURCHASE_ID.equals(productId)) {
-            priceDetails = "Price Details of".concat(" TWELVE_MONTH : ").concat(PrefsHolder.getInstance().getTwelveMonthlyPriceDetails());
+            priceDetails = "Price Details of".concat(" TWELVE_MONTH : ").concat(PurchasePreferences.getInstance().getTwelveMonthPriceDetails());
         } else if (isMonthlyInactiveId(productId)) {
             for (String sub : SUBS_MONTHLY_INACTIVE_IDS_LIST) {
                 if (sub.equals(productId)) {
-                    getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
+                    getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
                     if (skuDetailsHashMap != null && skuDetailsHashMap.size() > 0 && skuDetailsHashMap.containsKey(sub)) {
                         ProductDetailsModel productDetails = skuDetailsHashMap.get(sub);
                         priceDetails = "Price Details of".concat(" INACTIVE_MONTH_1 : ").concat(getGson().toJson(productDetails));
@@ -383,7 +387,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         } else if (isSixMonthInactiveId(productId)) {
             for (String sub : SUBS_SIX_MONTHS_INACTIVE_IDS_LIST) {
                 if (sub.equals(productId)) {
-                    getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails(), getSkuDetailsType()));
+                    getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails(), getSkuDetailsType()));
                     if (skuDetailsHashMap != null && skuDetailsHashMap.size() > 0 && skuDetailsHashMap.containsKey(sub)) {
                         ProductDetailsModel productDetails = skuDetailsHashMap.get(sub);
                         priceDetails = "Price Details of".concat(" INACTIVE_MONTH_6 : ").concat(getGson().toJson(productDetails));
@@ -394,7 +398,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         } else if (isTwelveMonthInactiveId(productId)) {
             for (String sub : SUBS_TWELVE_MONTHS_INACTIVE_IDS_LIST) {
                 if (sub.equals(productId)) {
-                    getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails(), getSkuDetailsType()));
+                    getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails(), getSkuDetailsType()));
                     if (skuDetailsHashMap != null && skuDetailsHashMap.size() > 0 && skuDetailsHashMap.containsKey(sub)) {
                         ProductDetailsModel productDetails = skuDetailsHashMap.get(sub);
                         priceDetails = "Price Details of".concat(" INACTIVE_MONTH_12 : ").concat(getGson().toJson(productDetails));
@@ -404,7 +408,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
             }
         }
 
-        String crashlyticsMessage = ActivityUtils.buildCrashReport("InAppBilling",
+        String crashlyticsMessage = ActivityUtils.buildErrorReport("InAppBilling",
                 "Query Inventory",
                 "onSkuDetailsResponse()",
                 errorMessage,
@@ -428,7 +432,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     public final void styleOneTimeOption() {
         hideInAppButtons();
         if (layOneTime != null)
-            layOneTime.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_round_rect_gray_new));
+            layOneTime.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_round_rect_gray_new));
         if (txtOneTimePurchaseHeaderText != null)
             txtOneTimePurchaseHeaderText.setTextColor(Color.BLACK);
         if (txtOneTimePrice != null)
@@ -438,7 +442,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         if (txtOneTimeOffer != null)
             txtOneTimeOffer.setTextColor(Color.WHITE);
         if (txtOneTimeOffer != null)
-            txtOneTimeOffer.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_sky_blue));
+            txtOneTimeOffer.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_sky_blue));
     }
 
     public final void hideSubsDetails() {
@@ -462,11 +466,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     if (txtPerMonthLabel != null) {
                         if (txtOneMonthCurrency != null) {
                             if (layOneMonths != null) {
-                                txtOneMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                txtOneMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                txtPerMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                txtOneMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                layOneMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                                txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
                             }
                         }
                     }
@@ -480,12 +484,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         if (txtSixMonthFullPrice != null) {
                             if (txtSixMonthCurrency != null) {
                                 if (laySixMonths != null) {
-                                    txtSixMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                    txtPerSixMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                    txtSixMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                    txtSixMonthFullPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                    txtSixMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                    laySixMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                                    txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                    txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                    txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                    txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                    txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                    laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
                                 }
                             }
                         }
@@ -501,12 +505,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         if (txtTwelveMonthFullPrice != null) {
                             if (txtTwelveMonthCurrency != null) {
                                 if (layTwelveMonths != null) {
-                                    txtTwelveMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                    txtPerTwelveMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                    txtTwelveMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                    txtTwelveMonthFullPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.black));
-                                    txtTwelveMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                    layTwelveMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_gray));
+                                    txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                    txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                    txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                    txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.black));
+                                    txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                    layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_gray));
                                 }
                             }
                         }
@@ -533,9 +537,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
             btnInAppPurchase.setText(btnContinue);
 
 
-        if (PrefsHolder.getInstance().getLifeTimePriceDetails() != null && !PrefsHolder.getInstance().getLifeTimePriceDetails().isEmpty()) {
+        if (PurchasePreferences.getInstance().getLifeTimePriceDetails() != null && !PurchasePreferences.getInstance().getLifeTimePriceDetails().isEmpty()) {
             try {
-                ProductDetailsModel lifeTimeProductDetails = getGson().fromJson(PrefsHolder.getInstance().getLifeTimePriceDetails(), ProductDetailsModel.class);
+                ProductDetailsModel lifeTimeProductDetails = getGson().fromJson(PurchasePreferences.getInstance().getLifeTimePriceDetails(), ProductDetailsModel.class);
                 if (lifeTimeProductDetails != null) {
                     String crashlyticsMessage = " >>> updateInAppPriceByCurrency <<< : lifeTimeProductDetails -> " + lifeTimeProductDetails;
 
@@ -597,16 +601,16 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
     public final void updateSubsPrices() {
         if (getLiveProductId(1).equals(ACTIVE_MONTHLY_PURCHASE_ID)) {
-            if (PrefsHolder.getInstance().getMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getMonthlyPriceDetails().isEmpty()) {
+            if (PurchasePreferences.getInstance().getMonthlyPriceDetails() != null && !PurchasePreferences.getInstance().getMonthlyPriceDetails().isEmpty()) {
                 ProductDetailsModel oneMonthProductDetails;
                 try {
-                    oneMonthProductDetails = getGson().fromJson(PrefsHolder.getInstance().getMonthlyPriceDetails(), ProductDetailsModel.class);
+                    oneMonthProductDetails = getGson().fromJson(PurchasePreferences.getInstance().getMonthlyPriceDetails(), ProductDetailsModel.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     oneMonthProductDetails = null;
                 }
                 if (oneMonthProductDetails != null) {
-                    PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getOfferDetails(oneMonthProductDetails);
+                    PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getSubsPriceDetails(oneMonthProductDetails);
                     if (mOneMonthSubOfferDetail != null) {
                         float oneMonthPriceInMicros = (mOneMonthSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
                         if (txtOneMonthCurrency != null) {
@@ -632,9 +636,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         } else if (isMonthlyInactiveId(getLiveProductId(1))) {
             for (String sub : SUBS_MONTHLY_INACTIVE_IDS_LIST) {
                 if (getLiveProductId(1).equals(sub)) {
-                    if (PrefsHolder.getInstance().getInactiveMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
+                    if (PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
                         try {
-                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
+                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -644,7 +648,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                             ProductDetailsModel oneMonthProductDetails = skuDetailsHashMap.get(sub);
 
                             if (oneMonthProductDetails != null) {
-                                PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getOfferDetails(oneMonthProductDetails);
+                                PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getSubsPriceDetails(oneMonthProductDetails);
                                 if (mOneMonthSubOfferDetail != null) {
                                     float oneMonthPriceInMicros = (mOneMonthSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
                                     if (txtOneMonthCurrency != null) {
@@ -675,16 +679,16 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
         long activePriceInMicros = getActivePriceMicros();
         if (getLiveProductId(2).equals(ACTIVE_SIX_MONTHLY_PURCHASE_ID)) {
-            if (PrefsHolder.getInstance().getSixMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getSixMonthlyPriceDetails().isEmpty()) {
+            if (PurchasePreferences.getInstance().getSixMonthPriceDetails() != null && !PurchasePreferences.getInstance().getSixMonthPriceDetails().isEmpty()) {
                 ProductDetailsModel sixMonthProductDetails;
                 try {
-                    sixMonthProductDetails = getGson().fromJson(PrefsHolder.getInstance().getSixMonthlyPriceDetails(), ProductDetailsModel.class);
+                    sixMonthProductDetails = getGson().fromJson(PurchasePreferences.getInstance().getSixMonthPriceDetails(), ProductDetailsModel.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     sixMonthProductDetails = null;
                 }
                 if (sixMonthProductDetails != null) {
-                    PricingOfferDetails mSixMonthSubOfferDetail = AppUtils.getOfferDetails(sixMonthProductDetails);
+                    PricingOfferDetails mSixMonthSubOfferDetail = AppUtils.getSubsPriceDetails(sixMonthProductDetails);
                     if (mSixMonthSubOfferDetail != null) {
                         float sixMonthPriceInMicros = (mSixMonthSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
                         float sixMonthlyPriceInMicros = sixMonthPriceInMicros / 6f;
@@ -718,9 +722,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         } else if (isSixMonthInactiveId(getLiveProductId(2))) {
             for (String sub : SUBS_SIX_MONTHS_INACTIVE_IDS_LIST) {
                 if (getLiveProductId(2).equals(sub)) {
-                    if (PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails() != null && !PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails().isEmpty()) {
+                    if (PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails().isEmpty()) {
                         try {
-                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails(), getSkuDetailsType()));
+                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails(), getSkuDetailsType()));
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -728,7 +732,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         if (skuDetailsHashMap != null && skuDetailsHashMap.size() > 0 && skuDetailsHashMap.containsKey(sub)) {
                             ProductDetailsModel sixMonthProductDetails = skuDetailsHashMap.get(sub);
                             if (sixMonthProductDetails != null) {
-                                PricingOfferDetails mSixMonthSubOfferDetail = AppUtils.getOfferDetails(sixMonthProductDetails);
+                                PricingOfferDetails mSixMonthSubOfferDetail = AppUtils.getSubsPriceDetails(sixMonthProductDetails);
                                 if (mSixMonthSubOfferDetail != null) {
                                     float sixMonthPriceInMicros = (mSixMonthSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
                                     float sixMonthlyPriceInMicros = sixMonthPriceInMicros / 6f;
@@ -768,16 +772,16 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         activePriceInMicros = getActivePriceMicros();
 
         if (getLiveProductId(3).equals(ACTIVE_TWELVE_MONTHLY_PURCHASE_ID)) {
-            if (PrefsHolder.getInstance().getTwelveMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getTwelveMonthlyPriceDetails().isEmpty()) {
+            if (PurchasePreferences.getInstance().getTwelveMonthPriceDetails() != null && !PurchasePreferences.getInstance().getTwelveMonthPriceDetails().isEmpty()) {
                 ProductDetailsModel twelveMonthProductDetails;
                 try {
-                    twelveMonthProductDetails = getGson().fromJson(PrefsHolder.getInstance().getTwelveMonthlyPriceDetails(), ProductDetailsModel.class);
+                    twelveMonthProductDetails = getGson().fromJson(PurchasePreferences.getInstance().getTwelveMonthPriceDetails(), ProductDetailsModel.class);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                     twelveMonthProductDetails = null;
                 }
                 if (twelveMonthProductDetails != null) {
-                    PricingOfferDetails mTwelveMonthSubOfferDetail = AppUtils.getOfferDetails(twelveMonthProductDetails);
+                    PricingOfferDetails mTwelveMonthSubOfferDetail = AppUtils.getSubsPriceDetails(twelveMonthProductDetails);
                     if (mTwelveMonthSubOfferDetail != null) {
                         float twelveMonthPriceInMicros = (mTwelveMonthSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
                         float yearlyPriceInMicros = twelveMonthPriceInMicros / 12f;
@@ -811,9 +815,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         } else if (isTwelveMonthInactiveId(getLiveProductId(3))) {
             for (String sub : SUBS_TWELVE_MONTHS_INACTIVE_IDS_LIST) {
                 if (getLiveProductId(3).equals(sub)) {
-                    if (PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails() != null && !PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails().isEmpty()) {
+                    if (PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails().isEmpty()) {
                         try {
-                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails(), getSkuDetailsType()));
+                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails(), getSkuDetailsType()));
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -822,7 +826,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
                             ProductDetailsModel twelveMonthProductDetails = skuDetailsHashMap.get(sub);
                             if (twelveMonthProductDetails != null) {
-                                PricingOfferDetails mtTwelveMonthsSubOfferDetail = AppUtils.getOfferDetails(twelveMonthProductDetails);
+                                PricingOfferDetails mtTwelveMonthsSubOfferDetail = AppUtils.getSubsPriceDetails(twelveMonthProductDetails);
                                 if (mtTwelveMonthsSubOfferDetail != null) {
                                     float twelveMonthsPriceInMicros = (mtTwelveMonthsSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
                                     float twelveMonthlyPriceInMicros = twelveMonthsPriceInMicros / 12f;
@@ -894,11 +898,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                             keywordTwelveMonths.setVisibility(View.GONE);
                                             keywordOneMonth.setVisibility(View.GONE);
 
-                                            txtOneMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                            txtPerMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                            txtOneMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                            txtOneMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                            layOneMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                                            txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                            txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                            txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                            txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                            layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                                         }
                                     }
                                 }
@@ -919,12 +923,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                                 keywordSixMonths.setVisibility(View.VISIBLE);
                                                 keywordTwelveMonths.setVisibility(View.GONE);
                                                 keywordOneMonth.setVisibility(View.GONE);
-                                                txtSixMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                                txtPerSixMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                                txtSixMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                                txtSixMonthFullPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                                txtSixMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                                laySixMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                                                txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                                txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                                txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                                txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                                laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
 
                                             }
                                         }
@@ -957,12 +961,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                                             keywordSixMonths.setVisibility(View.GONE);
                                                             keywordOneMonth.setVisibility(View.GONE);
                                                         }
-                                                        txtTwelveMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                                        txtPerTwelveMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                                        txtTwelveMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                                        txtTwelveMonthFullPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                                                        txtTwelveMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                                                        layTwelveMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                                                        txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                                        txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                                        txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                                        txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                                                        txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                                                        layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                                                     }
                                                 }
                                             }
@@ -978,22 +982,22 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
 
         String subscriptionId = getCurrentSubscriptionId();
-        if (PrefsHolder.getInstance().isPremium() && PrefsHolder.getInstance().getPurchasedDetail() != null && !PrefsHolder.getInstance().getPurchasedDetail().isEmpty()) {
+        if (PurchasePreferences.getInstance().isPurchased() && PurchasePreferences.getInstance().getPurchasedDetail() != null && !PurchasePreferences.getInstance().getPurchasedDetail().isEmpty()) {
 
 
             Purchase item = null;
             try {
-                item = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                item = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             if (item != null) {
-                item.e();
+                item.getProducts();
                 String gotId = "";
-                if (item.e().size() > 0) {
-                    for (String productId : item.e()) {
+                if (item.getProducts().size() > 0) {
+                    for (String productId : item.getProducts()) {
                         if (productId != null && productId.length() > 0) {
                             gotId = productId;
                             break;
@@ -1001,7 +1005,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     }
                 }
                 if (!gotId.isEmpty() && subscriptionId.equals(gotId)) {
-                    if (item.d()) {
+                    if (item.isAutoRenewing()) {
                         if (btnSubsPurchase != null)
                             btnSubsPurchase.setText(btnManageSubscriptions);
 
@@ -1041,15 +1045,15 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     }
 
     public final void resetPurchaseState(boolean isFromQuery) {
-        PrefsHolder prefsHolder = PrefsHolder.getInstance();
+        PurchasePreferences prefsHolder = PurchasePreferences.getInstance();
         prefsHolder.editor.putString("purchased_detail", "");
         prefsHolder.editor.commit();
-        PrefsHolder.getInstance().setPremium(false);
-        AdManager.getInstance().setPremium(false);
-        FontManager.getInstance().isPremiumUnlocked = false;
-        AppConfig.getInstance().isPremiumUnlocked = false;
-        PremiumTemplateManager.getInstance().isPremiumUnlocked = false;
-        AudioPickerConfig.getInstance().isPremiumUnlocked = false;
+        PurchasePreferences.getInstance().setPurchased(false);
+        AdManager.getInstance().setPurchased(false);
+        FontManager.getInstance().isPremium = false;
+        AppConfig.getInstance().isPurchased = false;
+        PremiumTemplateManager.getInstance().isPurchased = false;
+        AudioPickerConfig.getInstance().isPurchased = false;
         resetSubscriptionType(isFromQuery);
         LIVE_MONTHLY_PURCHASE_ID = ACTIVE_MONTHLY_PURCHASE_ID;
         LIVE_SIX_MONTHLY_PURCHASE_ID = ACTIVE_SIX_MONTHLY_PURCHASE_ID;
@@ -1079,12 +1083,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     }
 
     public final void onOneTimePurchased(Purchase inAppPurchase) {
-        PrefsHolder.getInstance().setPremium(true);
-        FontManager.getInstance().isPremiumUnlocked = true;
-        AppConfig.getInstance().isPremiumUnlocked = true;
-        AdManager.getInstance().setPremium(true);
-        PremiumTemplateManager.getInstance().isPremiumUnlocked = true;
-        AudioPickerConfig.getInstance().isPremiumUnlocked = true;
+        PurchasePreferences.getInstance().setPurchased(true);
+        FontManager.getInstance().isPremium = true;
+        AppConfig.getInstance().isPurchased = true;
+        AdManager.getInstance().setPurchased(true);
+        PremiumTemplateManager.getInstance().isPurchased = true;
+        AudioPickerConfig.getInstance().isPurchased = true;
 
         hideInAppButtons();
         hideOneTimeSuccess();
@@ -1106,10 +1110,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
     public final String getAlreadyPurchasedId() {
         String gotId = "";
-        if (PrefsHolder.getInstance().isPremium() && PrefsHolder.getInstance().getPurchasedDetail() != null && !PrefsHolder.getInstance().getPurchasedDetail().isEmpty()) {
+        if (PurchasePreferences.getInstance().isPurchased() && PurchasePreferences.getInstance().getPurchasedDetail() != null && !PurchasePreferences.getInstance().getPurchasedDetail().isEmpty()) {
             Purchase purchase = null;
             try {
-                purchase = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                purchase = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
@@ -1117,10 +1121,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment
             }
 
             if (purchase != null) {
-                purchase.e();
-                if (purchase.e().size() > 0) {
-                    String crashlyticsMessage = " >>> getAlreadyPurchasedId <<< : purchase.getProducts() -> " + purchase.e();
-                    for (String productId : purchase.e()) {
+                purchase.getProducts();
+                if (purchase.getProducts().size() > 0) {
+                    String crashlyticsMessage = " >>> getAlreadyPurchasedId <<< : purchase.getProducts() -> " + purchase.getProducts();
+                    for (String productId : purchase.getProducts()) {
                         if (productId != null && productId.length() > 0) {
                             gotId = productId;
                             break;
@@ -1133,21 +1137,21 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     }
 
     public final void onSubsPurchased() {
-        PrefsHolder.getInstance().setPremium(true);
-        FontManager.getInstance().isPremiumUnlocked = true;
-        AppConfig.getInstance().isPremiumUnlocked = true;
-        AdManager.getInstance().setPremium(true);
-        PremiumTemplateManager.getInstance().isPremiumUnlocked = true;
-        AudioPickerConfig.getInstance().isPremiumUnlocked = true;
+        PurchasePreferences.getInstance().setPurchased(true);
+        FontManager.getInstance().isPremium = true;
+        AppConfig.getInstance().isPurchased = true;
+        AdManager.getInstance().setPurchased(true);
+        PremiumTemplateManager.getInstance().isPurchased = true;
+        AudioPickerConfig.getInstance().isPurchased = true;
         updateSubsOptionsUi();
     }
 
     public final String getPurchaseToken() {
         Purchase purchase = null;
-        if (PrefsHolder.getInstance().isPremium()) {
-            if (PrefsHolder.getInstance().getPurchasedDetail() != null && !PrefsHolder.getInstance().getPurchasedDetail().isEmpty()) {
+        if (PurchasePreferences.getInstance().isPurchased()) {
+            if (PurchasePreferences.getInstance().getPurchasedDetail() != null && !PurchasePreferences.getInstance().getPurchasedDetail().isEmpty()) {
                 try {
-                    purchase = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                    purchase = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (Throwable e) {
@@ -1155,8 +1159,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                 }
             }
         }
-        if (purchase != null && purchase.c() != null && !purchase.c().isEmpty()) {
-            return purchase.c();
+        if (purchase != null && purchase.getPurchaseToken() != null && !purchase.getPurchaseToken().isEmpty()) {
+            return purchase.getPurchaseToken();
         }
         return "";
     }
@@ -1225,17 +1229,17 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     public final long getActivePriceMicros() {
         long price = 0;
         if (getLiveProductId(1).equals(ACTIVE_MONTHLY_PURCHASE_ID)) {
-            if (PrefsHolder.getInstance().getMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getMonthlyPriceDetails().isEmpty()) {
+            if (PurchasePreferences.getInstance().getMonthlyPriceDetails() != null && !PurchasePreferences.getInstance().getMonthlyPriceDetails().isEmpty()) {
                 ProductDetailsModel lifeTimeProductDetails = null;
                 try {
-                    lifeTimeProductDetails = getGson().fromJson(PrefsHolder.getInstance().getMonthlyPriceDetails(), ProductDetailsModel.class);
+                    lifeTimeProductDetails = getGson().fromJson(PurchasePreferences.getInstance().getMonthlyPriceDetails(), ProductDetailsModel.class);
                     String crashlyticsMessage = " >>> updateInAppPriceByCurrency <<< :monthlyProductDetails  -> " + lifeTimeProductDetails;
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
 
                 if (lifeTimeProductDetails != null) {
-                    PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getOfferDetails(lifeTimeProductDetails);
+                    PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getSubsPriceDetails(lifeTimeProductDetails);
                     if (mOneMonthSubOfferDetail != null) {
                         price = (mOneMonthSubOfferDetail.getPriceAmountMicros());
                     }
@@ -1244,9 +1248,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         } else if (isMonthlyInactiveId(getLiveProductId(1))) {
             for (String sub : SUBS_MONTHLY_INACTIVE_IDS_LIST) {
                 if (getLiveProductId(1).equals(sub)) {
-                    if (PrefsHolder.getInstance().getInactiveMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
+                    if (PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
                         try {
-                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
+                            getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
                         }
@@ -1256,7 +1260,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                             ProductDetailsModel oneMonthProductDetails = skuDetailsHashMap.get(sub);
 
                             if (oneMonthProductDetails != null) {
-                                PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getOfferDetails(oneMonthProductDetails);
+                                PricingOfferDetails mOneMonthSubOfferDetail = AppUtils.getSubsPriceDetails(oneMonthProductDetails);
                                 if (mOneMonthSubOfferDetail != null) {
                                     price = (mOneMonthSubOfferDetail.getPriceAmountMicros());
                                 }
@@ -1350,21 +1354,21 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
         String subscriptionId = getCurrentSubscriptionId();
         String forPurchaseId;
-        if (PrefsHolder.getInstance().isPremium()) {
-            if (PrefsHolder.getInstance().getPurchasedDetail() != null && !PrefsHolder.getInstance().getPurchasedDetail().isEmpty()) {
+        if (PurchasePreferences.getInstance().isPurchased()) {
+            if (PurchasePreferences.getInstance().getPurchasedDetail() != null && !PurchasePreferences.getInstance().getPurchasedDetail().isEmpty()) {
                 Purchase purchase = null;
                 try {
-                    purchase = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                    purchase = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 if (purchase != null) {
-                    purchase.e();
+                    purchase.getProducts();
                     String gotId = "";
-                    if (purchase.e().size() > 0) {
-                        for (String productId : purchase.e()) {
+                    if (purchase.getProducts().size() > 0) {
+                        for (String productId : purchase.getProducts()) {
                             if (productId != null && productId.length() > 0) {
                                 gotId = productId;
                                 break;
@@ -1486,13 +1490,13 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
     public final void launchInAppPurchase() {
         if (isCurrentInAppType()) {
-            String purchaseToken = getPurchaseToken();
             isCelebrationDialogShow = true;
+            // A one-time product replaces no earlier purchase, so it is given no old token.
             BillingManager.getInstance().launchPurchaseFlow(baseActivity,
                     "inapp",
                     1,
                     ACTIVE_PURCHASE_ID_AD_FREE, "",
-                    purchaseToken);
+                    "");
         }
     }
 
@@ -1688,7 +1692,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         decimalFormat.setMaximumFractionDigits(2);
         setToolbarTitle(R.string.drawer_premium);
 
-        appNAME = getString(com.karumi.dexter.R.string.app_name);
+        appNAME = getString(R.string.app_name);
         ACTIVE_PURCHASE_ID_AD_FREE = getString(R.string.ACTIVE_PURCHASE_ID_AD_FREE);
         ACTIVE_MONTHLY_PURCHASE_ID = getString(R.string.ACTIVE_MONTHLY_PURCHASE_ID);
         ACTIVE_SIX_MONTHLY_PURCHASE_ID = getString(R.string.ACTIVE_SIX_MONTHLY_PURCHASE_ID);
@@ -2107,7 +2111,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false);
                     intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 0);
-                    Integer toolbarColor = ContextColorUtil.getColor(billingManager.activity, R.color.colorStart) | 0xff000000;
+                    Integer toolbarColor = ContextCompat.getColor(billingManager.activity, R.color.colorStart) | 0xff000000;
                     Bundle colorBundle = new Bundle();
                     if (toolbarColor != null) {
                         colorBundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
@@ -2118,7 +2122,6 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         intent.putExtras(sessionBundle);
                     }
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
-                    intent.putExtras(new TabColorScheme(null, null, null, null).toBundle());
                     intent.putExtras(colorBundle);
                     intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
                     if (!uri.toString().startsWith("http://play.google.com/")
@@ -2128,20 +2131,17 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                             intent.setPackage("com.android.chrome");
                             Activity activity = billingManager.activity;
                             intent.setData(uri);
-                            Object lock = ContextColorUtil.lock;
-                            ContextColorUtil.ActivityStarter.startActivity(activity, intent, null);
+                            ContextCompat.startActivity(activity, intent, null);
                         } else {
                             Activity activity = billingManager.activity;
                             intent.setData(uri);
-                            Object lock = ContextColorUtil.lock;
-                            ContextColorUtil.ActivityStarter.startActivity(activity, intent, null);
+                            ContextCompat.startActivity(activity, intent, null);
                         }
                     } else {
                         intent.setPackage("com.android.vending");
                         Activity activity = billingManager.activity;
                         intent.setData(uri);
-                        Object lock = ContextColorUtil.lock;
-                        ContextColorUtil.ActivityStarter.startActivity(activity, intent, null);
+                        ContextCompat.startActivity(activity, intent, null);
                     }
                 }
             } catch (Exception e) {
@@ -2151,8 +2151,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     }
 
     @Override
-    public void onProductDetailsFailed(BillingError errCode, String msg) {
-        if (errCode != null && errCode.responseCode == 2) {
+    public void onProductDetailsFailed(BillingResult errCode, String msg) {
+        if (errCode != null && errCode.getResponseCode() == 2) {
             if (ActivityUtils.isActivityValid(baseActivity)) {
                 showSnackbar(errNoUnableToConnect);
             }
@@ -2160,15 +2160,15 @@ public class PremiumPurchaseFragment extends BaseAppFragment
     }
 
     @Override
-    public void onProductDetailsResponse(List<ProductDetailsResult> productDetails) {
+    public void onProductDetailsResponse(List<ProductDetails> productDetails) {
         productDetails.size();
-        ProductDetailsResult lifeTimeProductDetails = null;
+        ProductDetails lifeTimeProductDetails = null;
         HashMap<String, ProductDetailsModel> inActiveMonthSet = new HashMap<>();
         HashMap<String, ProductDetailsModel> inActiveSixMonthSet = new HashMap<>();
         HashMap<String, ProductDetailsModel> inActiveTwelveMonthSet = new HashMap<>();
         Purchase ownedProduct = null;
         try {
-            ownedProduct = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+            ownedProduct = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
         } catch (JsonSyntaxException e1) {
             e1.printStackTrace();
         } catch (Throwable e2) {
@@ -2176,10 +2176,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         }
         String ownedProductId = "";
         if (ownedProduct != null) {
-            ownedProduct.e();
-            if (ownedProduct.e().size() > 0) {
-                if (!ownedProduct.d()) {
-                    for (String productId : ownedProduct.e()) {
+            ownedProduct.getProducts();
+            if (ownedProduct.getProducts().size() > 0) {
+                if (!ownedProduct.isAutoRenewing()) {
+                    for (String productId : ownedProduct.getProducts()) {
                         if (productId != null && productId.length() > 0) {
                             ownedProductId = productId;
                             break;
@@ -2190,13 +2190,13 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         }
 
         if (productDetails.size() > 0) {
-            for (ProductDetailsResult productDetail : productDetails) {
+            for (ProductDetails productDetail : productDetails) {
                 if (productDetail != null) {
-                    String productId = productDetail.productId;
+                    String productId = productDetail.getProductId();
                     if (ACTIVE_PURCHASE_ID_AD_FREE.equals(productId)) {
                         ProductDetailsModel newOneTimeProduct = new ProductDetailsModel();
                         newOneTimeProduct.setAllValuesForInApp(productDetail);
-                        PrefsHolder prefsHolder = PrefsHolder.getInstance();
+                        PurchasePreferences prefsHolder = PurchasePreferences.getInstance();
                         String json = getGson().toJson(newOneTimeProduct, ProductDetailsModel.class);
                         prefsHolder.editor.putString("active_life_time_price_details", json);
                         prefsHolder.editor.commit();
@@ -2205,18 +2205,18 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         String crashlyticsMessage1 = " >>> onSkuDetailsResponse <<< : MONTH productDetails -> " + productDetail;
 
                         long inMicros = 0;
-                        ProductDetailsResult.ProductPriceInfo pricingPhase = AppUtils.getPriceInfo(productDetail);
+                        ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
                         if (pricingPhase != null) {
-                            inMicros = pricingPhase.priceAmountMicros;
+                            inMicros = pricingPhase.getPriceAmountMicros();
                         }
                         try {
                             if (ownedProductId.isEmpty() || !ACTIVE_MONTHLY_PURCHASE_ID.equals(ownedProductId)) {
                                 ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                 newSubProduct.setAllValuesForSubs(productDetail);
                                 String json = getGson().toJson(newSubProduct);
-                                PrefsHolder.getInstance().setMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
+                                PurchasePreferences.getInstance().setMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
                             } else {
-                                PricingOfferDetails mCurrentProductDetail = AppUtils.getOfferDetails(getGson().fromJson(PrefsHolder.getInstance().getMonthlyPriceDetails(), ProductDetailsModel.class));
+                                PricingOfferDetails mCurrentProductDetail = AppUtils.getSubsPriceDetails(getGson().fromJson(PurchasePreferences.getInstance().getMonthlyPriceDetails(), ProductDetailsModel.class));
                                 boolean isProductDetailsChanged = false;
                                 if (mCurrentProductDetail != null) {
                                     // current price less than queried price
@@ -2230,7 +2230,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                     ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                     newSubProduct.setAllValuesForSubs(productDetail);
                                     String crashlyticsMessage2 = " >>> onProductDetailsResponse <<< : coreProductDetails -> " + newSubProduct;
-                                    PrefsHolder.getInstance().setMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
+                                    PurchasePreferences.getInstance().setMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
                                 }
                             }
                         } catch (Throwable e) {
@@ -2239,18 +2239,18 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
                     } else if (ACTIVE_SIX_MONTHLY_PURCHASE_ID.equals(productId)) {
                         long inMicros = 0;
-                        ProductDetailsResult.ProductPriceInfo pricingPhase = AppUtils.getPriceInfo(productDetail);
+                        ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
                         if (pricingPhase != null) {
-                            inMicros = pricingPhase.priceAmountMicros;
+                            inMicros = pricingPhase.getPriceAmountMicros();
                         }
                         try {
                             if (ownedProductId.isEmpty() || !ACTIVE_SIX_MONTHLY_PURCHASE_ID.equals(ownedProductId)) {
                                 ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                 newSubProduct.setAllValuesForSubs(productDetail);
-                                PrefsHolder.getInstance().setSixMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
+                                PurchasePreferences.getInstance().setSixMonthPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
 
                             } else {
-                                PricingOfferDetails mCurrentProductDetail = AppUtils.getOfferDetails(getGson().fromJson(PrefsHolder.getInstance().getSixMonthlyPriceDetails(), ProductDetailsModel.class));
+                                PricingOfferDetails mCurrentProductDetail = AppUtils.getSubsPriceDetails(getGson().fromJson(PurchasePreferences.getInstance().getSixMonthPriceDetails(), ProductDetailsModel.class));
                                 boolean isProductDetailsChanged = false;
                                 if (mCurrentProductDetail != null) {
                                     // current price less than queried price
@@ -2263,7 +2263,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                 } else {
                                     ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                     newSubProduct.setAllValuesForSubs(productDetail);
-                                    PrefsHolder.getInstance().setSixMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
+                                    PurchasePreferences.getInstance().setSixMonthPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
                                 }
                             }
                         } catch (Throwable e) {
@@ -2271,18 +2271,18 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         }
                     } else if (ACTIVE_TWELVE_MONTHLY_PURCHASE_ID.equals(productId)) {
                         long inMicros = 0;
-                        ProductDetailsResult.ProductPriceInfo pricingPhase = AppUtils.getPriceInfo(productDetail);
+                        ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
                         if (pricingPhase != null) {
-                            inMicros = pricingPhase.priceAmountMicros;
+                            inMicros = pricingPhase.getPriceAmountMicros();
                         }
                         try {
                             if (ownedProductId.isEmpty() || !ACTIVE_TWELVE_MONTHLY_PURCHASE_ID.equals(ownedProductId)) {
                                 ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                 newSubProduct.setAllValuesForSubs(productDetail);
-                                PrefsHolder.getInstance().setTwelveMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
+                                PurchasePreferences.getInstance().setTwelveMonthPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
 
                             } else {
-                                PricingOfferDetails mCurrentProductDetail = AppUtils.getOfferDetails(getGson().fromJson(PrefsHolder.getInstance().getTwelveMonthlyPriceDetails(), ProductDetailsModel.class));
+                                PricingOfferDetails mCurrentProductDetail = AppUtils.getSubsPriceDetails(getGson().fromJson(PurchasePreferences.getInstance().getTwelveMonthPriceDetails(), ProductDetailsModel.class));
                                 boolean isProductDetailsChanged = false;
                                 if (mCurrentProductDetail != null) {
                                     // current price less than queried price
@@ -2295,7 +2295,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                 } else {
                                     ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                     newSubProduct.setAllValuesForSubs(productDetail);
-                                    PrefsHolder.getInstance().setTwelveMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
+                                    PurchasePreferences.getInstance().setTwelveMonthPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
                                 }
                             }
                         } catch (Throwable e) {
@@ -2304,9 +2304,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     } else {
                         if (isMonthlyInactiveId(productId)) {
                             long inMicros = 0;
-                            ProductDetailsResult.ProductPriceInfo pricingPhase = AppUtils.getPriceInfo(productDetail);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
                             if (pricingPhase != null) {
-                                inMicros = pricingPhase.priceAmountMicros;
+                                inMicros = pricingPhase.getPriceAmountMicros();
                             }
                             for (String sub : SUBS_MONTHLY_INACTIVE_IDS_LIST) {
                                 if (sub.equals(productId)) {
@@ -2316,8 +2316,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                             newSubProduct.setAllValuesForSubs(productDetail);
                                             inActiveMonthSet.put(sub, newSubProduct);
                                         } else {
-                                            if (PrefsHolder.getInstance().getInactiveMonthlyPriceDetails() != null && !PrefsHolder.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
-                                                getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
+                                            if (PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails().isEmpty()) {
+                                                getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveMonthlyPriceDetails(), getSkuDetailsType()));
                                                 if (skuDetailsHashMap == null || skuDetailsHashMap.size() <= 0 || !skuDetailsHashMap.containsKey(sub)) {
                                                     ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                                     newSubProduct.setAllValuesForSubs(productDetail);
@@ -2325,7 +2325,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                                 } else {
 
                                                     ProductDetailsModel currentProductDetail = skuDetailsHashMap.get(sub);
-                                                    PricingOfferDetails mAllProductDetail = AppUtils.getOfferDetails(currentProductDetail);
+                                                    PricingOfferDetails mAllProductDetail = AppUtils.getSubsPriceDetails(currentProductDetail);
                                                     boolean isProductDetailsChanged = false;
                                                     if (mAllProductDetail != null) {
                                                         // current price less than queried price
@@ -2359,9 +2359,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
                         } else if (isSixMonthInactiveId(productId)) {
                             long inMicros = 0;
-                            ProductDetailsResult.ProductPriceInfo pricingPhase = AppUtils.getPriceInfo(productDetail);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
                             if (pricingPhase != null) {
-                                inMicros = pricingPhase.priceAmountMicros;
+                                inMicros = pricingPhase.getPriceAmountMicros();
                             }
                             for (String sub : SUBS_SIX_MONTHS_INACTIVE_IDS_LIST) {
                                 if (sub.equals(productId)) {
@@ -2371,11 +2371,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                             newSubProduct.setAllValuesForSubs(productDetail);
                                             inActiveSixMonthSet.put(sub, newSubProduct);
                                         } else {
-                                            if (PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails() != null && !PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails().isEmpty()) {
-                                                getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveSixMonthsPriceDetails(), getSkuDetailsType()));
+                                            if (PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails().isEmpty()) {
+                                                getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveSixMonthPriceDetails(), getSkuDetailsType()));
                                                 if (skuDetailsHashMap != null && skuDetailsHashMap.size() > 0 && skuDetailsHashMap.containsKey(sub)) {
                                                     ProductDetailsModel currentProductDetail = skuDetailsHashMap.get(sub);
-                                                    PricingOfferDetails mAllProductDetail = AppUtils.getOfferDetails(currentProductDetail);
+                                                    PricingOfferDetails mAllProductDetail = AppUtils.getSubsPriceDetails(currentProductDetail);
                                                     boolean isProductDetailsChanged = false;
                                                     if (mAllProductDetail != null) {
                                                         // current price less than queried price
@@ -2412,9 +2412,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                             SUBS_SIX_MONTHS_INACTIVE_IDS_LIST.size();
                         } else if (isTwelveMonthInactiveId(productId)) {
                             long inMicros = 0;
-                            ProductDetailsResult.ProductPriceInfo pricingPhase = AppUtils.getPriceInfo(productDetail);
+                            ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
                             if (pricingPhase != null) {
-                                inMicros = pricingPhase.priceAmountMicros;
+                                inMicros = pricingPhase.getPriceAmountMicros();
                             }
                             for (String sub : SUBS_TWELVE_MONTHS_INACTIVE_IDS_LIST) {
                                 if (sub.equals(productId)) {
@@ -2424,11 +2424,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                             newSubProduct.setAllValuesForSubs(productDetail);
                                             inActiveTwelveMonthSet.put(sub, newSubProduct);
                                         } else {
-                                            if (PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails() != null && !PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails().isEmpty()) {
-                                                getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PrefsHolder.getInstance().getInactiveTwelveMonthsPriceDetails(), getSkuDetailsType()));
+                                            if (PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails() != null && !PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails().isEmpty()) {
+                                                getSkuDetailsMap().putAll((HashMap<String, ProductDetailsModel>) getGson().fromJson(PurchasePreferences.getInstance().getInactiveTwelveMonthPriceDetails(), getSkuDetailsType()));
                                                 if (skuDetailsHashMap != null && skuDetailsHashMap.size() > 0 && skuDetailsHashMap.containsKey(sub)) {
                                                     ProductDetailsModel currentProductDetail = skuDetailsHashMap.get(sub);
-                                                    PricingOfferDetails mAllProductDetail = AppUtils.getOfferDetails(currentProductDetail);
+                                                    PricingOfferDetails mAllProductDetail = AppUtils.getSubsPriceDetails(currentProductDetail);
                                                     boolean isProductDetailsChanged = false;
                                                     if (mAllProductDetail != null) {
                                                         // current price less than queried price
@@ -2472,7 +2472,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                 if (inActiveMonthSet.size() > 0) {
                     inActiveMonthSet.toString();
                     String json1 = getGson().toJson(inActiveMonthSet);
-                    PrefsHolder prefsHolder = PrefsHolder.getInstance();
+                    PurchasePreferences prefsHolder = PurchasePreferences.getInstance();
                     prefsHolder.editor.putString("inactive_monthly_price_details", json1);
                     prefsHolder.editor.commit();
                 }
@@ -2481,7 +2481,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                 if (inActiveSixMonthSet.size() > 0) {
                     inActiveSixMonthSet.toString();
                     String json1 = getGson().toJson(inActiveSixMonthSet);
-                    PrefsHolder prefsHolder = PrefsHolder.getInstance();
+                    PurchasePreferences prefsHolder = PurchasePreferences.getInstance();
                     prefsHolder.editor.putString("inactive_six_months_price_details", json1);
                     prefsHolder.editor.commit();
                 }
@@ -2491,7 +2491,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                 if (inActiveTwelveMonthSet.size() > 0) {
                     inActiveTwelveMonthSet.toString();
                     String json1 = getGson().toJson(inActiveTwelveMonthSet);
-                    PrefsHolder prefsHolder = PrefsHolder.getInstance();
+                    PurchasePreferences prefsHolder = PurchasePreferences.getInstance();
                     prefsHolder.editor.putString("inactive_twelve_months_price_details", json1);
                     prefsHolder.editor.commit();
                 }
@@ -2561,7 +2561,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         }
 
 
-        crashlyticsMessage = ActivityUtils.buildCrashReport("InAppBilling", section, method, errorMessage, gotResponseCode, appNAME, debugMessage);
+        crashlyticsMessage = ActivityUtils.buildErrorReport("InAppBilling", section, method, errorMessage, gotResponseCode, appNAME, debugMessage);
 
         switch (gotResponseCode) {
             case -2:
@@ -2578,11 +2578,11 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                 if (FirebaseCrashlytics.getInstance() != null) {
                     CollectionUtils.logToCrashlytics(crashlyticsMessage, FirebaseCrashlytics.getInstance());
                 }
-                if (PrefsHolder.getInstance().isPremium()) {
-                    if (PrefsHolder.getInstance().getPurchasedDetail() != null && !PrefsHolder.getInstance().getPurchasedDetail().isEmpty()) {
+                if (PurchasePreferences.getInstance().isPurchased()) {
+                    if (PurchasePreferences.getInstance().getPurchasedDetail() != null && !PurchasePreferences.getInstance().getPurchasedDetail().isEmpty()) {
                         Purchase purchase = null;
                         try {
-                            purchase = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                            purchase = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         } catch (Throwable e) {
@@ -2590,9 +2590,9 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         }
                         String gotId = "";
                         if (purchase != null) {
-                            purchase.e();
-                            if (purchase.e().size() > 0) {
-                                for (String productId : purchase.e()) {
+                            purchase.getProducts();
+                            if (purchase.getProducts().size() > 0) {
+                                for (String productId : purchase.getProducts()) {
                                     if (productId != null && productId.length() > 0) {
                                         gotId = productId;
                                         break;
@@ -2601,8 +2601,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                             }
                         }
                         long gotPurchaseTime = 0;
-                        if (!(purchase == null || purchase.b() == 0)) {
-                            gotPurchaseTime = purchase.b();
+                        if (!(purchase == null || purchase.getPurchaseTime() == 0)) {
+                            gotPurchaseTime = purchase.getPurchaseTime();
                         }
                         if (gotId.isEmpty() || gotPurchaseTime == 0) {
                             resetPurchaseState(false);
@@ -2610,24 +2610,24 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         }
 
                         if (ACTIVE_MONTHLY_PURCHASE_ID.equals(gotId)) {
-                            if (!isSubscriptionStillValid(purchase.b(), ACTIVE_MONTHLY_PURCHASE_ID)) {
+                            if (!isSubscriptionStillValid(purchase.getPurchaseTime(), ACTIVE_MONTHLY_PURCHASE_ID)) {
                                 resetPurchaseState(false);
                             }
                             return;
                         } else if (ACTIVE_SIX_MONTHLY_PURCHASE_ID.equals(gotId)) {
-                            if (!isSubscriptionStillValid(purchase.b(), ACTIVE_SIX_MONTHLY_PURCHASE_ID)) {
+                            if (!isSubscriptionStillValid(purchase.getPurchaseTime(), ACTIVE_SIX_MONTHLY_PURCHASE_ID)) {
                                 resetPurchaseState(false);
                             }
                             return;
                         } else if (ACTIVE_TWELVE_MONTHLY_PURCHASE_ID.equals(gotId)) {
-                            if (!isSubscriptionStillValid(purchase.b(), ACTIVE_TWELVE_MONTHLY_PURCHASE_ID)) {
+                            if (!isSubscriptionStillValid(purchase.getPurchaseTime(), ACTIVE_TWELVE_MONTHLY_PURCHASE_ID)) {
                                 resetPurchaseState(false);
                             }
                             return;
                         } else if (isMonthlyInactiveId(gotId)) {
                             for (String sub : SUBS_MONTHLY_INACTIVE_IDS_LIST) {
                                 if (sub.equals(gotId)) {
-                                    if (!isSubscriptionStillValid(purchase.b(), sub)) {
+                                    if (!isSubscriptionStillValid(purchase.getPurchaseTime(), sub)) {
                                         resetPurchaseState(false);
                                     }
                                     return;
@@ -2637,7 +2637,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         } else if (isSixMonthInactiveId(gotId)) {
                             for (String sub : SUBS_SIX_MONTHS_INACTIVE_IDS_LIST) {
                                 if (sub.equals(gotId)) {
-                                    if (!isSubscriptionStillValid(purchase.b(), sub)) {
+                                    if (!isSubscriptionStillValid(purchase.getPurchaseTime(), sub)) {
                                         resetPurchaseState(false);
                                     }
                                     return;
@@ -2647,7 +2647,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         } else if (isTwelveMonthInactiveId(gotId)) {
                             for (String sub : SUBS_TWELVE_MONTHS_INACTIVE_IDS_LIST) {
                                 if (sub.equals(gotId)) {
-                                    if (!isSubscriptionStillValid(purchase.b(), sub)) {
+                                    if (!isSubscriptionStillValid(purchase.getPurchaseTime(), sub)) {
                                         resetPurchaseState(false);
                                     }
                                     return;
@@ -2693,10 +2693,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                             Purchase purchase = (Purchase) purchaseList.get(i);
                             if (purchase != null) {
                                 // purchase state 1: purchased, 2: pending
-                                if (purchase.a() == 1) {
-                                    purchase.e();
-                                    if (purchase.e().size() > 0) {
-                                        ArrayList<String> newProductList = purchase.e();
+                                if (purchase.getPurchaseState() == 1) {
+                                    purchase.getProducts();
+                                    if (purchase.getProducts().size() > 0) {
+                                        ArrayList<String> newProductList = new ArrayList<>(purchase.getProducts());
                                         newProductList.toString();
                                         for (String newPurchaseId : newProductList) {
                                             if (newPurchaseId != null && !newPurchaseId.isEmpty()) {
@@ -2749,16 +2749,16 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                         }
                                     }
                                     gotPurchased = true;
-                                } else if (purchase.a() == 2) {
+                                } else if (purchase.getPurchaseState() == 2) {
                                     gotPending = true;
                                     exPurchases = purchase;
                                 } else {
-                                    purchase.a();
+                                    purchase.getPurchaseState();
                                 }
                             }
                         }
                         if (gotPending && exPurchases != null) {
-                            BillingManager.getInstance().handlePurchase(exPurchases);
+                            BillingManager.getInstance().handlePendingPurchase(exPurchases);
                         }
 
                         if (!gotPurchased) {
@@ -2874,7 +2874,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
                 hideSubsDetails();
                 try {
-                    getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                    getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 } catch (Throwable e) {
@@ -2933,8 +2933,8 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
 
         BillingManager.getInstance().initialize(this, baseActivity);
-        ArrayList<ProductQueryRequest.ProductQueryParams> inAppSkuList = new ArrayList<>();
-        ArrayList<ProductQueryRequest.ProductQueryParams> subsSkuList = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> inAppSkuList = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> subsSkuList = new ArrayList<>();
         if (QUERY_INVENTORY_APPLICATION_PURCHASE_TYPE.equals(PURCHASE_TYPE_INAPP)) {
             if (ACTIVE_PURCHASE_ID_AD_FREE != null && !ACTIVE_PURCHASE_ID_AD_FREE.isEmpty()) {
 
@@ -3031,10 +3031,10 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         BillingManager.getInstance().startConnection(true);
     }
 
-    private ProductQueryRequest.ProductQueryParams buildQueryParams(String productId, String productType) {
-        ProductQueryRequest.ProductQueryParams.Builder builder = new ProductQueryRequest.ProductQueryParams.Builder();
-        builder.productId = productId;
-        builder.productType = productType;
+    private QueryProductDetailsParams.Product buildQueryParams(String productId, String productType) {
+        QueryProductDetailsParams.Product.Builder builder = QueryProductDetailsParams.Product.newBuilder();
+        builder.setProductId(productId);
+        builder.setProductType(productType);
         return builder.build();
     }
 
@@ -3042,17 +3042,17 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Purchase purchase = null;
             try {
-                purchase = getGson().fromJson(PrefsHolder.getInstance().getPurchasedDetail(), Purchase.class);
+                purchase = getGson().fromJson(PurchasePreferences.getInstance().getPurchasedDetail(), Purchase.class);
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
             if (purchase != null) {
-                purchase.e();
+                purchase.getProducts();
                 String gotId = "";
-                if (purchase.e().size() > 0) {
-                    for (String productId : purchase.e()) {
+                if (purchase.getProducts().size() > 0) {
+                    for (String productId : purchase.getProducts()) {
                         if (productId != null && productId.length() > 0) {
                             gotId = productId;
                             break;
@@ -3060,7 +3060,7 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     }
                 }
                 if (!gotId.isEmpty() && getCurrentSubscriptionId().equals(gotId)) {
-                    if (purchase.d() && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+                    if (purchase.isAutoRenewing() && ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                         isCelebrationDialogShow = false;
                         ActivityUtils.openUrl(baseActivity, "https://play.google.com/store/account/subscriptions?sku=" + getCurrentSubscriptionId() + "&package=" + baseActivity.getPackageName());
                     } else {
@@ -3234,12 +3234,12 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         if (txtOneTimeCurrency != null) {
                             if (txtOneTimeOffer != null) {
                                 containerOneTimePurchase.setVisibility(View.VISIBLE);
-                                layOneTime.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_round_rect_blue));
+                                layOneTime.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_round_rect_blue));
                                 txtOneTimePurchaseHeaderText.setTextColor(getResources().getColor(R.color.color_blue));
                                 txtOneTimePrice.setTextColor(getResources().getColor(R.color.color_blue));
                                 txtOneTimeCurrency.setTextColor(getResources().getColor(R.color.color_blue));
                                 txtOneTimeOffer.setTextColor(Color.WHITE);
-                                txtOneTimeOffer.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_save_blue));
+                                txtOneTimeOffer.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_save_blue));
                             }
                         }
                     }
@@ -3254,27 +3254,27 @@ public class PremiumPurchaseFragment extends BaseAppFragment
 
         switch (SUBSCRIPTION_TYPE) {
             case 1:
-                txtOneMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                txtPerMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                txtOneMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                txtOneMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                layOneMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                txtOneMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtPerMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtOneMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtOneMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                layOneMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                 break;
             case 2:
-                txtSixMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                txtPerSixMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                txtSixMonthFullPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                txtSixMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                laySixMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                txtSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtPerSixMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtSixMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtSixMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                laySixMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                 break;
             case 3:
-                txtTwelveMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                txtPerTwelveMonthLabel.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                txtTwelveMonthFullPrice.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_blue));
-                txtTwelveMonthCurrency.setTextColor(ContextColorUtil.getColor(baseActivity, R.color.color_price_gray));
-                layTwelveMonths.setBackground(ContextColorUtil.getDrawable(baseActivity, R.drawable.border_rect_blue));
+                txtTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtPerTwelveMonthLabel.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                txtTwelveMonthFullPrice.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_blue));
+                txtTwelveMonthCurrency.setTextColor(ContextCompat.getColor(baseActivity, R.color.color_price_gray));
+                layTwelveMonths.setBackground(ContextCompat.getDrawable(baseActivity, R.drawable.border_rect_blue));
                 break;
         }
     }

@@ -43,6 +43,10 @@ public class PurchasePreferences {
         editor.putString("purchased_detail", json).commit();
     }
 
+    public String getLifeTimePriceDetails() {
+        return preferences.getString("active_life_time_price_details", "");
+    }
+
     public String getMonthlyPriceDetails() {
         return preferences.getString("monthly_price_details", "");
     }

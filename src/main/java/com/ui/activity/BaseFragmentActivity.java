@@ -10,11 +10,13 @@ import com.weddingcardmaker.videomaker.R;
 
 import unnamed.AdsGamesFragment;
 import unnamed.BaseActivity;
+import unnamed.PremiumPurchaseFragment;
 
 /** The generic host that shows the screen chosen by the EXTRA_FRAGMENT_SIGNUP extra. */
 public class BaseFragmentActivity extends BaseActivity {
     public static final int FRAGMENT_SETTINGS = 1;
     public static final int FRAGMENT_MORE_APPS = 3;
+    public static final int FRAGMENT_PREMIUM = 4;
 
     public TextView toolbarTitle;
     public View toolbar;
@@ -35,6 +37,9 @@ public class BaseFragmentActivity extends BaseActivity {
             case FRAGMENT_MORE_APPS:
                 toolbarTitle.setText(R.string.more_apps);
                 fragment = new AdsGamesFragment();
+                break;
+            case FRAGMENT_PREMIUM:
+                fragment = new PremiumPurchaseFragment();
                 break;
         }
         if (fragment != null && savedInstanceState == null) {

@@ -1796,7 +1796,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         }
         String finalErrorMessage = ActivityUtils.buildErrorReport("InAppBilling", billingMethodName, handleSnackBarMessage, purchaseFailedErrorMessage, billingErrorCode, appName, debugMessage);
         if (FirebaseCrashlytics.getInstance() != null) {
-            CollectionUtils.logCrash(finalErrorMessage, FirebaseCrashlytics.getInstance());
+            CollectionUtils.logToCrashlytics(finalErrorMessage, FirebaseCrashlytics.getInstance());
         }
         // These values match Play Billing response codes: -2 feature not supported, -1 service
         // disconnected, 2 service unavailable, 4 item unavailable, 8 item not owned, and 12
@@ -1966,7 +1966,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
 
         String crashReport = ActivityUtils.buildErrorReport("InAppBilling", "Query Inventory", "onSkuDetailsResponse()", debugData, -1, appName, priceDetails);
         if (FirebaseCrashlytics.getInstance() != null) {
-            CollectionUtils.logCrash(crashReport, FirebaseCrashlytics.getInstance());
+            CollectionUtils.logToCrashlytics(crashReport, FirebaseCrashlytics.getInstance());
         }
     }
 
