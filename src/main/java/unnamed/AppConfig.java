@@ -4,6 +4,8 @@ package unnamed;
 public class AppConfig {
     private static AppConfig instance;
     public boolean isPurchased = false;
+    /** Material-styled message dialogs instead of the platform's. */
+    public boolean isMaterialDialogEnabled = true;
 
     public static AppConfig getInstance() {
         if (instance == null) {

@@ -18,6 +18,14 @@ public final class CollectionUtils {
         return new ArrayList<>(Arrays.asList(items));
     }
 
+    /**
+     * The width of one of columns equal cells across the screen, each with a margin of dp on
+     * either side.
+     */
+    public static float calculateItemSize(float dp, float density, float screenWidth, int columns) {
+        return (screenWidth - dp * density * 2 * columns) / columns;
+    }
+
     public static View inflateView(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {
         return LayoutInflater.from(parent.getContext()).inflate(layout, root, attachToRoot);
     }

@@ -54,10 +54,12 @@ public class GlideImageLoader implements ImageLoader {
         request(path, listener).into(view);
     }
 
+    @Override
     public void loadImageWithPriority(ImageView view, String path, ImageRequestListener listener, ImagePriority priority) {
         request(path, listener).priority(Priority.valueOf(priority.name())).into(view);
     }
 
+    @Override
     public void clear(ImageView view) {
         Glide.with(context).clear(view);
     }

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.weddingcardmaker.videomaker.R;
 
 /**
  * The dialog texts are read from the arguments bundle, which survives fragment recreation. A
@@ -52,8 +53,7 @@ public class MessageDialogFragment extends BaseDialogFragment {
             negativeText = bundle.getString("CANCEL");
             neutralText = bundle.getString("NEUTRAL");
 
-            // The material branch returns the dialog from builder.show(); the platform branch
-            // returns the result of create().
+            // Both branches return the dialog that create() builds; the fragment shows it.
             if (AppConfig.getInstance().isMaterialDialogEnabled) {
                 MaterialAlertDialogBuilder builder;
                 // The theme overlay is applied only on API 21 and above; older versions use the
@@ -78,9 +78,8 @@ public class MessageDialogFragment extends BaseDialogFragment {
                 if (neutralText.length() != 0) {
                     builder.setNeutralButton(neutralText, this);
                 }
-                builder.create();
                 builder.setCancelable(false);
-                return builder.show();
+                return builder.create();
             } else {
                 AlertDialog.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

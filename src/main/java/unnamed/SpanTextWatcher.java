@@ -6,11 +6,13 @@ import android.text.Spannable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import androidx.emoji2.text.EmojiCompat;
+
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
 /**
- * Applies spans to newly typed text, either at once or after SpanHelper reports it is ready.
+ * Applies spans to newly typed text, either at once or after EmojiCompat reports it is ready.
  */
 public final class SpanTextWatcher implements TextWatcher {
 
@@ -23,7 +25,7 @@ public final class SpanTextWatcher implements TextWatcher {
   public final EditText editText;
   public final boolean allowSpans;
   public boolean enabled;
-  public SpanHelper.SpanTask refreshTask;
+  public EmojiCompat.InitCallback refreshTask;
 
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -37,7 +39,7 @@ public final class SpanTextWatcher implements TextWatcher {
       return;
     }
     // Runs only while enabled, and only if allowSpans is set or the helper is configured.
-    if (!enabled || (!allowSpans && !SpanHelper.isConfigured())) {
+    if (!enabled || (!allowSpans && !EmojiCompat.isConfigured())) {
       return;
     }
     // more removed then added, currently ignored.
@@ -50,21 +52,21 @@ public final class SpanTextWatcher implements TextWatcher {
     }
 
     // State 1 processes the new range at once; states 0 and 3 wait for the helper's callback.
-    switch (SpanHelper.getInstance().getLoadState()) {
+    switch (EmojiCompat.get().getLoadState()) {
       case 1:
         Spannable spannable = (Spannable) text;
         // Covers just the inserted range. Typing "ab" at index 5 processes 5 to 7.
-        SpanHelper.getInstance().processRange(spannable, start, start + count, Integer.MAX_VALUE, 0);
+        EmojiCompat.get().process(spannable, start, start + count, Integer.MAX_VALUE, 0);
         return;
       case 0:
       case 3:
-        SpanHelper helper = SpanHelper.getInstance();
+        EmojiCompat helper = EmojiCompat.get();
         // One task per watcher is reused across edits. It holds the EditText weakly, so the
         // helper's callback list does not keep the view alive.
         if (refreshTask == null) {
           refreshTask = new WeakEditTask(editText);
         }
-        helper.registerCallback(refreshTask);
+        helper.registerInitCallback(refreshTask);
         break;
       default:
         break;
@@ -93,7 +95,7 @@ public final class SpanTextWatcher implements TextWatcher {
     // it. -1 means that end is absent.
     int start = Selection.getSelectionStart(text);
     int end = Selection.getSelectionEnd(text);
-    SpanHelper.getInstance().processText(text);
+    EmojiCompat.get().process(text);
     if (start >= 0 && end >= 0) {
       Selection.setSelection(text, start, end);
     } else if (start >= 0) {
@@ -103,7 +105,7 @@ public final class SpanTextWatcher implements TextWatcher {
     }
   }
 
-  public static class WeakEditTask extends SpanHelper.SpanTask {
+  public static class WeakEditTask extends EmojiCompat.InitCallback {
     public final Reference<EditText> editTextRef;
 
     public WeakEditTask(EditText editText) {
@@ -111,7 +113,7 @@ public final class SpanTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onReady() {
+    public void onInitialized() {
       final EditText editText = editTextRef.get();
       refreshText(editText, 1);
     }

@@ -16,6 +16,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weddingcardmaker.videomaker.R;
+
 import java.util.ArrayList;
 
 /**
@@ -48,7 +50,7 @@ public class VideoStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                              RecyclerView recyclerView, @NonNull final ArrayList<VideoItem> items, final Boolean portrait) {
         this.imageLoader = imageLoader;
         this.videos = items;
-        if (ActivityUtils.isValid(activity)) {
+        if (ActivityUtils.isActivityValid(activity)) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             screenWidth = displayMetrics.widthPixels;
@@ -87,19 +89,19 @@ public class VideoStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // handle.
                 final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    layoutManager.mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
                             switch (getItemViewType(position)) {
                                 case 1:
-                                    return layoutManager.mSpanCount;
+                                    return layoutManager.getSpanCount();
                                 case 2:
-                                    return layoutManager.mSpanCount;
+                                    return layoutManager.getSpanCount();
                                 default:
                                     return 1;
                             }
                         }
-                    };
+                    });
                     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -272,7 +274,7 @@ public class VideoStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void loadImage(String url) {
             if (url != null) {
                 try {
-                    imageLoader.load(thumbnail, url, new ImageLoadCallback(VideoViewHolder.this), ImagePriority.HIGH);
+                    imageLoader.loadImageWithPriority(thumbnail, url, new ImageLoadCallback(VideoViewHolder.this), ImagePriority.HIGH);
                 } catch (Throwable e) {
                     progressBar.setVisibility(View.GONE);
                 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hears the font dialogs. */
+public interface FontDialogListener {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Asks for the next page of a list. */
+public interface LoadMoreListener {
+    void onLoadMore(Integer page, Boolean flag);
+}
