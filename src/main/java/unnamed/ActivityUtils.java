@@ -39,6 +39,12 @@ public final class ActivityUtils {
         }
     }
 
+    /** The last segment of a URL or path, "" when there is none. */
+    public static String getFileName(String urlOrPath) {
+        String path = Uri.parse(urlOrPath).getPath();
+        return path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+    }
+
     public static void openUrl(Activity activity, String url) {
         if (isActivityValid(activity)) {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

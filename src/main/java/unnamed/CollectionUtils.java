@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,13 @@ public final class CollectionUtils {
      */
     public static float calculateItemSize(float dp, float density, float screenWidth, int columns) {
         return (screenWidth - dp * density * 2 * columns) / columns;
+    }
+
+    public static Bundle createBundle(String firstKey, int firstValue, String secondKey, int secondValue) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(firstKey, firstValue);
+        bundle.putInt(secondKey, secondValue);
+        return bundle;
     }
 
     public static View inflateView(ViewGroup parent, int layout, ViewGroup root, boolean attachToRoot) {

@@ -40,16 +40,32 @@ public class DesignJsonModel {
         return width;
     }
 
+    public void setWidth(float width) {
+        this.width = width;
+    }
+
     public float getHeight() {
         return height;
+    }
+
+    public void setHeight(float height) {
+        this.height = height;
     }
 
     public Integer getIsFree() {
         return isFree;
     }
 
+    public void setIsFree(Integer isFree) {
+        this.isFree = isFree;
+    }
+
     public Integer getIsOffline() {
         return isOffline;
+    }
+
+    public void setIsOffline(Integer isOffline) {
+        this.isOffline = isOffline;
     }
 
     public Integer getReEdit_Id() {

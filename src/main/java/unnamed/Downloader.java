@@ -23,6 +23,10 @@ public class Downloader {
     public final DownloadRequestInfo request;
     public final int downloadId = NEXT_ID.getAndIncrement();
     public OnDownloadErrorListener errorListener;
+    public OnStartOrResumeListener onStartOrResumeListener;
+    public OnPauseListener onPauseListener;
+    public CancelCallback onCancelListener;
+    public OnProgressListener onProgressListener;
     private volatile boolean cancelled;
 
     public Downloader(DownloadRequestInfo request) {
@@ -35,6 +39,7 @@ public class Downloader {
         return downloadId;
     }
 
+    /** Stops the download; the partial file is removed and the cancel listener told. */
     public void cancel() {
         cancelled = true;
     }
@@ -53,6 +58,11 @@ public class Downloader {
                 fail(listener, new DownloadError(true, code, "HTTP " + code));
                 return;
             }
+            if (onStartOrResumeListener != null) {
+                mainHandler.post(onStartOrResumeListener::onStartOrResume);
+            }
+            long total = connection.getContentLengthLong();
+            long done = 0;
             try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[16384];
                 int n;
@@ -61,12 +71,20 @@ public class Downloader {
                         break;
                     }
                     out.write(buffer, 0, n);
+                    done += n;
+                    if (onProgressListener != null) {
+                        DownloadProgress progress = new DownloadProgress(done, total);
+                        mainHandler.post(() -> onProgressListener.onProgress(progress));
+                    }
                 }
             } finally {
                 connection.disconnect();
             }
             if (cancelled) {
                 part.delete();
+                if (onCancelListener != null) {
+                    mainHandler.post(onCancelListener::onCancel);
+                }
                 return;
             }
             if (!part.renameTo(new File(dir, request.fileName))) {

@@ -83,6 +83,17 @@ public class PurchasePreferences {
         return preferences.getString("inactive_twelve_months_price_details", "");
     }
 
+    /** The ids of the videos unlocked by watching a rewarded ad. */
+    public String[] getPurchasedVideoIds() {
+        String ids = preferences.getString("purchased_video_ids", "");
+        return ids.isEmpty() ? new String[0] : ids.split(",");
+    }
+
+    public void addPurchasedVideoId(String id) {
+        String ids = preferences.getString("purchased_video_ids", "");
+        editor.putString("purchased_video_ids", ids.isEmpty() ? id : ids + "," + id).commit();
+    }
+
     public void setRecentTemplateTime(String time) {
         editor.putString("recent_template_time", time).commit();
     }

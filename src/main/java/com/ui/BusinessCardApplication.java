@@ -17,6 +17,10 @@ import unnamed.RemoteConfigManager;
 
 /** Sets up at start what the screens read: the stores, the premium flags, ads and remote settings. */
 public class BusinessCardApplication extends Application {
+    /** Folders under the app's storage: downloaded preview videos and cropped videos. */
+    public static final String videoFolderName = "videos";
+    public static final String cropFolderName = "crop_videos";
+
     @Override
     public void onCreate() {
         super.onCreate();

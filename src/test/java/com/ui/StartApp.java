@@ -21,7 +21,7 @@ import unnamed.MoreAppManager;
 
 /**
  * The app's start command, not a test (surefire runs it only when named): it starts the stand-in
- * server, launches the launcher activity or -Dactivity=CLASS with -Dextras="key=s:text;key=i:1;
+ * server, gives the device its decoders (Robolectric's MediaCodec shadows), launches the launcher activity or -Dactivity=CLASS with -Dextras="key=s:text;key=i:1;
  * key=b:true", lets the main looper run, prints the texts on screen and writes -Dscreenshot
  * (default target/screenshot.png).
  */
@@ -31,6 +31,7 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     AppTestSupport.startServer();
+    AppTestSupport.installDecoders();
     // The application asked for the more-apps list before the server ran; it asks again.
     MoreAppManager.getInstance().loadAdvertiseApps(RuntimeEnvironment.getApplication());
     AppTestSupport.idleUntil(() -> !MoreAppManager.getInstance().getAdvertiseApps().isEmpty(), 5000);

@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.PlaybackException;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.LoadAdError;
@@ -33,7 +35,7 @@ import com.ui.fragment.background.new_ui.BackgroundActivityPortrait;
 import com.ui.fragment.sticker.new_ui.StickerActivityLandscape;
 import com.ui.fragment.sticker.new_ui.StickerActivityPortrait;
 import com.ui.videcrop.VideoCropActivity;
-import com.ui.view.MyCardView;
+import com.ui.view.MyCardViewNew;
 import com.weddingcardmaker.videomaker.R;
 
 import java.io.File;
@@ -41,30 +43,29 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.CustomDialogFragment;
 import unnamed.PlayerErrorReport;
 import unnamed.DateRowChecker;
 import unnamed.GlideImageLoader;
-import unnamed.DialogResultListener;
 import unnamed.FrameJson;
 import unnamed.VideoSize;
-import unnamed.RewardedAdHandler;
 import unnamed.ImageLoader;
 import unnamed.ImageTarget;
-import unnamed.ImageLoadError;
 import unnamed.DownloadError;
 import unnamed.CardJson;
 import unnamed.CancelCallback;
-import unnamed.AspectRatioUtils;
 import unnamed.OnDownloadListener;
 import unnamed.Downloader;
 import unnamed.OnPauseListener;
 import unnamed.ImageRequestListener;
 import unnamed.OnProgressListener;
 import unnamed.OnStartOrResumeListener;
-import unnamed.ContextColorUtil;
 import unnamed.AdManager;
-import unnamed.DownloadRequest;
+import unnamed.AlertDialogHelper;
+import unnamed.DialogClickListener;
+import unnamed.DownloadRequestInfo;
+import unnamed.ImageLoadException;
+import unnamed.RewardedAdHelper;
+import unnamed.StringUtils;
 import unnamed.BaseActivity;
 import unnamed.MediaContextProvider;
 import unnamed.AppConstants;
@@ -86,7 +87,7 @@ import unnamed.ActivityUtils;
 import unnamed.WatchVideoButtonListener;
 import unnamed.VideoPlayerManager;
 
-public class PreviewActivity extends BaseActivity implements View.OnClickListener, RewardedAdHandler.Listener, VideoPlayerManager.PlayerListener {
+public class PreviewActivity extends BaseActivity implements View.OnClickListener, RewardedAdHelper.Listener, VideoPlayerManager.PlayerListener {
 
     public String imagePath;
     public FrameLayout videoLayout;
@@ -118,7 +119,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public String videoPath;
     public String videoId = "";
     public boolean rewardEarned = false;
-    public MyCardView frontCardView;
+    public MyCardViewNew frontCardView;
     public TextView proLabel;
     public DateRowChecker templateStore;
     public AlertDialog purchaseDialog;
@@ -160,7 +161,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // A unique crop file name is chosen once per screen, and VideoCropActivity is asked to
         // write there.
         cropFileName = FileUtils.createUniqueName("crop_video");
-        cropOutputPath = CollectionUtils.concat(
+        cropOutputPath = StringUtils.concat(
             new StringBuilder()
                 .append(FileUtils.getFolderPath(BusinessCardApplication.cropFolderName, this))
                 .append(File.separator),
@@ -175,7 +176,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         selectButton = (LinearLayout) findViewById(R.id.btnSelect);
         videoLayout = (FrameLayout) findViewById(R.id.layoutVideo);
         proLabel = (TextView) findViewById(R.id.proLabel);
-        frontCardView = (MyCardView) findViewById(R.id.layoutFHostFront);
+        frontCardView = (MyCardViewNew) findViewById(R.id.layoutFHostFront);
         errorView = (RelativeLayout) findViewById(R.id.errorView);
         ((TextView) findViewById(R.id.labelError)).setText(getString(R.string.err_download_video));
 
@@ -225,13 +226,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     videoLayout.setVisibility(View.GONE);
                     ImageRequestListener imageListener = new ImageRequestListener() {
                         @Override
-                        public boolean onLoadFailed(ImageLoadError error, Object model, ImageDataSource imageDataSource, boolean isFirstResource) {
+                        public boolean onLoadFailed(ImageLoadException error, Object model, ImageTarget imageTarget, boolean isFirstResource) {
                             PreviewActivity.this.loadingBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageDataSource imageDataSource, ImageTarget imageTarget, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, ImageTarget imageTarget, ImageDataSource imageDataSource, boolean isFirstResource) {
                             Drawable drawable = (Drawable) resource;
                             PreviewActivity.this.loadingBar.setVisibility(View.GONE);
                             return false;
@@ -245,13 +246,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     previewImage.setVisibility(View.VISIBLE);
                     ImageRequestListener thumbnailListener = new ImageRequestListener() {
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageDataSource imageDataSource, ImageTarget imageTarget, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, ImageTarget imageTarget, ImageDataSource imageDataSource, boolean isFirstResource) {
                             Drawable drawable = (Drawable) resource;
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(ImageLoadError error, Object model, ImageDataSource imageDataSource, boolean isFirstResource) {
+                        public boolean onLoadFailed(ImageLoadException error, Object model, ImageTarget imageTarget, boolean isFirstResource) {
                             return false;
                         }
                     };
@@ -287,7 +288,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        MyCardView cardView = frontCardView;
+        MyCardViewNew cardView = frontCardView;
         if (cardView != null) {
             float videoWidth = this.intentVideoWidth;
             // Both sizes must be non-zero before dividing. 1920 by 1080 gives about 1.78.
@@ -305,7 +306,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public final void downloadVideo(String str) {
         this.errorView.setVisibility(View.GONE);
         if (this.fileHelper != null) {
-            String str2 = this.fileHelper.getBaseFolder() + File.separator + BusinessCardApplication.videoFolderName;
+            String str2 = this.fileHelper.getBasePath() + File.separator + BusinessCardApplication.videoFolderName;
             String d2 = ActivityUtils.getFileName(str);
             Long currentTimeMillis = System.currentTimeMillis() / 1000L;
             // With no file name in the URL, the name falls back to the current time in seconds
@@ -313,13 +314,13 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             if (d2.isEmpty()) {
                 d2 = currentTimeMillis + ".mp4";
             }
-            this.fileHelper.createFolder(str2);
+            this.fileHelper.ensureDirectory(str2);
             // An existing file with the same name counts as already downloaded and is played
             // without any network access.
-            if (!this.fileHelper.isFileExists(str2 + "/" + d2)) {
+            if (!this.fileHelper.exists(str2 + "/" + d2)) {
                 final String str3 = str2;
                 final String str4 = d2;
-                Downloader downloader = new Downloader(new DownloadRequest(str, str2, d2));
+                Downloader downloader = new Downloader(new DownloadRequestInfo(str, str2, d2));
                 downloader.onStartOrResumeListener = new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
@@ -350,7 +351,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         // imagePath is switched to the local file URI so that metadata, cropping
                         // and returnToEditor all use the downloaded copy rather than the URL.
                         String q = FileUtils.toFileUri(str3 + "/" + str4);
-                        fileHelper.isFileExists(str3 + "/" + str4);
+                        fileHelper.exists(str3 + "/" + str4);
                         imagePath = q;
                         loadVideo(q);
                     }
@@ -444,7 +445,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             if (!(savedTemplate.getWidth() - savedTemplate.getHeight() <= 0.0F)) {
                                 templateOrientation = 0;
                             }
-                            if (ActivityUtils.isActivityActive(this) && this.createOwnMode) {
+                            if (ActivityUtils.isActivityValid(this) && this.createOwnMode) {
                                 if (templateOrientation == AppConstants.ORIENTATION_PORTRAIT) {
                                     Intent intent = new Intent(this, EditorActivity.class);
                                     Bundle bundle = CollectionUtils.createBundle(str2, templateOrientation, "re_edit_id", reEditId);
@@ -519,7 +520,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // Either side being 0 falls back to 16:9. The float sizes are cast to int, so 1080.7
         // becomes 1080 before the ratio is taken.
         if (imageRatioWidth != 0.0F && imageRatioHeight != 0.0F) {
-            ratio = AspectRatioUtils.getAspectRatio((int) imageRatioWidth, (int) imageRatioHeight);
+            ratio = FileUtils.getAspectRatio((int) imageRatioWidth, (int) imageRatioHeight);
         } else {
             ratio = "16:9";
         }
@@ -550,7 +551,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             loadVideoMetadata();
             calculateMediaRatio();
             calculateSampleRatio();
-            if (mediaRatioWidth != sampleRatioWidth && mediaRatioHeight != sampleRatioHeight) {
+            if (mediaRatioWidth != sampleRatioWidth || mediaRatioHeight != sampleRatioHeight) {
                 showCropDialog();
             } else {
                 returnToEditor(imagePath);
@@ -569,7 +570,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     public void calculateMediaRatio() {
         String ratio;
         if (mediaWidth != 0 && mediaHeight != 0) {
-            ratio = AspectRatioUtils.getAspectRatio(mediaWidth, mediaHeight);
+            ratio = FileUtils.getAspectRatio(mediaWidth, mediaHeight);
         } else {
             ratio = "16:9";
         }
@@ -583,7 +584,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     // Reads size and duration of the selected video
     public void loadVideoMetadata() {
-        if (ActivityUtils.isActivityActive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             String path = imagePath;
             if (path != null && !path.isEmpty() && FileUtils.isFileExist(imagePath)) {
                 MediaFile mediaFile = new MediaFile(imagePath);
@@ -617,19 +618,19 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // float, so very long durations lose precision. Note that the fallbacks read
                 // videoPath, while the extractor reads imagePath.
                 if ((videoDurationMillis = (long) (extractor.getDurationMicros() / 1000.0F)) == 0L
-                        && (videoDurationMillis = FileUtils.getVideoDuration(this, Uri.parse(FileUtils.toFileUri(videoPath)))) == 0L) {
+                        && (videoDurationMillis = FileUtils.getVideoDuration(this, Uri.parse(FileUtils.toFileUri(imagePath)))) == 0L) {
                     if (VideoPlayerManager.getInstance().player != null) {
                         videoDurationMillis = VideoPlayerManager.getInstance().player.getDuration();
                     }
                     if (videoDurationMillis == 0L) {
-                        String errorLog = ActivityUtils.buildErrorLog("PreviewActivity", "getVideoDuration()",
+                        String errorLog = ActivityUtils.buildErrorReport("PreviewActivity", "getVideoDuration()",
                                 "MediaMetadataRetriever  & M4M & Exoplayer getDuration() returns 0 duration of given video path !! ",
-                                CollectionUtils.newBuilder("VideoPath :- ").append(videoPath).toString(), 21101,
-                                getString(com.karumi.dexter.R.string.app_name),
-                                CollectionUtils.newBuilder("MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = ")
+                                StringUtils.newBuilder("VideoPath :- ").append(videoPath).toString(), 21101,
+                                getString(R.string.app_name),
+                                StringUtils.newBuilder("MediaMetadataRetriever & M4M  & Exoplayer getDuration() both are failed to getVideoDuration!! ||  videoDurationInMillis = ")
                                         .append(videoDurationMillis).toString());
                         if (FirebaseCrashlytics.getInstance() != null) {
-                            CollectionUtils.recordError(errorLog, FirebaseCrashlytics.getInstance());
+                            CollectionUtils.logToCrashlytics(errorLog, FirebaseCrashlytics.getInstance());
                         }
                     }
                 }
@@ -660,10 +661,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public final void showCropDialog() {
-        CustomDialogFragment dialogFragment = CustomDialogFragment.newInstance("Crop Video?", "Do you want to Crop this video?", "Yes", "No", "");
-        dialogFragment.dialogListener = new DialogResultListener() {
+        AlertDialogHelper dialogFragment = AlertDialogHelper.newConfirmInstance("Crop Video?", "Do you want to Crop this video?", "Yes", "No");
+        dialogFragment.dialogListener = new DialogClickListener() {
             @Override
-            public void onDialogResult(DialogInterface dialogInterface, int which, Object object) {
+            public void onDialogClick(DialogInterface dialogInterface, int which, Object object) {
                 // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Declining still
                 // continues, with the uncropped video.
                 if (which == -1) {
@@ -705,7 +706,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 AlertDialog dialog = purchaseDialog;
                 // This avoids stacking a second purchase dialog on a visible one or opening one on
                 // a finishing activity.
-                if ((dialog == null || !dialog.isShowing()) && ActivityUtils.isActivityActive(this)) {
+                if ((dialog == null || !dialog.isShowing()) && ActivityUtils.isActivityValid(this)) {
                     View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_sticker_purchase, null);
                     RelativeLayout watchVideoButton = (RelativeLayout) dialogView.findViewById(R.id.btnWatchVideo);
                     LinearLayout purchaseButton = (LinearLayout) dialogView.findViewById(R.id.btnPurchase);
@@ -724,8 +725,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         // -65536 is opaque red. If either marker text is missing, setSpan throws
                         // and the catch falls back to the unstyled terms.
                         try {
-                            spannableTerms.setSpan(new ForegroundColorSpan(-65536), terms.indexOf("*Note:"), 6, 0);
-                            spannableTerms.setSpan(new ForegroundColorSpan(ContextColorUtil.getColor(this, R.color.colorAccent)),
+                            spannableTerms.setSpan(new ForegroundColorSpan(-65536), terms.indexOf("*Note:"), terms.indexOf("*Note:") + 6, 0);
+                            spannableTerms.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)),
                                     terms.indexOf("1 Video"), terms.indexOf("1 Video") + 7, 0);
                             termsText.setText(spannableTerms);
                         } catch (Exception e) {
@@ -757,7 +758,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             loadVideoMetadata();
             calculateMediaRatio();
             calculateSampleRatio();
-            if (mediaRatioWidth != sampleRatioWidth && mediaRatioHeight != sampleRatioHeight) {
+            if (mediaRatioWidth != sampleRatioWidth || mediaRatioHeight != sampleRatioHeight) {
                 showCropDialog();
             } else {
                 returnToEditor(imagePath);
@@ -789,7 +790,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         String message = " onPlayerError : error: " + error;
         ProgressBar progressBar = loadingBar;
         if (progressBar != null && errorView != null) {
@@ -810,7 +811,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            CollectionUtils.recordError(PlayerErrorReport.build("PreviewActivity", error, -10, videoPath), FirebaseCrashlytics.getInstance());
+            CollectionUtils.logToCrashlytics(PlayerErrorReport.build("PreviewActivity", error, -10, videoPath), FirebaseCrashlytics.getInstance());
             errorRetryCount = 0;
         } else {
             VideoPlayerManager.getInstance().initPlayer(playerView, false, 0, videoPath, this, 2, true);
@@ -840,26 +841,26 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showRewardAdIfOnline() {
+    public void requestRewardedAd() {
         ProgressBar progressBar = this.rewardProgress;
         if (progressBar != null) {
             // The retry spinner is hidden before the ad is shown, whether or not the show
             // succeeds.
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isActivityActive(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             AdManager.getInstance().showRewardedAd(this, this);
         }
     }
 
     @Override
-    public void onRewardedAdError(String message) {
+    public void onAdErrorMessage(String message) {
         ProgressBar progressBar = rewardProgress;
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
         // An empty or null message still hides the spinner but shows no toast.
-        if (ActivityUtils.isActivityActive(this) && message != null && message.length() > 0) {
+        if (ActivityUtils.isActivityValid(this) && message != null && message.length() > 0) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         }
     }
@@ -871,7 +872,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
-        if (ActivityUtils.isActivityActive(this) && message != null && message.length() > 0) {
+        if (ActivityUtils.isActivityValid(this) && message != null && message.length() > 0) {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
     }
@@ -884,7 +885,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRewardedAdLoading() {
+    public void onRewardedAdLoaded() {
         ProgressBar progressBar = rewardProgress;
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A download was cancelled. */
+public interface CancelCallback {
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A download has paused. */
+public interface OnPauseListener {
+    void onPause();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How far a download has come. */
+public interface OnProgressListener {
+    void onProgress(DownloadProgress progress);
+}

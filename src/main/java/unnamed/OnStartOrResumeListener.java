@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A download has started. */
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
