@@ -63,6 +63,7 @@ public class StandInServer {
     http.createContext("/api/public/api/getAllAdvertiseByCategoryForMobile", server::advertiseList);
     http.createContext("/api/fonts/token", server::issueToken);
     http.createContext("/api/fonts/deleted", server::deletedFonts);
+    http.createContext("/api/music/catalog", server::musicCatalog);
     http.start();
     running = http;
   }
@@ -224,6 +225,44 @@ public class StandInServer {
     JsonObject data = new JsonObject();
     data.addProperty("last_sync_time", timeFormat().format(new Date()));
     data.add("deleted_fonts", list);
+    JsonObject response = new JsonObject();
+    response.add("data", data);
+    sendJson(exchange, 200, response);
+  }
+
+  /**
+   * POST {"page": n, "catalog_id": n, "item_count": n} with a bearer token: that page of the
+   * category's songs from music.json, and whether another page follows.
+   */
+  private void musicCatalog(HttpExchange exchange) throws IOException {
+    int[] code = {200};
+    JsonObject refusal = checkToken(exchange, code);
+    if (refusal != null) {
+      sendJson(exchange, code[0], refusal);
+      return;
+    }
+    JsonObject body = readBody(exchange);
+    if (body == null || !body.has("page") || !body.has("catalog_id") || !body.has("item_count")
+        || body.get("page").getAsInt() < 1 || body.get("item_count").getAsInt() < 1) {
+      sendJson(exchange, 400, error("page, catalog_id and item_count are required", ""));
+      return;
+    }
+    int catalogId = body.get("catalog_id").getAsInt();
+    int count = body.get("item_count").getAsInt();
+    int from = (body.get("page").getAsInt() - 1) * count;
+    JsonArray category = new JsonArray();
+    for (JsonElement element : readData("music.json").getAsJsonArray("music_list")) {
+      if (element.getAsJsonObject().get("catalog_id").getAsInt() == catalogId) {
+        category.add(element);
+      }
+    }
+    JsonArray page = new JsonArray();
+    for (int i = from; i < Math.min(from + count, category.size()); i++) {
+      page.add(category.get(i));
+    }
+    JsonObject data = new JsonObject();
+    data.addProperty("is_next_page", from + count < category.size());
+    data.add("result", page);
     JsonObject response = new JsonObject();
     response.add("data", data);
     sendJson(exchange, 200, response);

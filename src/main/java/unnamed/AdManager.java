@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdLoadCallback;
@@ -85,6 +86,18 @@ public class AdManager {
         if (loaded != null) {
             loaded.onAdLoaded(bannerView);
         }
+    }
+
+    /** Puts a native ad (the stand-in's labelled box) into the frame; with no ad ids the layout is hidden. */
+    public void loadNativeAd(Activity activity, FrameLayout adView, LinearLayout layout, int size, boolean fullWidth, boolean noAdIds) {
+        if (purchased || noAdIds || adView == null || !ActivityUtils.isActivityValid(activity)) {
+            layout.setVisibility(View.GONE);
+            return;
+        }
+        AdView nativeView = new AdView(activity);
+        nativeView.loadAd(new AdRequest.Builder().build());
+        adView.removeAllViews();
+        adView.addView(nativeView);
     }
 
     public void loadInterstitialAd(AdPlacement.Trigger trigger) {

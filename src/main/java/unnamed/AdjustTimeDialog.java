@@ -40,31 +40,31 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
    */
   public final void confirmTimes() {
     if (this.listener != null) {
-      final long startMillis = AudioPickerUtils.toMillis(AudioPickerUtils.joinTime(this.editStartHours.getText().toString(),
+      final long startMillis = ConnectivityUtils.toMillis(ConnectivityUtils.joinTime(this.editStartHours.getText().toString(),
           this.editStartMinute.getText().toString(), this.editStartSecond.getText().toString()));
-      final long endMillis = AudioPickerUtils.toMillis(AudioPickerUtils.joinTime(this.editEndHours.getText().toString(), this.editEndMinute.getText().toString(),
+      final long endMillis = ConnectivityUtils.toMillis(ConnectivityUtils.joinTime(this.editEndHours.getText().toString(), this.editEndMinute.getText().toString(),
           this.editEndSecond.getText().toString()));
       final long endDuration = this.endDuration;
-      final boolean isActive = AudioPickerUtils.isValidContext(this.activity);
+      final boolean isActive = ActivityUtils.isActivityValid(this.baseActivity);
       final boolean simpleCotconfirm = true;
       boolean valid;
       if (isActive && this.isAdded()) {
-        final String durationText = AudioPickerUtils.formatDuration(endDuration);
+        final String durationText = ConnectivityUtils.formatDuration(endDuration);
         // The equal-times check comes first, so a zero-length range gets the time-entry message,
         // not the duration message.
         if (endMillis - startMillis == 0L) {
-          Toast.makeText(activity, this.getString(StringRes.obaudiopicker_err_time_enter), 1).show();
+          Toast.makeText(baseActivity, this.getString(StringResources.obaudiopicker_err_time_enter), 1).show();
           valid = false;
         } else if (endMillis <= endDuration && startMillis <= endDuration) {
           valid = simpleCotconfirm;
           if (endMillis < startMillis) {
-            Toast.makeText(activity, this.getString(StringRes.obaudiopicker_err_time_enter), 1).show();
+            Toast.makeText(baseActivity, this.getString(StringResources.obaudiopicker_err_time_enter), 1).show();
             valid = false;
           }
         } else {
           // The message shows the full song duration.
-          Toast.makeText(activity,
-              String.format(this.getString(StringRes.obaudiopicker_err_time_end_song_duration), durationText), 0).show();
+          Toast.makeText(baseActivity,
+              String.format(this.getString(StringResources.obaudiopicker_err_time_end_song_duration), durationText), 0).show();
           valid = false;
         }
       } else {
@@ -72,9 +72,9 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
         valid = simpleCotconfirm;
       }
       if (valid) {
-        this.listener.onTimeAdjusted(startMillis, endMillis);
+        this.listener.onTimeChanged(startMillis, endMillis);
         // Checked again after the callback, since the screen may have detached meanwhile.
-        if (AudioPickerUtils.isValidContext(this.activity) && this.isAdded()) {
+        if (ActivityUtils.isActivityValid(this.baseActivity) && this.isAdded()) {
           this.dismissAllowingStateLoss();
         }
       }
@@ -84,9 +84,9 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
   @Override
   public void onClick(final View view) {
     final int id = view.getId();
-    if (id == IdRes.btnOk) {
+    if (id == IdResources.btnOk) {
       this.confirmTimes();
-    } else if (id == IdRes.back && AudioPickerUtils.isValidContext(this.activity) && this.isAdded()) {
+    } else if (id == IdResources.back && ActivityUtils.isActivityValid(this.baseActivity) && this.isAdded()) {
       this.dismissAllowingStateLoss();
     }
   }
@@ -94,37 +94,37 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
   @Override
   public Dialog onCreateDialog(final Bundle bundle) {
     final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
-    final View contentView = View.inflate(this.getContext(), LayoutRes.obaudiopicker_layout_adjustment_time, null);
+    final View contentView = View.inflate(this.getContext(), LayoutResources.obaudiopicker_layout_adjustment_time, null);
     bottomSheetDialog.setContentView(contentView);
-    this.editStartMinute = (EditText) contentView.findViewById(IdRes.editStartMinute);
-    this.editStartSecond = (EditText) contentView.findViewById(IdRes.editStartSecond);
-    this.editEndMinute = (EditText) contentView.findViewById(IdRes.editEndMinute);
-    this.editEndSecond = (EditText) contentView.findViewById(IdRes.editEndSecond);
-    this.editStartHours = (EditText) contentView.findViewById(IdRes.editStartHours);
-    this.editEndHours = (EditText) contentView.findViewById(IdRes.editEndHours);
-    this.okButton = (Button) contentView.findViewById(IdRes.btnOk);
-    this.backButton = (ImageView) contentView.findViewById(IdRes.back);
+    this.editStartMinute = (EditText) contentView.findViewById(IdResources.editStartMinute);
+    this.editStartSecond = (EditText) contentView.findViewById(IdResources.editStartSecond);
+    this.editEndMinute = (EditText) contentView.findViewById(IdResources.editEndMinute);
+    this.editEndSecond = (EditText) contentView.findViewById(IdResources.editEndSecond);
+    this.editStartHours = (EditText) contentView.findViewById(IdResources.editStartHours);
+    this.editEndHours = (EditText) contentView.findViewById(IdResources.editEndHours);
+    this.okButton = (Button) contentView.findViewById(IdResources.btnOk);
+    this.backButton = (ImageView) contentView.findViewById(IdResources.back);
     this.okButton.setOnClickListener(this);
     this.backButton.setOnClickListener(this);
     // Without arguments or an attached activity, the fields keep their layout defaults and
     // endDuration stays 0.
-    if (this.getArguments() != null && AudioPickerUtils.isValidContext(this.activity) && this.isAdded()) {
+    if (this.getArguments() != null && ActivityUtils.isActivityValid(this.baseActivity) && this.isAdded()) {
       final long startTime = this.getArguments().getLong("START_TIME");
       this.endDuration = this.getArguments().getLong("END_DURATION");
       // For example, 3725000 ms gives 3725 s: 1 hour, 2 minutes and 5 seconds.
       final int startHours = (int) (startTime / 1000L / 3600L);
       final int startMinutes = (int) (startTime / 1000L / 60L % 60L);
       final int startSeconds = (int) (startTime / 1000L % 60L);
-      this.editStartHours.setText(String.format(this.getString(StringRes.obaudiopicker_format_time), new Object[]{startHours}));
-      this.editStartMinute.setText(String.format(this.getString(StringRes.obaudiopicker_format_time), new Object[]{startMinutes}));
-      this.editStartSecond.setText(String.format(this.getString(StringRes.obaudiopicker_format_time), new Object[]{startSeconds}));
+      this.editStartHours.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{startHours}));
+      this.editStartMinute.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{startMinutes}));
+      this.editStartSecond.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{startSeconds}));
       final long endTime = this.getArguments().getLong("END_TIME");
       final int endHours = (int) (endTime / 1000L / 3600L);
       final int endMinutes = (int) (endTime / 1000L / 60L % 60L);
       final int endSeconds = (int) (endTime / 1000L % 60L);
-      this.editEndHours.setText(String.format(this.getString(StringRes.obaudiopicker_format_time), new Object[]{endHours}));
-      this.editEndMinute.setText(String.format(this.getString(StringRes.obaudiopicker_format_time), new Object[]{endMinutes}));
-      this.editEndSecond.setText(String.format(this.getString(StringRes.obaudiopicker_format_time), new Object[]{endSeconds}));
+      this.editEndHours.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endHours}));
+      this.editEndMinute.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endMinutes}));
+      this.editEndSecond.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endSeconds}));
     }
     // Keep the bottom sheet from being swiped away.
     try {

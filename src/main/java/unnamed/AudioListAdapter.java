@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,6 +172,9 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item.getTag() != null && item.getTag().length() > 0 && item.getTag().equalsIgnoreCase("-")) {
                 itemViewHolder.albumView.setVisibility(View.GONE);
                 itemViewHolder.dotView.setVisibility(View.GONE);
+            } else {
+                itemViewHolder.albumView.setVisibility(View.VISIBLE);
+                itemViewHolder.dotView.setVisibility(View.VISIBLE);
             }
 
             // toggle use and download buttons
@@ -178,7 +182,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 itemViewHolder.useButton.setVisibility(View.VISIBLE);
                 itemViewHolder.downloadButton.setVisibility(View.GONE);
             } else {
-                itemViewHolder.downloadButton.setImageResource(DrawableRes.obaudiopicker_ic_download);
+                itemViewHolder.downloadButton.setImageResource(DrawableResources.obaudiopicker_ic_download);
                 itemViewHolder.useButton.setVisibility(View.GONE);
                 itemViewHolder.downloadButton.setVisibility(View.VISIBLE);
             }
@@ -207,11 +211,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // category as a prefix, with spaces replaced by underscores. For
                             // example, "Rain Drops", "Nature" and "a.mp3" give
                             // "Rain_Drops_Nature_a.mp3".
-                            if (AudioPickerConfig.getInstance().getFolderName() != null &&
+                            if (!AudioPickerConfig.getInstance().useOriginalFileName && AudioPickerConfig.getInstance().getFolderName() != null &&
                                     !AudioPickerConfig.getInstance().getFolderName().isEmpty()) {
                                 fileName = title.replace(" ", "_") + "_" + sdkFoldCateNam.replace(" ", "_") + "_" + fileName;
                             }
-                            String path = AudioPickerConfig.getInstance().audioDirPath.concat(File.separator).concat(fileName);
+                            String path = AudioPickerConfig.getInstance().downloadPath.concat(File.separator).concat(fileName);
 
                             ((AudioItemClickHandler) itemClickListener).onItemClick(holder.getAdapterPosition(), path, item.getTitle(), item.isDownloaded(), item.getDuration(), item.getCreditNote(), item);
                         }
@@ -222,14 +226,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         }
                     } else if (itemViewHolder.downloadButton != null) {
                         // The snackbar is shown only while the activity passes isActivityValid.
-                        if (ConnectivityUtils.isActivityValid(activity)) {
-                            Snackbar snackbar = Snackbar.make(itemViewHolder.downloadButton, StringRes.obaudiopicker_err_no_internet, Snackbar.LENGTH_LONG);
+                        if (ActivityUtils.isActivityValid(activity)) {
+                            Snackbar snackbar = Snackbar.make(itemViewHolder.downloadButton, StringResources.obaudiopicker_err_no_internet, Snackbar.LENGTH_LONG);
                             View view1 = snackbar.getView();
-                            view1.setBackgroundColor(ContextColorUtil.getColor(activity, ColorRes.obaudiopicker_snackbar_bg_color));
+                            view1.setBackgroundColor(ContextCompat.getColor(activity, ColorResources.obaudiopicker_snackbar_bg_color));
                             // The default snackbar text view is restyled to the picker's text
                             // colour.
-                            TextView tv = view1.findViewById(IdRes.snackbar_text);
-                            tv.setTextColor(ContextColorUtil.getColor(activity, ColorRes.obaudiopicker_snackbar_text_color));
+                            TextView tv = view1.findViewById(IdResources.snackbar_text);
+                            tv.setTextColor(ContextCompat.getColor(activity, ColorResources.obaudiopicker_snackbar_text_color));
                             //Show the Snackbar
                             snackbar.show();
                         }
@@ -284,13 +288,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.obaudiopicker_item_recycler_category_music_list, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.obaudiopicker_item_recycler_category_music_list, parent, false);
             viewHolder = new ItemViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.obaudiopicker_view_loading_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.obaudiopicker_view_loading_item, parent, false);
             viewHolder = new LoadMoreViewHolder(view);
         } else if (viewType == VIEW_TYPE_REFRESH) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.obaudiopicker_view_refresh_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.obaudiopicker_view_refresh_item, parent, false);
             viewHolder = new RefreshViewHolder(view);
         }
 
@@ -316,13 +320,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public ItemViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(IdRes.downloadTitle);
-            albumView = view.findViewById(IdRes.downloadAlbum);
-            durationView = view.findViewById(IdRes.downloadDuration);
-            dotView = view.findViewById(IdRes.textviewDot);
-            downloadButton = view.findViewById(IdRes.btnDownloadMusic);
-            useButton = view.findViewById(IdRes.btnUseMusic);
-            LinearLayout linearLayMain = view.findViewById(IdRes.linearLayMain);
+            titleView = view.findViewById(IdResources.downloadTitle);
+            albumView = view.findViewById(IdResources.downloadAlbum);
+            durationView = view.findViewById(IdResources.downloadDuration);
+            dotView = view.findViewById(IdResources.textviewDot);
+            downloadButton = view.findViewById(IdResources.btnDownloadMusic);
+            useButton = view.findViewById(IdResources.btnUseMusic);
+            LinearLayout linearLayMain = view.findViewById(IdResources.linearLayMain);
 
             
         }
@@ -331,14 +335,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class RefreshViewHolder extends RecyclerView.ViewHolder {
         public RefreshViewHolder(View view) {
             super(view);
-            ImageView btnLoadMore = view.findViewById(IdRes.btnLoadMore);
+            ImageView btnLoadMore = view.findViewById(IdResources.btnLoadMore);
         }
     }
 
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            ProgressBar progressBar = view.findViewById(IdRes.loadMore);
+            ProgressBar progressBar = view.findViewById(IdResources.loadMore);
         }
     }
 }

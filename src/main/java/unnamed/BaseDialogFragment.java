@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class BaseDialogFragment extends BottomSheetDialogFragment implements DialogInterface.OnClickListener {
     public FragmentActivity baseActivity;
     public DialogClickListener listener;
+    public Dialog loadingDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -38,6 +39,13 @@ public class BaseDialogFragment extends BottomSheetDialogFragment implements Dia
     public void onClick(DialogInterface dialog, int which) {
         if (listener != null) {
             listener.onDialogClick(dialog, which, null);
+        }
+    }
+
+    /** Closes a loading dialog that the sheet put up before its next step. */
+    public void hideProgressBar() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 }

@@ -17,4 +17,12 @@ public class BaseFragment extends DialogFragment {
         super.onAttach(context);
         baseActivity = getActivity();
     }
+
+    /** A screen hosted for a category hides the host's own toolbar. */
+    public void hideToolbar() {
+        android.view.View toolBar = baseActivity == null ? null : baseActivity.findViewById(IdResources.toolBar);
+        if (toolBar != null) {
+            toolBar.setVisibility(android.view.View.GONE);
+        }
+    }
 }

@@ -30,9 +30,12 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.ExecuteCallback;
+import com.arthenica.mobileffmpeg.FFmpeg;
+import com.weddingcardmaker.videomaker.R;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.MediaMetadata;
-import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -184,7 +187,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         playerView = contentView.findViewById(R.id.player_view);
         // The player exists only when the activity is available and this fragment is added, so
         // every later use checks it for null.
-        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (player != null) {
                 player.clearMediaItems();
                 player.stop();
@@ -229,7 +232,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
             String categoryName = getArguments().getString("CATEGORY_NAME_PASS");
             multiPickerUriString = getArguments().getString("FILE_MULTIPICKER_URI");
             isComeFromRecord = getArguments().getBoolean("IS_COME_FROM_RECORD", false);
-            Log.i(TAG, CollectionUtils.newStringBuilder("setupDialog()").append(fileUri).toString());
+            Log.i(TAG, StringUtils.newBuilder("setupDialog()").append(fileUri).toString());
             Log.i(TAG, "[onCreateDialog] " + fileTime);
             Log.i(TAG, "[onCreateDialog] " + recordAudioTime);
             Log.i(TAG, "[isRecordAudioAdd] " + recordAudioAdd);
@@ -290,12 +293,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                         if (fileUri != null && fileUri.length() > 0 && recordAudioTime != 0) {
                             showSaveDialog(fileUri, recordAudioTime);
                         } else {
-                            if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                 dismissAllowingStateLoss();
                             }
                         }
                     } else {
-                        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                             dismissAllowingStateLoss();
                         }
                     }
@@ -384,12 +387,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         && savedFilePath != null && !savedFilePath.isEmpty() && savedFilePath.contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
                     Log.i(TAG, "run: Your Device is > Q = 29 OS !! or Path is from External Storage");
-                    if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                         MediaScannerHelper.scanFiles(baseActivity, new String[]{savedFilePath}, null, new MediaScannerHelper.ScanListener() {
                             @Override
                             public void onScanCompleted() {
                                 openAudioEditor(savedFilePath, fileTitle, fileTime, savedUri, creditInfoList);
-                                if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                     dismissAllowingStateLoss();
                                 }
                             }
@@ -403,7 +406,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                             public void onError(String msg) {
                                 CollectionUtils.logConcat("onError: msg: ", msg, TAG);
                                 openAudioEditor(savedFilePath, fileTitle, fileTime, null, creditInfoList);
-                                if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                     dismissAllowingStateLoss();
                                 }
                             }
@@ -412,7 +415,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                 } else {
                     Log.i(TAG, "run: Your device is < Q = 29 build  || selected path is from Internal storage");
                     openAudioEditor(savedFilePath, fileTitle, fileTime, null, creditInfoList);
-                    if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                    if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                         dismissAllowingStateLoss();
                     }
                 }
@@ -431,13 +434,13 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                     showSaveDialog(fileUri, recordAudioTime);
                 }
             } else {
-                if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     dismissAllowingStateLoss();
                 }
             }
         } else if (viewId == R.id.iv_btn_info) {
             try {
-                if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     // progressDialog is shared with the export dialog, so a new credit dialog is
                     // built only when no dialog held there is showing.
                     if (progressDialog == null || !progressDialog.isShowing()) {
@@ -540,10 +543,10 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
     }
 
     public final void showSaveDialog(String audioUri, long audioTime) {
-        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
-            PermissionDialog saveDialog = PermissionDialog.newInstance(getString(R.string.obaudiopicker_rec_save_dialog), getString(R.string.obaudiopicker_rec_save_file),
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+            AlertDialogHelper saveDialog = AlertDialogHelper.newConfirmInstance(getString(R.string.obaudiopicker_rec_save_dialog), getString(R.string.obaudiopicker_rec_save_file),
                     getString(R.string.obaudiopicker_save), getString(R.string.obaudiopicker_cancel));
-            saveDialog.dialogClickListener = new DialogClickListener() {
+            saveDialog.dialogListener = new DialogClickListener() {
                 @Override
                 public void onDialogClick(DialogInterface dialog, int which, Object data) {
                     // Save exports the recording the same way as the save button. Cancel closes
@@ -558,7 +561,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                             break;
                         case Dialog.BUTTON_NEGATIVE:
                             dialog.cancel();
-                            if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                 dismissAllowingStateLoss();
                             }
                             break;
@@ -609,19 +612,20 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
 
     /**
      * The command converts the whole input into fileName, and -y overwrites an existing file
-     * there. audioTime arrives in milliseconds and is passed on in seconds for progress, so 65400
+     * there; an input that is already that .mp3 gets a "_1" copy instead. audioTime arrives in milliseconds and is passed on in seconds for progress, so 65400
      * gives 65. A missing file only hides the progress bar, while an unreadable one also shows a
      * toast.
      */
     public final void trimAudio(File file, String fileName, final long audioTime) {
         if (file != null && file.exists()) {
             if (file.canRead()) {
-                File timeStampMediaFile = new File(fileName);
+                File timeStampMediaFile = new File(fileName.equals(file.getPath())
+                        ? ConnectivityUtils.getPathWithoutExtension(fileName) + "_1.mp3" : fileName);
                 long audioTimeSecond = audioTime / 1000;
                 String[] complexCommand = {"-y", "-i", file.getPath(), timeStampMediaFile.getPath()};
-                runFFmpeg(complexCommand, fileName, audioTimeSecond);
+                runFFmpeg(complexCommand, timeStampMediaFile.getPath(), audioTimeSecond);
             } else {
-                if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     Toast.makeText(baseActivity, getString(R.string.obaudiopicker_msg_cant_read_file), Toast.LENGTH_LONG).show();
                 }
                 hideProgressBar();
@@ -638,19 +642,19 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
     public final void runFFmpeg(String[] command, final String outputFilePath, final long audioTimeSecond) {
         this.durationSeconds = audioTimeSecond;
         try {
-            Config.c();
+            Config.enableRedirection();
             progressPercent = 0;
-            Config.a = new ExportLogCallback(this, audioTimeSecond);
+            Config.enableLogCallback(new ExportLogCallback(this, audioTimeSecond));
             hideProgressBar();
             showExportDialog(outputFilePath);
             startTimeMillis = System.currentTimeMillis();
-            FFmpegRunner.executeAsync(command, new FFmpegExecuteCallback() {
+            executionId = FFmpeg.executeAsync(command, new ExecuteCallback() {
                 @Override
-                public void onComplete(long executionId, int returnCode) {
+                public void apply(long executionId, int returnCode) {
                     if (returnCode == Config.RETURN_CODE_SUCCESS) {
                         // Everything in this branch, including the database row, runs only while
                         // the fragment is still attached.
-                        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                             progressPercent = 0;
                             // Setting 100 here goes past the 98 cap that the log callback applies,
                             // so a full bar is shown only on success.
@@ -675,7 +679,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                                 values.put("PATH", audioInfo.getData());
                                 values.put("CREATE_TIME", DateHelper.getCurrentDateTime());
                                 values.put("DURATION", audioInfo.getDuration());
-                                recordingDbHelper.databaseHelper.getWritableDatabase().insert("Recording_table", null, values);
+                                recordingDbHelper.dbHelper.getWritableDatabase().insert("Recording_table", null, values);
                                 // update recycler for recording
                                 if (fragmentListener != null) {
                                     // fragmentListener must be an AudioPickerHostFragment and its
@@ -705,14 +709,14 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                     } else if (returnCode == Config.RETURN_CODE_CANCEL) {
                         // A cancelled run deletes the partial output, as the export dialog's
                         // Cancel button does.
-                        Config.nativeFFmpegCancel(0L);
+                        FFmpeg.cancel(executionId);
                         ConnectivityUtils.deleteFile(outputFilePath);
                     } else {
                         // On failure the export dialog is closed, which closes this sheet too, and
                         // a toast asks the user to retry.
                         hasFailed = true;
                         dismissProgressDialog();
-                        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                             Toast.makeText(baseActivity, getString(R.string.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -730,7 +734,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
      * any credit info dialog reference.
      */
     public final void showExportDialog(final String outputFilePath) {
-        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             try {
                 LayoutInflater layoutInflater = getLayoutInflater();
                 View view = layoutInflater.inflate(R.layout.obaudiopicker_dialog_download, null);
@@ -770,7 +774,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        Config.nativeFFmpegCancel(0L);
+                        FFmpeg.cancel(executionId);
                         ConnectivityUtils.deleteFile(outputFilePath);
                     }
                 });
@@ -792,6 +796,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
     public int progressPercent = 0;
     public long startTimeMillis = 0;
     public long endTimeMillis = 0;
+    public long executionId;
 
     /**
      * This is static so ExportLogCallback can call it with its fragment. It does nothing until
@@ -815,7 +820,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
      * That may be the export dialog or the credit info dialog.
      */
     public final void dismissProgressDialog() {
-        if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 dismissAllowingStateLoss();
@@ -833,7 +838,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         AudioEditorDialog audioEditorDialog = new AudioEditorDialog();
         FragmentActivity activity = getActivity();
         try {
-            if (ConnectivityUtils.isActivityAvailable(activity) &&
+            if (ActivityUtils.isActivityValid(activity) &&
                     activity.getSupportFragmentManager() != null && !activity.isFinishing()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("FILE_URI", filePath);
@@ -932,10 +937,6 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
-    @Override
-    public void onMaxSeekToPreviousPositionChanged(int maxSeekToPreviousPositionMs) {
-        Player.EventListener.super.onMaxSeekToPreviousPositionChanged(maxSeekToPreviousPositionMs);
-    }
 
     @Override
     public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
@@ -957,10 +958,6 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
-    @Override
-    public void onPlaylistMetadataChanged(MediaMetadata mediaMetadata) {
-        Player.EventListener.super.onPlaylistMetadataChanged(mediaMetadata);
-    }
 
     @Override
     public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
@@ -983,21 +980,17 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
     }
 
     @Override
-    public void onPlayerError(PlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // Playback errors are acted on only when FontSdk.isNetworkAvailable() returns false. In
         // that case the sheet closes with a toast, and other errors leave it open.
         if (!FontSdk.isNetworkAvailable()) {
-            if (ConnectivityUtils.isActivityAvailable(baseActivity) && isAdded()) {
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 Toast.makeText(baseActivity, R.string.obaudiopicker_err_no_internet, Toast.LENGTH_SHORT).show();
                 dismissAllowingStateLoss();
             }
         }
     }
 
-    @Override
-    public void onPlayerErrorChanged(PlaybackException error) {
-        Player.EventListener.super.onPlayerErrorChanged(error);
-    }
 
     @Override
     public void onPositionDiscontinuity(int reason) {
@@ -1009,15 +1002,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         Player.EventListener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
-    @Override
-    public void onSeekForwardIncrementChanged(long seekForwardIncrementMs) {
-        Player.EventListener.super.onSeekForwardIncrementChanged(seekForwardIncrementMs);
-    }
 
-    @Override
-    public void onSeekBackIncrementChanged(long seekBackIncrementMs) {
-        Player.EventListener.super.onSeekBackIncrementChanged(seekBackIncrementMs);
-    }
 
     @Override
     public void onSeekProcessed() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.TextView;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,5 +42,17 @@ public final class CollectionUtils {
     /** Records a non-fatal report with the given text. */
     public static void logToCrashlytics(String report, FirebaseCrashlytics crashlytics) {
         crashlytics.recordException(new Throwable(report));
+    }
+
+    public static void setTextWithSuffix(int value, String suffix, TextView textView) {
+        textView.setText(value + suffix);
+    }
+
+    public static StringBuilder buildString(String first, String second, String third, String fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
+    }
+
+    public static void logConcat(String first, String second, String tag) {
+        android.util.Log.i(tag, first + second);
     }
 }

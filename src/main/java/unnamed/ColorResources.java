@@ -10,4 +10,7 @@ public final class ColorResources {
 
     private ColorResources() {
     }
+    public static final int obaudiopicker_color_toolbar_title = R.color.obaudiopicker_color_toolbar_title;
+    public static final int obaudiopicker_snackbar_bg_color = R.color.obaudiopicker_snackbar_bg_color;
+    public static final int obaudiopicker_snackbar_text_color = R.color.obaudiopicker_snackbar_text_color;
 }

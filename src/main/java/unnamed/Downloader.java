@@ -28,6 +28,7 @@ public class Downloader {
     public CancelCallback onCancelListener;
     public OnProgressListener onProgressListener;
     private volatile boolean cancelled;
+    public volatile DownloadStatus status = DownloadStatus.QUEUED;
 
     public Downloader(DownloadRequestInfo request) {
         this.request = request;
@@ -35,7 +36,13 @@ public class Downloader {
 
     /** Starts the download and returns its id. */
     public int start(OnDownloadListener listener) {
-        EXECUTOR.execute(() -> run(listener));
+        DownloadManager.getInstance().requestMap.put(downloadId, this);
+        EXECUTOR.execute(() -> {
+            status = DownloadStatus.RUNNING;
+            run(listener);
+            status = DownloadStatus.UNKNOWN;
+            DownloadManager.getInstance().requestMap.remove(downloadId);
+        });
         return downloadId;
     }
 

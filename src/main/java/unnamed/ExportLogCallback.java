@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
@@ -7,7 +9,7 @@ import java.util.regex.Pattern;
  * This turns ffmpeg log lines into export progress on the UI thread. Lines that arrive after the
  * fragment is detached are dropped.
  */
-public class ExportLogCallback implements FFmpegLogCallback {
+public class ExportLogCallback implements LogCallback {
 
     private final BottomDialogPlayFragment
             fragment;
@@ -19,12 +21,12 @@ public class ExportLogCallback implements FFmpegLogCallback {
     }
 
     @Override
-    public void onLogMessage(FFmpegLogMessage logLine) {
-        if (ConnectivityUtils.isActivityAvailable(fragment.baseActivity) && fragment.isAdded()) {
+    public void apply(LogMessage logLine) {
+        if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
             fragment.baseActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String logMessage = logLine.text;
+                    String logMessage = logLine.getText();
                     if (durationSeconds != 0L) {
                         fragment.durationSeconds = durationSeconds;
                     }

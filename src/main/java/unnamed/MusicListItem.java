@@ -217,7 +217,7 @@ public class MusicListItem implements Serializable {
     @Override
     public String toString() {
         // Only audioFile, title and isDownloaded are printed. A null field prints as "null".
-        final StringBuilder n = StringBuilderHelper.newBuilder("ObMusicList{audioFile='");
+        final StringBuilder n = StringUtils.newBuilder("ObMusicList{audioFile='");
         StringBuilderHelper.appendAll(n, audioFile, '\'', ", title='");
         StringBuilderHelper.appendAll(n, title, '\'', ", isDownloaded=");
         n.append(isDownloaded);

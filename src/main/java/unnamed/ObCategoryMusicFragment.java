@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -158,6 +159,12 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
         return originalName;
     }
 
+    /** A cancelled download: its dialog closes and the partial file is gone. */
+    static void handleCancel(ObCategoryMusicFragment fragment) {
+        fragment.hideDownloadDialog();
+        fragment.updateDownloadProgress(0);
+    }
+
     void hideDownloadDialog() {
         if (dialog != null) {
             dialog.dismiss();
@@ -195,7 +202,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
             } else {
                 exportProgressBar.setIndeterminate(false);
             }
-            StringHelper.setTextWithSuffix(progress, "%", exportProgressText);
+            CollectionUtils.setTextWithSuffix(progress, "%", exportProgressText);
         }
     }
 
@@ -204,10 +211,10 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
      * null.
      */
     void openPermissionSettingDialog(int requestCode) {
-        if (ConnectivityUtils.isValidActivity(baseActivity) && isAdded()) {
-            ConfirmDialogFragment confirmDialog = ConfirmDialogFragment.newInstance(getString(StringRes.obaudiopicker_need_permission),
-                    getString(StringRes.obaudiopicker_permission_msg), getString(StringRes.obaudiopicker_go_to_setting),
-                    getString(StringRes.obaudiopicker_cancel));
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+            AlertDialogHelper confirmDialog = AlertDialogHelper.newConfirmInstance(getString(StringResources.obaudiopicker_need_permission),
+                    getString(StringResources.obaudiopicker_permission_msg), getString(StringResources.obaudiopicker_go_to_setting),
+                    getString(StringResources.obaudiopicker_cancel));
             confirmDialog.dialogListener = new PermissionDialogListener(this, requestCode);
             Dialog permissionDialog = confirmDialog.createDialog(baseActivity);
             if (permissionDialog != null) {
@@ -221,7 +228,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
      * requestCode.
      */
     void openAppSettings(int requestCode) {
-        if (ConnectivityUtils.isValidActivity(baseActivity) && isAdded()) {
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", baseActivity.getPackageName(), null));
             startActivityForResult(intent, requestCode);
@@ -236,9 +243,9 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
     void startAudioEditor(String fileUri, String fileTitle, String fileTime, MusicListItem musicItem) {
         String editorLog = "[startAudioEditor] obMusicList: " + musicItem;
         AudioPickerConfig.getInstance();
-        AudioEditorFragment audioEditorFragment = new AudioEditorFragment();
+        AudioEditorDialog audioEditorFragment = new AudioEditorDialog();
         try {
-            if (ConnectivityUtils.isValidActivity(baseActivity) && baseActivity.getSupportFragmentManager() != null && isAdded()
+            if (ActivityUtils.isActivityValid(baseActivity) && baseActivity.getSupportFragmentManager() != null && isAdded()
                     && !baseActivity.isFinishing()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("FILE_URI", fileUri);
@@ -254,8 +261,8 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
     }
 
     void checkStoragePermission(MusicListItem musicItem) {
-        if (ConnectivityUtils.isValidActivity(baseActivity) && isAdded()) {
-            ArrayList<String> permissions = StringHelper.listOf("android.permission.READ_EXTERNAL_STORAGE");
+        if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+            ArrayList<String> permissions = CollectionUtils.listOf("android.permission.READ_EXTERNAL_STORAGE");
             int sdkInt = Build.VERSION.SDK_INT;
             // Resulting sets: API 33 and up asks for READ_EXTERNAL_STORAGE, READ_MEDIA_AUDIO and
             // WRITE_EXTERNAL_STORAGE. Below 29 it asks for read and write external storage. From
@@ -292,21 +299,21 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
         }
         // size is compared with the megabyte figure directly, so it is taken as megabytes. With
         // the -1 fallback, any non-negative size counts as too large and the toast is shown.
-        if (availableSpace < size && ConnectivityUtils.isValidActivity(baseActivity)) {
-            Toast.makeText(baseActivity, getString(StringRes.obaudiopicker_err_no_enough_space), Toast.LENGTH_LONG).show();
+        if (availableSpace < size && ActivityUtils.isActivityValid(baseActivity)) {
+            Toast.makeText(baseActivity, getString(StringResources.obaudiopicker_err_no_enough_space), Toast.LENGTH_LONG).show();
         } else {
-            StringHelper.builderOf("[downloadSelectedFile] getStatus:").append(FontSdk.getStatus(downloadId)).toString();
+            StringUtils.newBuilder("[downloadSelectedFile] getStatus:").append(FontSdk.getStatus(downloadId)).toString();
             // A new download starts only when the download last stored in downloadId is neither
             // running nor queued. Otherwise the call does nothing. downloadId is 0 until the first
             // start.
             if (FontSdk.getStatus(downloadId) != DownloadStatus.RUNNING && FontSdk.getStatus(downloadId) != DownloadStatus.QUEUED) {
-                if (ConnectivityUtils.isValidActivity(baseActivity)) {
+                if (ActivityUtils.isActivityValid(baseActivity)) {
                     try {
-                        View dialogView = getLayoutInflater().inflate(LayoutRes.obaudiopicker_dialog_download, null);
-                        FrameLayout adView = dialogView.findViewById(IdRes.adView_F);
-                        exportProgressBar = dialogView.findViewById(IdRes.progressBar);
-                        exportProgressText = dialogView.findViewById(IdRes.txtProgress);
-                        layoutNativeView = dialogView.findViewById(IdRes.layoutNativeView);
+                        View dialogView = getLayoutInflater().inflate(LayoutResources.obaudiopicker_dialog_download, null);
+                        FrameLayout adView = dialogView.findViewById(IdResources.adView_F);
+                        exportProgressBar = dialogView.findViewById(IdResources.progressBar);
+                        exportProgressText = dialogView.findViewById(IdResources.txtProgress);
+                        layoutNativeView = dialogView.findViewById(IdResources.layoutNativeView);
                         exportProgressBar.setIndeterminate(true);
                         AlertDialog.Builder builder;
                         // The Material alert theme exists from API 21; older versions use the
@@ -314,7 +321,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         if (Build.VERSION.SDK_INT >= 21) {
                             builder = new AlertDialog.Builder(baseActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
                         } else {
-                            builder = new AlertDialog.Builder(baseActivity, StyleRes.AlertDialogStyle);
+                            builder = new AlertDialog.Builder(baseActivity, StyleResources.AlertDialogStyle);
                         }
                         if (!AudioPickerConfig.getInstance().isAdRemoved && AudioPickerConfig.getInstance().isShowNativeAd) {
                             if (layoutNativeView != null) {
@@ -322,9 +329,9 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                 // The last flag passed differs only by whether the configured ad
                                 // list has entries.
                                 if (AudioPickerConfig.getInstance().getAdList() != null && AudioPickerConfig.getInstance().getAdList().size() > 0) {
-                                    NativeAdLoader.getInstance().showNativeAd(baseActivity, adView, layoutNativeView, 2, false, false);
+                                    AdManager.getInstance().loadNativeAd(baseActivity, adView, layoutNativeView, 2, false, false);
                                 } else {
-                                    NativeAdLoader.getInstance().showNativeAd(baseActivity, adView, layoutNativeView, 2, false, true);
+                                    AdManager.getInstance().loadNativeAd(baseActivity, adView, layoutNativeView, 2, false, true);
                                 }
                             }
                         } else {
@@ -336,7 +343,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         // the only way out from the UI.
                         builder.setCancelable(false);
                         builder.setView(dialogView);
-                        builder.setNegativeButton(getString(StringRes.obaudiopicker_cancel), new DownloadCancelClickListener(this));
+                        builder.setNegativeButton(getString(StringResources.obaudiopicker_cancel), new DownloadCancelClickListener(this));
                         dialog = builder.show();
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -346,9 +353,9 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                 // valid. Progress then only shows if progress views exist.
                 DownloadRequestInfo requestInfo = new DownloadRequestInfo(audioFile, folderPath, fileName);
                 Downloader downloader = new Downloader(requestInfo);
-                downloader.onStartListener = new DownloadStartListener(this);
+                downloader.onStartOrResumeListener = new DownloadStartListener(this);
                 downloader.onPauseListener = new DownloadPauseListener(this);
-                downloader.onCancelListener = new DownloadCancelListener(this);
+                downloader.onCancelListener = new CancelListener(this);
                 downloader.onProgressListener = new DownloadProgressListener(this);
                 downloadId = downloader.start(new DownloadCompleteListener(this, folderPath, fileName, musicItem));
             }
@@ -362,7 +369,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ConnectivityUtils.isValidActivity(baseActivity)) {
+        if (ActivityUtils.isActivityValid(baseActivity)) {
             music = new AudioTrack();
             obaudiopickermusicDatabaseHelper = new AudioPickerDbHelper(baseActivity);
             audioDAO = new AudioDao(baseActivity);
@@ -379,11 +386,11 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutRes.obaudiopicker_layout_download_musiclist_category, container, false);
-        layoutEmptyView = rootView.findViewById(IdRes.layoutEmptyViewCategory);
-        layoutErrorView = rootView.findViewById(IdRes.layoutErrorView);
-        recyclerCategoryView = rootView.findViewById(IdRes.recyclerCategoryMusicList);
-        txtProgressIndicator = rootView.findViewById(IdRes.txtProgressIndicator);
+        View rootView = inflater.inflate(LayoutResources.obaudiopicker_layout_download_musiclist_category, container, false);
+        layoutEmptyView = rootView.findViewById(IdResources.layoutEmptyViewCategory);
+        layoutErrorView = rootView.findViewById(IdResources.layoutErrorView);
+        recyclerCategoryView = rootView.findViewById(IdResources.recyclerCategoryMusicList);
+        txtProgressIndicator = rootView.findViewById(IdResources.txtProgressIndicator);
 
         return rootView;
     }
@@ -473,8 +480,8 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
 
             obCategoryMusicListAdapter = new AudioListAdapter(baseActivity, recyclerCategoryView, responseArrayList, categoryName);
             recyclerCategoryView.setAdapter(obCategoryMusicListAdapter);
-            obCategoryMusicListAdapter.itemClickListener = new CategoryMusicClickListener(this);
-            obCategoryMusicListAdapter.categoryClickListener = new CategoryMusicLoadListener(this);
+            obCategoryMusicListAdapter.itemClickListener = new AudioItemClickHandler(this);
+            obCategoryMusicListAdapter.categoryClickListener = new CategoryRefreshHandler(this);
 
             obCategoryMusicListAdapter.loadMoreListener = this;
         }
@@ -537,7 +544,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
 
             // Without an auth token the hosting activity is closed and no request is made.
             if (apiKey == null || apiKey.length() == 0) {
-                if (ConnectivityUtils.isValidActivity(baseActivity) && isAdded()) {
+                if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                     baseActivity.finish();
                 }
                 return;
@@ -563,7 +570,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
             }
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Authorization", "Bearer " + apiKey);
-            GsonRequest magicPenParams = new GsonRequest<>(Request.Method.POST, apiUrl, body, MusicListResponse.class, headers, new Response.Listener<MusicListResponse>() {
+            AuthenticatedJsonRequest magicPenParams = new AuthenticatedJsonRequest<>(Request.Method.POST, apiUrl, body, MusicListResponse.class, headers, new Response.Listener<MusicListResponse>() {
                         @Override
                         public void onResponse(final MusicListResponse musicResponse) {
                             if (null != txtProgressIndicator) {
@@ -604,14 +611,14 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
 
                                                 responseArrayList.addAll(musicArrayList);
                                                 if (null != obCategoryMusicListAdapter) {
-                                                    obCategoryMusicListAdapter.notifyItemInserted(obCategoryMusicListAdapter.getItemCount());
+                                                    obCategoryMusicListAdapter.notifyItemRangeInserted(responseArrayList.size() - musicArrayList.size(), musicArrayList.size());
                                                 }
                                             }
 
                                         } else {
                                             responseArrayList.addAll(musicArrayList);
                                             if (null != obCategoryMusicListAdapter) {
-                                                obCategoryMusicListAdapter.notifyItemInserted(obCategoryMusicListAdapter.getItemCount());
+                                                obCategoryMusicListAdapter.notifyItemRangeInserted(responseArrayList.size() - musicArrayList.size(), musicArrayList.size());
                                             }
                                         }
                                     }
@@ -647,10 +654,10 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                 txtProgressIndicator.setVisibility(View.GONE);
                             }
 
-                            if (ConnectivityUtils.isValidActivity(baseActivity) && isAdded()) {
-                                if (volleyError instanceof ApiError) {
-                                    ApiError apiError = (ApiError) volleyError;
-                                    StringHelper.builderOf("Status Code: ").append(apiError.getCode()).toString();
+                            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+                                if (volleyError instanceof ApiException) {
+                                    ApiException apiError = (ApiException) volleyError;
+                                    StringUtils.newBuilder("Status Code: ").append(apiError.getCode()).toString();
                                     boolean isFinish = true;
                                     // 400 sets result code 66666 and finishes the activity.
                                     // isFinish stays true, so the trailing-null cleanup and the
@@ -703,7 +710,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                         }
                                     }
 
-                                    String errorMessage = AppUtils.getErrorMessage(volleyError, baseActivity);
+                                    String errorMessage = ErrorMessages.getErrorMessage(volleyError, baseActivity);
                                     showErrorSnackbar(errorMessage);
                                 }
                                 responseArrayList.size();
@@ -719,12 +726,12 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                     }
             );
             // Add the request to the RequestQueue.
-            if (ConnectivityUtils.isValidActivity(baseActivity) && isAdded()) {
-                Map<String, Object> messageHashMap = magicPenParams.extraParams;
+            if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
+                Map<String, Object> messageHashMap = magicPenParams.requestInfo;
                 messageHashMap.put("AUDIO_PICKER", apiUrl);
                 messageHashMap.put("REQUEST_JSON", body);
                 magicPenParams.setShouldCache(true);
-                Cache cache = RequestQueueProvider.getInstance(baseActivity).getRequestQueue().getCache();
+                Cache cache = VolleySingleton.getInstance(baseActivity).getRequestQueue().getCache();
                 // Volley's invalidate with fullExpire false keeps the cached entry but marks it
                 // for refresh. A cached reply can then be delivered first and the network reply
                 // after it, so onResponse may run twice for one page. Once the list is non-empty,
@@ -740,7 +747,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
                 // The request is enqueued only while the fragment is attached to a valid activity.
-                RequestQueueProvider.getInstance(baseActivity).getRequestQueue().add(magicPenParams);
+                VolleySingleton.getInstance(baseActivity).getRequestQueue().add(magicPenParams);
             }
         } else {
             if (null != recyclerCategoryView && layoutErrorView != null) {
@@ -749,8 +756,8 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         layoutErrorView.setVisibility(View.VISIBLE);
                     }
                 }
-                if (ConnectivityUtils.isValidActivity(baseActivity)) {
-                    showErrorSnackbar(getString(StringRes.obaudiopicker_err_no_internet));
+                if (ActivityUtils.isActivityValid(baseActivity)) {
+                    showErrorSnackbar(getString(StringResources.obaudiopicker_err_no_internet));
                 }
             }
         }
@@ -784,13 +791,13 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
         try {
             // Null or empty text shows nothing, and so does a missing recycler, since the recycler
             // is the snackbar's anchor. The latest snackbar stays in the public field.
-            if (null != error && !error.isEmpty() && null != recyclerCategoryView && ConnectivityUtils.isValidActivity(baseActivity)) {
+            if (null != error && !error.isEmpty() && null != recyclerCategoryView && ActivityUtils.isActivityValid(baseActivity)) {
                 snackbar = Snackbar.make(recyclerCategoryView, error, Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();
-                sbView.setBackgroundColor(ContextColorUtil.getColor(baseActivity, ColorRes.obaudiopicker_snackbar_bg_color));
+                sbView.setBackgroundColor(ContextCompat.getColor(baseActivity, ColorResources.obaudiopicker_snackbar_bg_color));
 
-                TextView textView = sbView.findViewById(IdRes.snackbar_text);
-                textView.setTextColor(ContextColorUtil.getColor(baseActivity, ColorRes.obaudiopicker_snackbar_text_color));
+                TextView textView = sbView.findViewById(IdResources.snackbar_text);
+                textView.setTextColor(ContextCompat.getColor(baseActivity, ColorResources.obaudiopicker_snackbar_text_color));
                 snackbar.show();
             }
         } catch (Throwable e) {

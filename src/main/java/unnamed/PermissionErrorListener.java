@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.karumi.dexter.listener.DexterError;
@@ -8,7 +7,7 @@ import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
 /** Logs a failed permission request. */
 public class PermissionErrorListener implements PermissionRequestErrorListener {
-    public PermissionErrorListener(Activity activity) {
+    public PermissionErrorListener(Object owner) {
     }
 
     @Override

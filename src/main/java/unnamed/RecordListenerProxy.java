@@ -22,26 +22,26 @@ public class RecordListenerProxy implements RecordListener {
         // nothing is forwarded.
         final RecordListener listener = this.layout.a;
         if (listener != null) {
-            ((RecordListenerProxy) listener).onRecordCancel();
+            ((RecordListener) listener).onRecordCancel();
         }
         this.layout.a();
     }
     public void onRecordFinish() {
         final RecordListener listener = this.layout.a;
         if (listener != null) {
-            ((RecordListenerProxy) listener).onRecordFinish();
+            ((RecordListener) listener).onRecordFinish();
         }
     }
     public void onRecordPrepare() {
         final RecordListener listener = this.layout.a;
         if (listener != null) {
-            ((RecordListenerProxy) listener).onRecordPrepare();
+            ((RecordListener) listener).onRecordPrepare();
         }
     }
     public void onRecordStart(final long time) {
         final RecordListener listener = this.layout.a;
         if (listener != null) {
-            ((RecordListenerProxy) listener).onRecordStart(time);
+            ((RecordListener) listener).onRecordStart(time);
         }
         // Here layout.a() runs after forwarding but before the visibility changes below.
         this.layout.a();
@@ -66,14 +66,14 @@ public class RecordListenerProxy implements RecordListener {
     public void onRecordStop(final long time) {
         final RecordListener listener = this.layout.a;
         if (listener != null) {
-            ((RecordListenerProxy) listener).onRecordStop(time);
+            ((RecordListener) listener).onRecordStop(time);
         }
         this.layout.a();
     }
     public void onZoom(final float scale) {
         final RecordListener listener = this.layout.a;
         if (listener != null) {
-            ((RecordListenerProxy) listener).onZoom(scale);
+            ((RecordListener) listener).onZoom(scale);
         }
     }
 }

@@ -15,7 +15,7 @@ public class SettingsClickListener implements DialogClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface dialog, int which, Object extra) {
+  public void onDialogClick(DialogInterface dialog, int which, Object extra) {
     // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Negative only cancels, positive cancels and
     // opens settings, and any other button does nothing.
     if (which != -2) {
@@ -25,7 +25,7 @@ public class SettingsClickListener implements DialogClickListener {
         TextToSpeechFragment fragment = this.fragment;
         int requestCode = this.requestCode;
         // Open this app's system settings page.
-        if (AudioPickerUtils.isValidContext(fragment.activity) && fragment.isAdded()) {
+        if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
           Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
           intent.setData(Uri.fromParts("package", fragment.activity.getPackageName(), null));
           // requestCode lets the fragment recognise the return from settings.

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.weddingcardmaker.videomaker.R;
 
+import java.io.File;
+
 import unnamed.AdManager;
 import unnamed.AppConfig;
 import unnamed.AudioPickerConfig;
@@ -17,9 +19,10 @@ import unnamed.RemoteConfigManager;
 
 /** Sets up at start what the screens read: the stores, the premium flags, ads and remote settings. */
 public class BusinessCardApplication extends Application {
-    /** Folders under the app's storage: downloaded preview videos and cropped videos. */
+    /** Folders under the app's storage: downloaded preview videos, cropped videos and picked music. */
     public static final String videoFolderName = "videos";
     public static final String cropFolderName = "crop_videos";
+    public static final String audioFolderName = "music";
 
     @Override
     public void onCreate() {
@@ -28,7 +31,14 @@ public class BusinessCardApplication extends Application {
         RateUsPrefs.getInstance().init(this);
         boolean purchased = PurchasePreferences.getInstance().isPurchased();
         AppConfig.getInstance().isPurchased = purchased;
-        AudioPickerConfig.getInstance().isPurchased = purchased;
+        AudioPickerConfig audioPickerConfig = AudioPickerConfig.getInstance();
+        audioPickerConfig.isPurchased = purchased;
+        audioPickerConfig.serverUrl = getString(R.string.audio_picker_server_url);
+        audioPickerConfig.apiUrl = getString(R.string.audio_picker_api_url);
+        audioPickerConfig.clientId = getString(R.string.audio_picker_client_id);
+        audioPickerConfig.authToken = getString(R.string.audio_picker_auth_token);
+        audioPickerConfig.folderName = audioFolderName;
+        audioPickerConfig.downloadPath = new File(getFilesDir(), audioFolderName).getPath();
         PremiumTemplateManager.getInstance().isPurchased = purchased;
         PremiumFeatureConfig.getInstance().isPurchased = purchased;
         AdManager.getInstance().init(this, getString(R.string.admob_publisher_id), purchased);

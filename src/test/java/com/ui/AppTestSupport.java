@@ -24,11 +24,12 @@ public final class AppTestSupport {
   }
 
   /**
-   * The device's decoders, as Robolectric's MediaCodec shadows give them: H.264 video and AAC
-   * audio decoders that pass their input through, so that ExoPlayer can prepare and play.
+   * The device's decoders, as Robolectric's MediaCodec shadows give them: H.264 video, AAC
+   * and MP3 audio decoders that pass their input through, so that ExoPlayer can prepare and play.
    */
   public static void installDecoders() {
-    String[][] codecs = {{"robolectric.avc.decoder", MediaFormat.MIMETYPE_VIDEO_AVC}, {"robolectric.aac.decoder", MediaFormat.MIMETYPE_AUDIO_AAC}};
+    String[][] codecs = {{"robolectric.avc.decoder", MediaFormat.MIMETYPE_VIDEO_AVC}, {"robolectric.aac.decoder", MediaFormat.MIMETYPE_AUDIO_AAC},
+        {"robolectric.mp3.decoder", MediaFormat.MIMETYPE_AUDIO_MPEG}};
     for (String[] codec : codecs) {
       boolean video = codec[1].startsWith("video/");
       MediaCodecInfoBuilder.CodecCapabilitiesBuilder capabilities = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()

@@ -31,6 +31,7 @@ import unnamed.AdPlacement;
 import unnamed.AudioPickerConfig;
 import unnamed.AudioPickerListener;
 import unnamed.ColorResources;
+import unnamed.ActivityUtils;
 import unnamed.ConnectivityUtils;
 import unnamed.DownloadsFragment;
 import unnamed.DrawableResources;
@@ -44,11 +45,11 @@ import unnamed.SoundListFragment;
 import unnamed.StringResources;
 import unnamed.StyleResources;
 import unnamed.TextToSpeechFragment;
-import unnamed.gi;
-import unnamed.la;
-import unnamed.m0;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener, AdPlacement.AdPlacementListener {
+public class ObAudioPickerMainActivity extends AppCompatActivity implements AudioPickerListener, AdPlacement.Listener {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -81,7 +82,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
-                if (ConnectivityUtils.isValidActivity(ObAudioPickerMainActivity.this)) {
+                if (ActivityUtils.isActivityValid(ObAudioPickerMainActivity.this)) {
                     ConnectivityUtils.handleTabChange(ObAudioPickerMainActivity.this);
                 }
             }
@@ -96,7 +97,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
         // Preload InterstitialAd ad
         if (shouldShowAds() && AdManager.getInstance() != null) {
-            AdManager.getInstance().loadInterstitialAd(AdPlacement.AdPlacementType.INSIDE_EDITOR);
+            AdManager.getInstance().loadInterstitialAd(AdPlacement.Trigger.INSIDE_EDITOR);
         }
 
         // Get the root view and add global layout listener
@@ -152,7 +153,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
         ///////////////////////    SET UI    /////////////////////////////////////////////////////////////////////////////
         int stringTitle = StringResources.obaudiopicker_toolbar_title;
         int backResId = DrawableResources.obaudiopicker_ic_back_white;
-        int textColor = la.b(ObAudioPickerMainActivity.this, ColorResources.obaudiopicker_color_toolbar_title);
+        int textColor = ContextCompat.getColor(ObAudioPickerMainActivity.this, ColorResources.obaudiopicker_color_toolbar_title);
 
 
         // Update the toolbar title and its color
@@ -179,7 +180,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
 
         //To Show or Hide TopBanner Ad
-        if (AudioPickerConfig.getInstance().isPurchased || !ConnectivityUtils.isValidActivity(this)) {
+        if (AudioPickerConfig.getInstance().isPurchased || !ActivityUtils.isActivityValid(this)) {
             if (bannerAdView != null) {
                 bannerAdView.setVisibility(View.GONE);
             }
@@ -188,11 +189,11 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
             }
         } else {
             bannerAdView.setVisibility(View.VISIBLE);
-            AdManager.getInstance().loadBannerAd(bannerAdView, this, false, AdManager.AdPosition.TOP, null);
+            AdManager.getInstance().loadBannerAd(bannerAdView, this, false, AdManager.BannerPosition.TOP, null);
         }
 
 
-        if (ConnectivityUtils.isValidActivity(this)) {
+        if (ActivityUtils.isActivityValid(this)) {
             if (viewPager != null) {
                 adapter = new TabPagerAdapter(getSupportFragmentManager());
 
@@ -248,15 +249,15 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
                 if (adapter != null) {
                     // With every tab disabled, the pager still gets a single My Music page, which
                     // matches musicTabIndex 0.
-                    if (adapter.c() == 0) {
+                    if (adapter.getCount() == 0) {
                         adapter.addFragment(new MyMusicFragment(),getString(StringResources.obaudiopicker_action_my_music));
                     }
 
                     // Set mode based on count
-                    if (adapter.c() == 1) {
+                    if (adapter.getCount() == 1) {
                         tabLayout.setTabGravity(TabLayout.GRAVITY_START);
                         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-                    } else if (adapter.c() <= 3) {
+                    } else if (adapter.getCount() <= 3) {
                         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
                         tabLayout.setTabMode(TabLayout.MODE_FIXED);
                     } else {
@@ -280,7 +281,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
                     //Don't do anything
                 } else {
                     if (AudioPickerConfig.getInstance().isMyMusicPro) {
-                        if (ConnectivityUtils.isValidActivity(this) && tabLayout != null) {
+                        if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
                             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
                             RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
                             TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
@@ -298,7 +299,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
                     }
 
                     if (AudioPickerConfig.getInstance().isRecordingPro) {
-                        if (ConnectivityUtils.isValidActivity(this) && tabLayout != null) {
+                        if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
                             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
                             RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
                             TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
@@ -314,7 +315,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
                     }
 
                     if (AudioPickerConfig.getInstance().isTextToSpeechPro) {
-                        if (ConnectivityUtils.isValidActivity(this) && tabLayout != null) {
+                        if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
                             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
                             RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
                             TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
@@ -380,7 +381,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
     // Replace the my music tab's custom view, hiding the Pro badge
     public final void setMusicTabCustomView() {
-        if (ConnectivityUtils.isValidActivity(this) && tabLayout != null) {
+        if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this)
                     .inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
 
@@ -400,7 +401,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
     // Replace the recording tab's custom view, hiding the Pro badge
     public final void setRecordingTabCustomView() {
-        if (ConnectivityUtils.isValidActivity(this) && tabLayout != null) {
+        if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this)
                     .inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
 
@@ -419,7 +420,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
     // Replace the text to speech tab's custom view, hiding the Pro badge
     public final void setTextToSpeechTabCustomView() {
-        if (ConnectivityUtils.isValidActivity(this) && tabLayout != null) {
+        if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this)
                     .inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
 
@@ -471,7 +472,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
         String loadingAd = getString(StringResources.obaudiopicker_loading_ad);
 
         try {
-            if (!ConnectivityUtils.isValidActivity(this)) {
+            if (!ActivityUtils.isActivityValid(this)) {
                 return;
             }
 
@@ -518,8 +519,8 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
             return;
         }
 
-        if (ConnectivityUtils.isValidActivity(this)) {
-            AdManager.getInstance().showInterstitialAd(this, this, AdPlacement.AdPlacementType.INSIDE_EDITOR, true);
+        if (ActivityUtils.isActivityValid(this)) {
+            AdManager.getInstance().showInterstitialAd(this, this, AdPlacement.Trigger.INSIDE_EDITOR, true);
         }
     }
 
@@ -636,7 +637,7 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
     }
 
     // TabPagerAdapter class
-    public static class TabPagerAdapter extends gi {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList<Fragment> fragments = new ArrayList<>();
         public final ArrayList<String> titles = new ArrayList<>();
         public Fragment currentFragment;
@@ -647,20 +648,20 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
         // Page count
         @Override
-        public int c() {
+        public int getCount() {
             // Returns 0 when no page was added. onCreate relies on this to add the fallback page.
             return fragments.size();
         }
 
         // Page title
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         // Page fragment
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -671,13 +672,13 @@ public class ObAudioPickerMainActivity extends m0 implements AudioPickerListener
 
         // Primary item changed
         @Override
-        public void i(ViewGroup container, int position, Object object) {
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
             // Tracks the fragment of the page currently shown.
             if (currentFragment != object) {
                 currentFragment = ((Fragment) object);
             }
 
-            super.i(container, position, object);
+            super.setPrimaryItem(container, position, object);
         }
     }
 

@@ -25,10 +25,10 @@ import unnamed.NetworkFragment;
 import unnamed.SignInFragment;
 import unnamed.SignUpFragment;
 import unnamed.TrimFragment;
-import unnamed.gh;
-import unnamed.m0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class ObBaseAudioActivity extends m0 implements AudioPickerListener {
+public class ObBaseAudioActivity extends AppCompatActivity implements AudioPickerListener {
 
     // #################################################################################################
     // Variables
@@ -112,9 +112,9 @@ public class ObBaseAudioActivity extends m0 implements AudioPickerListener {
             // NetworkFragment and TrimFragment again.
             String tag = fragment.getClass().getName();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            gh transactionBuilder = new gh(fragmentManager);
-            transactionBuilder.h(IdResources.layoutFHostFragment, fragment, tag);
-            transactionBuilder.d();    // commit
+            FragmentTransaction transactionBuilder = fragmentManager.beginTransaction();
+            transactionBuilder.replace(IdResources.layoutFHostFragment, fragment, tag);
+            transactionBuilder.commit();    // commit
         }
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The music list's refresh-row listener. */
+public interface CategoryClickCallback {
+}

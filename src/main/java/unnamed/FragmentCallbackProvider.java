@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A host that hands the play sheet the screens it refreshes. */
+public interface FragmentCallbackProvider {
+}

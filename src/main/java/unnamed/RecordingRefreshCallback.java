@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A screen that lists recordings and is refreshed when one is saved. */
+public interface RecordingRefreshCallback {
+}

@@ -1,0 +1,6 @@
+package com.arthenica.mobileffmpeg;
+
+/** Stand-in for mobile-ffmpeg: receives each line that ffmpeg writes. */
+public interface LogCallback {
+    void apply(LogMessage message);
+}
