@@ -11,10 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import java.lang.reflect.Field;
 
 /**
  * Bottom sheet for editing a start and end time. Arguments START_TIME, END_TIME and END_DURATION
@@ -127,17 +125,8 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
       this.editEndSecond.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endSeconds}));
     }
     // Keep the bottom sheet from being swiped away.
-    try {
-      // Reaches the private "behavior" field by name. If it is absent, the error is only printed
-      // and the sheet stays hideable.
-      final Field declaredField = bottomSheetDialog.getClass().getDeclaredField("behavior");
-      declaredField.setAccessible(true);
-      ((BottomSheetBehavior) declaredField.get(bottomSheetDialog)).setHideable(false);
-    } catch (NoSuchFieldException ex) {
-      ex.printStackTrace();
-    } catch (IllegalAccessException ex) {
-      ex.printStackTrace();
-    }
+    // The sheet is made non-hideable.
+    bottomSheetDialog.getBehavior().setHideable(false);
     this.editEndSecond.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
       public boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {

@@ -44,11 +44,9 @@ import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -153,19 +151,8 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         View contentView = View.inflate(getContext(), R.layout.obaudiopicker_layout_play_download_music, null);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(contentView);
-        try {
-            // The behavior field is reached by reflection so the sheet can be made non-hideable
-            // and cannot be swiped away. If the field is not found, the exceptions below are only
-            // logged and the sheet stays swipeable.
-            Field mBehaviorField = dialog.getClass().getDeclaredField("behavior");
-            mBehaviorField.setAccessible(true);
-            BottomSheetBehavior behavior = (BottomSheetBehavior) mBehaviorField.get(dialog);
-            behavior.setHideable(false);
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
+        // The sheet is made non-hideable so that it cannot be swiped away.
+        dialog.getBehavior().setHideable(false);
         clipboardManager = (ClipboardManager) baseActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         addMusicButton = contentView.findViewById(R.id.btnAddMusic);
         downloadMusicButton = contentView.findViewById(R.id.btnDownloadMusic);

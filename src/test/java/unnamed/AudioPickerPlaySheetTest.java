@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.arthenica.mobileffmpeg.LogMessage;
 import com.cjt2325.cameralibrary.CaptureLayout;
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.ui.AppTestSupport;
@@ -126,6 +127,13 @@ public class AudioPickerPlaySheetTest {
     gone.put("PATH", new File(context.getFilesDir(), "gone.mp3").getPath());
     gone.put("CREATE_TIME", "2020-01-01 00:00:00.000");
     dao.dbHelper.getWritableDatabase().insert("Recording_table", null, gone);
+    File older = new File(context.getFilesDir(), "older.mp3");
+    Files.write(older.toPath(), new byte[] {1});
+    ContentValues kept = new ContentValues();
+    kept.put("TITLE", "older");
+    kept.put("PATH", older.getPath());
+    kept.put("CREATE_TIME", "2021-01-01 00:00:00.000");
+    dao.dbHelper.getWritableDatabase().insert("Recording_table", null, kept);
     // This machine's ffmpeg has no AMR encoder: the recording is MP3 audio under the .amr name a recorder gives it.
     File recording = new File(context.getFilesDir(), "voice_1.amr");
     Files.copy(new File("stubs/data/files/music/tone_1.mp3").toPath(), recording.toPath());
@@ -145,12 +153,15 @@ public class AudioPickerPlaySheetTest {
     AppTestSupport.idleUntil(() -> sheet.addMusicButton != null, 3000);
     sheet.addMusicButton.performClick();
     assertNotNull(sheet.progressDialog);
-    assertTrue(AppTestSupport.idleUntil(() -> recordingTab.recordings.size() == 1, 20000));
+    new ExportLogCallback(sheet, 20).apply(new LogMessage(1, "size= 40kB time=00:00:10.00 bitrate= 16.0kbits/s"));
+    assertEquals("50%", sheet.progressText.getText().toString());
+    assertTrue(AppTestSupport.idleUntil(() -> recordingTab.recordings.size() == 2, 20000));
+    assertEquals("older", recordingTab.recordings.get(1).getTitle());
     assertEquals("voice_1", recordingTab.recordings.get(0).getTitle());
     assertEquals("00:00:20", recordingTab.recordings.get(0).getDuration());
     assertTrue(new File(context.getFilesDir(), "voice_1.mp3").length() > 0);
-    assertEquals(1, recordingTab.mAdapter.getItemCount());
-    assertEquals(1, dao.getAllRecordings().size());
+    assertEquals(2, recordingTab.mAdapter.getItemCount());
+    assertEquals(2, dao.getAllRecordings().size());
   }
 
   @Test public void textToSpeechSettingsDialogOpensSettingsOnlyOnPositive() {
