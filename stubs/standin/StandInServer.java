@@ -105,6 +105,13 @@ public class StandInServer {
     send(exchange, code, "application/json; charset=utf-8", GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
   }
 
+  /** 200 with {"data": data}, the shape of every answer. */
+  private static void sendData(HttpExchange exchange, JsonObject data) throws IOException {
+    JsonObject response = new JsonObject();
+    response.add("data", data);
+    sendJson(exchange, 200, response);
+  }
+
   private static JsonObject error(String message, String cause) {
     JsonObject json = new JsonObject();
     json.addProperty("message", message);
@@ -147,9 +154,7 @@ public class StandInServer {
     }
     JsonObject data = new JsonObject();
     data.add("advertise_list", list);
-    JsonObject response = new JsonObject();
-    response.add("data", data);
-    sendJson(exchange, 200, response);
+    sendData(exchange, data);
   }
 
   private String newToken() {
@@ -159,33 +164,31 @@ public class StandInServer {
   }
 
   /**
-   * The bearer token's state: null when it is good, else the refusal. An unknown token gets 401
-   * with a new token as the cause; an issued token past its lifetime gets 400, and the client then
-   * asks the token address for a new one.
+   * Whether the bearer token is good; if not, the refusal is sent. An unknown token gets 401 with
+   * a new token as the cause; an issued token past its lifetime gets 400, and the client then asks
+   * the token address for a new one.
    */
-  private JsonObject checkToken(HttpExchange exchange, int[] code) throws IOException {
+  private boolean authorized(HttpExchange exchange) throws IOException {
     String header = exchange.getRequestHeaders().getFirst("Authorization");
     String token = header != null && header.startsWith("Bearer ") ? header.substring(7) : "";
     Long issued = issuedTokens.get(token);
     if (issued == null) {
-      code[0] = 401;
-      return error("Unauthorized", newToken());
+      sendJson(exchange, 401, error("Unauthorized", newToken()));
+      return false;
     }
     long lifetime = readData("fonts.json").get("token_lifetime_seconds").getAsLong() * 1000;
     if (System.currentTimeMillis() - issued > lifetime) {
-      code[0] = 400;
-      return error("Token expired", "");
+      sendJson(exchange, 400, error("Token expired", ""));
+      return false;
     }
-    return null;
+    return true;
   }
 
   /** POST {}: a new access token. */
   private void issueToken(HttpExchange exchange) throws IOException {
     JsonObject data = new JsonObject();
     data.addProperty("token", newToken());
-    JsonObject response = new JsonObject();
-    response.add("data", data);
-    sendJson(exchange, 200, response);
+    sendData(exchange, data);
   }
 
   /**
@@ -193,10 +196,7 @@ public class StandInServer {
    * after that time, grouped by family, and the time to ask from next.
    */
   private void deletedFonts(HttpExchange exchange) throws IOException {
-    int[] code = {200};
-    JsonObject refusal = checkToken(exchange, code);
-    if (refusal != null) {
-      sendJson(exchange, code[0], refusal);
+    if (!authorized(exchange)) {
       return;
     }
     JsonObject body = readBody(exchange);
@@ -225,9 +225,7 @@ public class StandInServer {
     JsonObject data = new JsonObject();
     data.addProperty("last_sync_time", timeFormat().format(new Date()));
     data.add("deleted_fonts", list);
-    JsonObject response = new JsonObject();
-    response.add("data", data);
-    sendJson(exchange, 200, response);
+    sendData(exchange, data);
   }
 
   /**
@@ -235,10 +233,7 @@ public class StandInServer {
    * category's songs from music.json, and whether another page follows.
    */
   private void musicCatalog(HttpExchange exchange) throws IOException {
-    int[] code = {200};
-    JsonObject refusal = checkToken(exchange, code);
-    if (refusal != null) {
-      sendJson(exchange, code[0], refusal);
+    if (!authorized(exchange)) {
       return;
     }
     JsonObject body = readBody(exchange);
@@ -263,8 +258,6 @@ public class StandInServer {
     JsonObject data = new JsonObject();
     data.addProperty("is_next_page", from + count < category.size());
     data.add("result", page);
-    JsonObject response = new JsonObject();
-    response.add("data", data);
-    sendJson(exchange, 200, response);
+    sendData(exchange, data);
   }
 }

@@ -38,9 +38,9 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
    */
   public final void confirmTimes() {
     if (this.listener != null) {
-      final long startMillis = ConnectivityUtils.toMillis(ConnectivityUtils.joinTime(this.editStartHours.getText().toString(),
+      final long startMillis = ConnectivityUtils.getDurationMillis(ConnectivityUtils.joinTime(this.editStartHours.getText().toString(),
           this.editStartMinute.getText().toString(), this.editStartSecond.getText().toString()));
-      final long endMillis = ConnectivityUtils.toMillis(ConnectivityUtils.joinTime(this.editEndHours.getText().toString(), this.editEndMinute.getText().toString(),
+      final long endMillis = ConnectivityUtils.getDurationMillis(ConnectivityUtils.joinTime(this.editEndHours.getText().toString(), this.editEndMinute.getText().toString(),
           this.editEndSecond.getText().toString()));
       final long endDuration = this.endDuration;
       final boolean isActive = ActivityUtils.isActivityValid(this.baseActivity);

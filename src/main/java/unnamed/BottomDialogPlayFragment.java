@@ -968,9 +968,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        // Playback errors are acted on only when FontSdk.isNetworkAvailable() returns false. In
+        // Playback errors are acted on only when FontSdk.isOnline() returns false. In
         // that case the sheet closes with a toast, and other errors leave it open.
-        if (!FontSdk.isNetworkAvailable()) {
+        if (!FontSdk.isOnline()) {
             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                 Toast.makeText(baseActivity, R.string.obaudiopicker_err_no_internet, Toast.LENGTH_SHORT).show();
                 dismissAllowingStateLoss();

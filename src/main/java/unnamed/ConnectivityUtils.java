@@ -47,10 +47,6 @@ public final class ConnectivityUtils {
 
     /** "HH:mm:ss" (or "mm:ss") to milliseconds; 0 when absent or unreadable. */
     public static long getDurationMillis(String time) {
-        return toMillis(time);
-    }
-
-    public static long toMillis(String time) {
         if (time == null || time.isEmpty()) {
             return 0L;
         }

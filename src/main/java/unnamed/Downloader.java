@@ -40,7 +40,6 @@ public class Downloader {
         EXECUTOR.execute(() -> {
             status = DownloadStatus.RUNNING;
             run(listener);
-            status = DownloadStatus.UNKNOWN;
             DownloadManager.getInstance().requestMap.remove(downloadId);
         });
         return downloadId;

@@ -19,8 +19,4 @@ public final class FontSdk {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isNetworkAvailable() {
-        return isOnline();
-    }
 }
