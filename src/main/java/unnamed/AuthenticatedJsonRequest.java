@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A JSON POST whose answer Gson reads into the given class. A refusal from the server becomes an
- * ApiException with its code and cause.
+ * A JSON POST whose answer Gson reads into the given class; an answer with no body is a ParseError.
+ * A refusal from the server becomes an ApiException with its code and cause.
  */
 public class AuthenticatedJsonRequest<T> extends Request<T> {
     private final String body;
@@ -55,7 +55,11 @@ public class AuthenticatedJsonRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data, StandardCharsets.UTF_8);
-            return Response.success(new Gson().fromJson(json, responseClass), HttpHeaderParser.parseCacheHeaders(response));
+            T parsed = new Gson().fromJson(json, responseClass);
+            if (parsed == null) {
+                return Response.error(new ParseError(response));
+            }
+            return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JsonSyntaxException e) {
             return Response.error(new ParseError(e));
         }

@@ -3,25 +3,41 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.android.volley.Request;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.ui.activity.BaseFragmentActivity;
 import com.weddingcardmaker.videomaker.R;
 
 import java.util.ArrayList;
 
-/** The in-house list of the maker's other apps: the home carousel and the more-apps screen. */
+/**
+ * The in-house list of the maker's other apps: the home carousel and the more-apps screen. The
+ * last list received is kept in the preferences, so a later start shows it at once.
+ */
 public class MoreAppManager {
     private static MoreAppManager instance;
     private final ArrayList<AdvertiseItem> advertiseApps = new ArrayList<>();
+    private SharedPreferences preferences;
 
     public static MoreAppManager getInstance() {
         if (instance == null) {
             instance = new MoreAppManager();
         }
         return instance;
+    }
+
+    /** Called at app start: serves the list saved by an earlier start. */
+    public void init(Context context) {
+        preferences = context.getSharedPreferences("ob_more_apps", Context.MODE_PRIVATE);
+        ArrayList<AdvertiseItem> saved = new Gson().fromJson(preferences.getString("advertise_list_json", "[]"),
+                new TypeToken<ArrayList<AdvertiseItem>>() {
+                }.getType());
+        advertiseApps.clear();
+        advertiseApps.addAll(saved);
     }
 
     public ArrayList<AdvertiseItem> getAdvertiseApps() {
@@ -39,6 +55,7 @@ public class MoreAppManager {
                     if (response.getData() != null && response.getData().getAdvertiseList() != null) {
                         advertiseApps.clear();
                         advertiseApps.addAll(response.getData().getAdvertiseList());
+                        preferences.edit().putString("advertise_list_json", new Gson().toJson(advertiseApps)).commit();
                     }
                 },
                 error -> Log.i("MoreAppManager", "Advertise list failed: " + error));

@@ -50,6 +50,7 @@ public class BusinessCardApplication extends Application {
                 .setPremium(purchased)
                 .initialize(this);
         FontManager.getInstance().syncDeletedFonts();
+        MoreAppManager.getInstance().init(this);
         if (!purchased) {
             MoreAppManager.getInstance().loadAdvertiseApps(this);
         }

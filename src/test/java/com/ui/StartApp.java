@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,19 +22,22 @@ import unnamed.MoreAppManager;
 
 /**
  * The app's start command, not a test (surefire runs it only when named): it starts the stand-in
- * server, gives the device its decoders (Robolectric's MediaCodec shadows), launches the launcher activity or -Dactivity=CLASS with -Dextras="key=s:text;key=i:1;
+ * server before the application is created, waits until the application's own more-apps request
+ * has been answered and saved (as on a phone where the app had been opened before), gives the device its decoders (Robolectric's MediaCodec shadows), launches the launcher activity or -Dactivity=CLASS with -Dextras="key=s:text;key=i:1;
  * key=b:true", lets the main looper run, prints the texts on screen and writes -Dscreenshot
  * (default target/screenshot.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+  @BeforeClass
+  public static void startServer() throws Exception {
+    AppTestSupport.startServer();
+  }
+
   @Test
   public void start() throws Exception {
-    AppTestSupport.startServer();
     AppTestSupport.installDecoders();
-    // The application asked for the more-apps list before the server ran; it asks again.
-    MoreAppManager.getInstance().loadAdvertiseApps(RuntimeEnvironment.getApplication());
     AppTestSupport.idleUntil(() -> !MoreAppManager.getInstance().getAdvertiseApps().isEmpty(), 5000);
 
     String name = System.getProperty("activity", "");

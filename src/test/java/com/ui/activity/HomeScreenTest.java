@@ -12,19 +12,27 @@ import com.google.android.material.tabs.TabLayout;
 import com.ui.AppTestSupport;
 import com.ui.view.MyViewPager;
 import com.weddingcardmaker.videomaker.R;
+import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import standin.StandInServer;
 import unnamed.MoreAppManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-  @Before public void loadMoreApps() throws Exception {
+  @BeforeClass public static void startServer() throws Exception {
     AppTestSupport.startServer();
-    MoreAppManager.getInstance().loadAdvertiseApps(RuntimeEnvironment.getApplication());
+  }
+
+  /** The application's own start-up request is answered and saved, as on a phone opened before. */
+  @Before public void waitForTheSavedMoreAppsList() {
     assertTrue(AppTestSupport.idleUntil(() -> MoreAppManager.getInstance().getAdvertiseApps().size() == 13, 5000));
   }
 
@@ -32,7 +40,11 @@ public class HomeScreenTest {
     return Robolectric.buildActivity(NEWBusinessCardMainActivity.class, intent).setup().get();
   }
 
-  @Test public void opensWithTitleCarouselButtonsTabsAndBanner() {
+  @Test public void theNextStartShowsTheSavedCarouselWithTitleButtonsTabsAndBanner() throws Exception {
+    Field instance = MoreAppManager.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    MoreAppManager.getInstance().init(RuntimeEnvironment.getApplication());
     NEWBusinessCardMainActivity a = open(null);
     assertEquals("Wedding Card Maker", ((TextView) a.findViewById(R.id.txtAppTitle)).getText().toString());
     assertEquals(13, ((MyViewPager) a.findViewById(R.id.pagerAdvertise)).getAdapter().getCount());
@@ -46,6 +58,24 @@ public class HomeScreenTest {
     assertEquals("CATEGORIES", tabs.getTabAt(1).getText().toString());
     assertEquals("MY DESIGNS", tabs.getTabAt(2).getText().toString());
     assertTrue(((FrameLayout) a.findViewById(R.id.bannerAdView)).getChildCount() > 0);
+  }
+
+  @Test public void anAnswerWithNoBodyIsLoggedAndKeepsTheSavedList() throws Exception {
+    StandInServer.stop();
+    HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StandInServer.PORT), 0);
+    empty.createContext("/", exchange -> {
+      exchange.sendResponseHeaders(200, -1);
+      exchange.close();
+    });
+    empty.start();
+    try {
+      MoreAppManager.getInstance().loadAdvertiseApps(RuntimeEnvironment.getApplication());
+      AppTestSupport.idleUntil(() -> false, 1500);
+    } finally {
+      empty.stop(0);
+      AppTestSupport.startServer();
+    }
+    assertEquals(13, MoreAppManager.getInstance().getAdvertiseApps().size());
   }
 
   @Test public void tabsSwitchPagesAndTheNotificationExtraStartsOnMyDesigns() {
