@@ -262,7 +262,8 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                 infoButton.setVisibility(View.GONE);
             }
             // The whole credit block is hidden only when all four values are empty.
-            if (artistName.isEmpty() && instrumentsName.isEmpty() && siteName.isEmpty() && musicPromoted.isEmpty()) {
+            if ((artistName == null || artistName.isEmpty()) && (instrumentsName == null || instrumentsName.isEmpty())
+                    && (siteName == null || siteName.isEmpty()) && (musicPromoted == null || musicPromoted.isEmpty())) {
                 creditInfoLayout.setVisibility(View.GONE);
             }
         } else {

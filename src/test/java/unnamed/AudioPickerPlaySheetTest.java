@@ -76,6 +76,14 @@ public class AudioPickerPlaySheetTest {
     assertEquals("Stand-in Band 1, Stand-in server. Licensed under CC BY-SA 4.0", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
   }
 
+  @Test public void aCreditWithNoArtistOpensTheSheetWithoutTheArtistRow() {
+    ObAudioPickerMainActivity picker = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
+    musicTab(picker).recyclerCategoryView.findViewHolderForAdapterPosition(1).itemView.performClick();
+    assertTrue(AppTestSupport.idleUntil(() -> sheet(picker) != null && sheet(picker).player != null, 5000));
+    assertEquals(android.view.View.GONE, sheet(picker).artistLayout.getVisibility());
+    assertEquals(android.view.View.VISIBLE, sheet(picker).creditInfoLayout.getVisibility());
+  }
+
   @Test public void addOnADownloadedSongTrimsTheCheckedRangeAndReturns44444() throws Exception {
     File song = new File(config.downloadPath, "Wedding_Song_1_Music_tone_2.mp3");
     song.getParentFile().mkdirs();

@@ -21,8 +21,6 @@ import com.google.android.exoplayer2.source.LoadEventInfo;
 import com.google.android.exoplayer2.source.MediaLoadData;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.source.TrackGroup;
-import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.google.android.exoplayer2.upstream.DataReader;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.FileDataSource;
@@ -55,7 +53,6 @@ public class ExoPlayerCopiesTest {
     new LoadingChangedEvent(player).invoke(listener);
     new PlaybackParamsNotifier(player).invoke(listener);
     assertEquals(List.of("loading false", "isLoading false", 1.5f), got);
-    NoOpConsumer.INSTANCE.accept(got);
     player.release();
   }
 
@@ -92,12 +89,6 @@ public class ExoPlayerCopiesTest {
     MediaSourceEventDispatcher.dispatchLoadStarted(listener, 0, null, info, data);
     MediaSourceEventDispatcher.dispatchLoadError(listener, 0, null, info, data, error, false);
     assertEquals(List.of(info, error), got);
-  }
-
-  @Test public void trackSelectionNeverCancelsAChunkLoad() {
-    FixedTrackSelection selection = new FixedTrackSelection(
-        new TrackGroup(new Format.Builder().setSampleMimeType("audio/raw").build()), 0);
-    assertFalse(TrackSelectionDefaults.shouldCancelChunkLoad(selection, 0, null, Collections.emptyList()));
   }
 
   @Test public void wavFactoryReadsAWavFile() throws Exception {

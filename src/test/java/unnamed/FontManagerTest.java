@@ -97,7 +97,7 @@ public class FontManagerTest {
     assertTrue(downloaded.getFontList().get(0).getFontUrl().startsWith("file://" + FontManager.catalogDir));
   }
 
-  @Test public void aFailedDownloadAndAnEmptyListAreReported() {
+  @Test public void aFailedDownloadIsReportedAndAnEmptyListIsNot() {
     EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
     ArrayList<FontItem2> missing = new Gson().fromJson(
         "[{\"font_id\":7,\"font_file\":\"Missing.ttf\",\"font_url\":\"http://127.0.0.1:8765/files/fonts/Missing.ttf\"}]",
@@ -106,7 +106,7 @@ public class FontManagerTest {
     assertTrue(AppTestSupport.idleUntil(() -> "Some fonts could not be downloaded".equals(ShadowToast.getTextOfLatestToast()), 5000));
     ShadowToast.reset();
     fonts.downloadFonts(new ArrayList<>(), editor);
-    assertEquals("Some fonts could not be downloaded", ShadowToast.getTextOfLatestToast());
+    assertNull(ShadowToast.getTextOfLatestToast());
   }
 
   @Test public void fontPickerOpensItsHost() {

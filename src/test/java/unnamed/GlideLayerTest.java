@@ -15,12 +15,16 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.security.MessageDigest;
 import java.util.Arrays;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlideLayerTest {
+  @Rule public TemporaryFolder folder = new TemporaryFolder();
+
   private static byte[] digest(ObjectKey key) throws Exception {
     MessageDigest md = MessageDigest.getInstance("SHA-256");
     key.updateDiskCacheKey(md);
@@ -54,8 +58,8 @@ public class GlideLayerTest {
     assertSame(loaded, got[0]);
   }
 
-  @Test public void fileFetcherHandsItsFileToTheCallback() {
-    File file = new File("/tmp/photo.jpg");
+  @Test public void fileFetcherHandsItsFileToTheCallback() throws Exception {
+    File file = folder.newFile("photo.jpg");
     FileDataFetcher fetcher = new FileDataFetcher(file);
     Object[] got = new Object[1];
     fetcher.loadData(Priority.NORMAL, new DataFetcher.DataCallback<File>() {

@@ -59,6 +59,8 @@ public class PremiumPurchaseFragmentTest {
     assertEquals("19.99", text(R.id.txtSixMonthFullPrice));
     assertEquals("29.99", text(R.id.txtTwelveMonthFullPrice));
     assertEquals("USD", text(R.id.txtOneMonthCurrency));
+    assertEquals("12 Months", text(R.id.txtTwelveMonthLabel));
+    assertEquals("Lifetime", text(R.id.txtOneTimePurchaseHeaderText));
     assertEquals(View.VISIBLE, host.findViewById(R.id.layOneTime).getVisibility());
   }
 

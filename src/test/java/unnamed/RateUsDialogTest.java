@@ -180,8 +180,10 @@ public class RateUsDialogTest {
   @Test public void fiveStarsHighRatingRatesAndLowRatingAsksForFeedback() {
     secondLaunchAfterInstall();
     RateUsDialog dialog = show(RateUsDialog.DialogStyle.FIVE_STAR);
+    assertEquals("How would you rate this app?", dialog.titleText.getText().toString());
     dialog.ratingBar.setRating(2);
     assertEquals(View.VISIBLE, dialog.feedbackEdit.getVisibility());
+    assertEquals("Tell us how we can make the app better.", dialog.subTitleText.getText().toString());
     assertEquals(View.VISIBLE, dialog.feedbackButtons.getVisibility());
     dialog.feedbackEdit.setText("Too few fonts");
     dialog.feedbackSubmit.performClick();

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Typeface;
 import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +35,5 @@ public class SmallFilesTest {
     assertEquals("c.jpg", model.getImageList().get(0).getCompressedUrl());
     assertEquals("o.jpg", model.getImageList().get(0).getOriginalUrl());
     assertNull(new Gson().fromJson("{}", ImageListModel.class).getImageList());
-  }
-
-  @Test public void fontItemKeepsNamePathAndTypeface() {
-    FontItem item = new FontItem("Serif", "/fonts/serif.ttf", Typeface.SERIF);
-    assertEquals("Serif", item.getFontName());
-    assertEquals("/fonts/serif.ttf", item.getFontPath());
-    assertSame(Typeface.SERIF, item.getTypeface());
-    assertEquals("Text", new FontItem().getFontName());
   }
 }

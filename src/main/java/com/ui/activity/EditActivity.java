@@ -43,8 +43,13 @@ public class EditActivity extends BaseActivity implements FontSelectionListener 
         Toast.makeText(this, R.string.fonts_downloaded, Toast.LENGTH_SHORT).show();
     }
 
-    /** The batch ended with failures; fontFile is the last font file that was asked for. */
+    /**
+     * The batch ended with failures; fontFile is the last font file that was asked for. An empty
+     * batch ends at once with no file, and nothing failed.
+     */
     public void onFontDownloadFinished(String fontFile) {
-        Toast.makeText(this, R.string.fonts_download_failed, Toast.LENGTH_SHORT).show();
+        if (!fontFile.isEmpty()) {
+            Toast.makeText(this, R.string.fonts_download_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -615,8 +615,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // Duration fallbacks run in order: the extractor's microseconds divided by 1000
                 // (5,000,000 µs gives 5000 ms), then the file's own duration, then the live
                 // player. Each step runs only when the one before gave 0. The division is done in
-                // float, so very long durations lose precision. Note that the fallbacks read
-                // videoPath, while the extractor reads imagePath.
+                // float, so very long durations lose precision.
                 if ((videoDurationMillis = (long) (extractor.getDurationMicros() / 1000.0F)) == 0L
                         && (videoDurationMillis = FileUtils.getVideoDuration(this, Uri.parse(FileUtils.toFileUri(imagePath)))) == 0L) {
                     if (VideoPlayerManager.getInstance().player != null) {
