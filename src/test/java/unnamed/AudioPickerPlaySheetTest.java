@@ -7,13 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +127,17 @@ public class AudioPickerPlaySheetTest {
     field.setText(text);
   }
 
-  @Test public void savedRecordingIsConvertedToMp3AndListedNewestFirst() throws Exception {
+  /** Two seconds of AMR-NB: the file header and 100 frames of the 12.2 kbit/s mode. */
+  private static void writeAmr(File file) throws Exception {
+    byte[] amr = new byte[6 + 100 * 32];
+    System.arraycopy("#!AMR\n".getBytes(), 0, amr, 0, 6);
+    for (int frame = 0; frame < 100; frame++) {
+      amr[6 + frame * 32] = 0x3c;
+    }
+    Files.write(file.toPath(), amr);
+  }
+
+  @Test public void aRecordingFromTheRecordingTabIsConvertedToMp3AndListedNewestFirst() throws Exception {
     ObAudioPickerMainActivity picker = Robolectric.buildActivity(ObAudioPickerMainActivity.class).setup().get();
     picker.viewPager.setCurrentItem(4);
     AppTestSupport.idleUntil(() -> false, 200);
@@ -142,32 +155,41 @@ public class AudioPickerPlaySheetTest {
     kept.put("PATH", older.getPath());
     kept.put("CREATE_TIME", "2021-01-01 00:00:00.000");
     dao.dbHelper.getWritableDatabase().insert("Recording_table", null, kept);
-    // This machine's ffmpeg has no AMR encoder: the recording is MP3 audio under the .amr name a recorder gives it.
-    File recording = new File(context.getFilesDir(), "voice_1.amr");
-    Files.copy(new File("stubs/data/files/music/tone_1.mp3").toPath(), recording.toPath());
+    CaptureLayout bar = (CaptureLayout) ((ViewGroup) recordingTab.getView()).getChildAt(0);
 
-    Bundle args = new Bundle();
-    args.putString("FILE_URI", recording.getPath());
-    args.putLong("RECORD_AUDIO_TIME", 20000L);
-    args.putBoolean("RECORD_AUDIO_ADD", true);
-    args.putBoolean("TRIMMER_ENABLE", true);
-    args.putBoolean("IS_COME_FROM_RECORD", true);
-    BottomDialogPlayFragment sheet = new BottomDialogPlayFragment();
-    sheet.setArguments(args);
-    AudioPickerHostFragment host = new AudioPickerHostFragment();
-    host.recordingCallback = recordingTab;
-    sheet.fragmentListener = host;
-    sheet.show(picker.getSupportFragmentManager(), "sheet");
-    AppTestSupport.idleUntil(() -> sheet.addMusicButton != null, 3000);
+    // Without the microphone permission a tap on Record asks for it and records nothing.
+    bar.i.performClick();
+    assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
+    assertNull(recordingTab.recorder);
+    bar.g.performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+    // The microphone is a device: the test writes the sound where the tab's recorder writes.
+    bar.i.performClick();
+    File cancelled = new File(shadowOf(recordingTab.recorder).getOutputPath());
+    writeAmr(cancelled);
+    bar.g.performClick();
+    assertFalse(cancelled.exists());
+    assertNull(sheet(picker));
+
+    bar.i.performClick();
+    File recording = new File(shadowOf(recordingTab.recorder).getOutputPath());
+    assertTrue(recording.getName().endsWith(".amr"));
+    writeAmr(recording);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    bar.f.performClick();
+    AppTestSupport.idleUntil(() -> sheet(picker) != null && sheet(picker).addMusicButton != null, 3000);
+    BottomDialogPlayFragment sheet = sheet(picker);
     sheet.addMusicButton.performClick();
     assertNotNull(sheet.progressDialog);
-    new ExportLogCallback(sheet, 20).apply(new LogMessage(1, "size= 40kB time=00:00:10.00 bitrate= 16.0kbits/s"));
+    new ExportLogCallback(sheet, 2).apply(new LogMessage(1, "size= 4kB time=00:00:01.00 bitrate= 16.0kbits/s"));
     assertEquals("50%", sheet.progressText.getText().toString());
     assertTrue(AppTestSupport.idleUntil(() -> recordingTab.recordings.size() == 2, 20000));
+    String title = recording.getName().replace(".amr", "");
     assertEquals("older", recordingTab.recordings.get(1).getTitle());
-    assertEquals("voice_1", recordingTab.recordings.get(0).getTitle());
-    assertEquals("00:00:20", recordingTab.recordings.get(0).getDuration());
-    assertTrue(new File(context.getFilesDir(), "voice_1.mp3").length() > 0);
+    assertEquals(title, recordingTab.recordings.get(0).getTitle());
+    assertEquals("00:00:02", recordingTab.recordings.get(0).getDuration());
+    assertTrue(new File(context.getFilesDir(), title + ".mp3").length() > 0);
     assertEquals(2, recordingTab.mAdapter.getItemCount());
     assertEquals(2, dao.getAllRecordings().size());
   }

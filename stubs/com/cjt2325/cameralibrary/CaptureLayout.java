@@ -1,16 +1,21 @@
 package com.cjt2325.cameralibrary;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import unnamed.RecordListener;
 import unnamed.RecordListenerProxy;
 
 /**
  * Stand-in for the CJT2325 camera library's CaptureLayout (a camera, not rebuilt here): the
- * record bar's buttons as plain views, its record-event listener, and the proxy its capture
- * button reports through. Field names are those the app's code uses.
+ * record bar's buttons as plain labelled views, its record-event listener, and the proxy its
+ * capture button reports through. A tap on Record starts a recording; Cancel drops it and Save
+ * ends it with its length in milliseconds. Field names are those the app's code uses.
  */
 public class CaptureLayout extends FrameLayout {
     /** The app's record listener. */
@@ -24,17 +29,47 @@ public class CaptureLayout extends FrameLayout {
     public int o;
     /** What the capture button reports to. */
     public final RecordListener buttonListener = new RecordListenerProxy(this);
+    private long recordStartMillis;
 
     public CaptureLayout(Context context) {
         super(context);
         e = new View(context);
-        g = new View(context);
-        f = new View(context);
-        i = new View(context);
-        for (View button : new View[]{e, g, f, i}) {
-            addView(button);
-        }
+        g = button(context, "Cancel", Color.DKGRAY, Gravity.START);
+        f = button(context, "Save", 0xFF2E7D32, Gravity.END);
+        i = button(context, "Record", 0xFFC62828, Gravity.CENTER);
+        addView(e, new LayoutParams(0, 0));
+        reset();
+        i.setOnClickListener(view -> {
+            recordStartMillis = SystemClock.elapsedRealtime();
+            buttonListener.onRecordStart(0);
+        });
+        g.setOnClickListener(view -> {
+            buttonListener.onRecordCancel();
+            reset();
+        });
+        f.setOnClickListener(view -> {
+            buttonListener.onRecordStop(SystemClock.elapsedRealtime() - recordStartMillis);
+            reset();
+        });
         o = context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    private TextView button(Context context, String label, int color, int gravity) {
+        TextView button = new TextView(context);
+        button.setText(label);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundColor(color);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        button.setPadding(padding, padding, padding, padding);
+        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
+        return button;
+    }
+
+    /** Back to the capture button alone. */
+    private void reset() {
+        i.setVisibility(VISIBLE);
+        g.setVisibility(GONE);
+        f.setVisibility(GONE);
     }
 
     /** Fades the hint text out; here the bar itself dims briefly. */
