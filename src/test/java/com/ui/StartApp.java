@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,8 @@ import unnamed.MoreAppManager;
  * The app's start command, not a test (surefire runs it only when named): it starts the stand-in
  * server before the application is created, waits until the application's own more-apps request
  * has been answered and saved (as on a phone where the app had been opened before), gives the device its decoders (Robolectric's MediaCodec shadows), launches the launcher activity or -Dactivity=CLASS with -Dextras="key=s:text;key=i:1;
- * key=b:true", lets the main looper run, prints the texts on screen and writes -Dscreenshot
+ * key=b:true", lets the main looper run, brings the view named by -Dshow=ID on screen (or -Dtap=ID, and
+ * taps it), prints the texts on screen and writes -Dscreenshot
  * (default target/screenshot.png).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +65,17 @@ public class StartApp {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
     AppTestSupport.idleUntil(() -> false, 3000);
+    for (String key : new String[] {"show", "tap"}) {
+      String id = System.getProperty(key, "");
+      if (!id.isEmpty()) {
+        View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (key.equals("tap")) {
+          view.performClick();
+        }
+        AppTestSupport.idleUntil(() -> false, 1000);
+      }
+    }
 
     System.out.println("== " + cls.getName());
     printTexts(activity.getWindow().getDecorView());
