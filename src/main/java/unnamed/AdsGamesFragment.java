@@ -207,9 +207,9 @@ public class AdsGamesFragment extends BaseAdsFragment {
                         if (swipeRefresh != null) {
                             swipeRefresh.setRefreshing(false);
                         }
-                        // The response can arrive after the fragment is gone, so lists and views
-                        // are only touched while it is still added.
-                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+                        // The response can arrive after the fragment or its view is gone, so lists
+                        // and views are only touched while it is still added and has its view.
+                        if (ActivityUtils.isActivityValid(activity) && isAdded() && getView() != null) {
                             // A missing or empty list leaves the previous items and adapters as
                             // they were.
                             if (response.getData() != null && response.getData().getAdvertiseList() != null && response.getData().getAdvertiseList().size() != 0) {
@@ -239,8 +239,11 @@ public class AdsGamesFragment extends BaseAdsFragment {
                                         sliderAdapter = new AdvertiseSliderAdapter(activity, sliderItems, new GlideImageLoader(activity));
                                         advertiseViewPager.setAdapter(sliderAdapter);
                                         // Repeated responses reuse the existing runnable, so
-                                        // auto-scroll callbacks do not stack up.
-                                        startSliderTimer();
+                                        // auto-scroll callbacks do not stack up. While paused,
+                                        // onResume starts it instead.
+                                        if (isResumed()) {
+                                            startSliderTimer();
+                                        }
                                     } else { // No, Advertise is not available
                                         advertiseViewPager.setVisibility(View.GONE);
                                         AppUtils.logDebug(TAG, "getAllAdvertise: ObAdsAdvertise Not Available");
@@ -290,7 +293,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
                         if (swipeRefresh != null) {
                             swipeRefresh.setRefreshing(false);
                         }
-                        if (ActivityUtils.isActivityValid(activity) && isAdded()) {
+                        if (ActivityUtils.isActivityValid(activity) && isAdded() && getView() != null) {
                             String errMsg = ErrorMessages.getErrorMessage(error, activity);
                             // The Snackbar is anchored to firstFiveRecycler, which only exists
                             // while the view does.

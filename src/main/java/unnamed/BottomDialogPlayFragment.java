@@ -700,10 +700,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                         FFmpeg.cancel(executionId);
                         ConnectivityUtils.deleteFile(outputFilePath);
                     } else {
-                        // On failure the export dialog is closed, which closes this sheet too, and
-                        // a toast asks the user to retry.
+                        // On failure only the export dialog is closed. The sheet and its source
+                        // stay, so the retry that the toast asks for can be made.
                         hasFailed = true;
-                        dismissProgressDialog();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                             Toast.makeText(baseActivity, getString(R.string.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();
                         }
@@ -819,7 +821,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
     /**
      * These are the same bundle keys that onCreateDialog reads, so the key strings must stay in
      * step. The Uri key is put only when a Uri is present. Nothing is shown when the activity is
-     * finishing, and any exception is swallowed.
+     * finishing, and an exception shows a toast asking the user to try again.
      */
     public final void openAudioEditor(String filePath, String title, String time, Uri multiPickerUri, CreditNote musicDetails) {
         Log.i(TAG, CollectionUtils.buildString("startAudioEditor()", filePath, " TITLE>", title, " time").append(time).toString());
@@ -840,7 +842,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                 audioEditorDialog.show(activity.getSupportFragmentManager(), audioEditorDialog.getTag());
             }
         } catch (Exception e) {
-
+            Toast.makeText(activity, R.string.obaudiopicker_please_try_again, Toast.LENGTH_SHORT).show();
         }
     }
 

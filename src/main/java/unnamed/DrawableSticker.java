@@ -20,15 +20,16 @@ public class DrawableSticker extends BaseSticker {
     @Override
     public void draw(Canvas canvas) {
         try {
-            // save and restore limit the matrix to this drawable. Any Throwable is printed and
-            // swallowed.
+            // save and restore limit the matrix to this drawable, even when drawing throws. Any
+            // Throwable is printed and swallowed.
             canvas.save();
             canvas.concat(matrix);
             drawable.setBounds(bounds);
             drawable.draw(canvas);
-            canvas.restore();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            canvas.restore();
         }
     }
 

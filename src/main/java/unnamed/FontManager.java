@@ -322,7 +322,7 @@ public class FontManager {
                                                                     && !local.getFontUrl().isEmpty()) {
                                                                 String localFile = local.getFontFile();
                                                                 String localUrl = local.getFontUrl();
-                                                                if (fontFile.equals(localFile)) {
+                                                                if (localFile.equals(fontFile)) {
                                                                     ErrorMessages.log();
                                                                     if (fileManager != null
                                                                             && fileManager.exists(localUrl.replace("file://", ""))) {

@@ -23,10 +23,14 @@ public class MediaTrackReader implements Closeable {
 
     /**
      * Returns the first track whose MIME starts with filter.toString(). Tracks with null or empty
-     * MIME are skipped, and a null filter or no match gives null.
+     * MIME are skipped, and a null filter, no source or no match gives null.
      */
     public MediaTrack findTrack(final TrackFilter filter) {
-        for (final MediaTrack track : this.getTracks()) {
+        final Iterable<MediaTrack> tracks = this.getTracks();
+        if (tracks == null) {
+            return null;
+        }
+        for (final MediaTrack track : tracks) {
             if (track != null && track.getMime() != null && !track.getMime().isEmpty()) {
                 if (filter != null && track.getMime().startsWith(filter.toString())) {
                     return track;

@@ -779,7 +779,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
             if ((responseArrayList.size() > 1 && (responseArrayList.get(responseArrayList.size() - 2) != null && responseArrayList.get(responseArrayList.size() - 2).getImgId() != null && responseArrayList.get(responseArrayList.size() - 2).getImgId() == -11))) {
                 responseArrayList.remove(responseArrayList.size() - 2);
                 if (obCategoryMusicListAdapter != null) {
-                    obCategoryMusicListAdapter.notifyItemRemoved(responseArrayList.size());
+                    obCategoryMusicListAdapter.notifyItemRemoved(responseArrayList.size() - 1);
                 }
             }
         } catch (Throwable e) {

@@ -403,6 +403,10 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
 
                 if (canAskAgain()) {
                     RateUsPrefs.getInstance().incrementShowDialogCount();
+                    if (mode == DialogStyle.BOTTOM_RATEING) {
+                        showBottomDialog();
+                        return;
+                    }
                     onDialogShown();
                     show();
                 }
@@ -443,6 +447,8 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
                 } else {
                     RateUsPrefs.getInstance().updateLastShowDate();
                 }
+            } else if (isShowing()) {
+                // Already shown and counted by the gates above, which are not run a second time.
             } else if (config.alwaysShow) {
                 show();
             } else if (config.eligibilityCheck) {

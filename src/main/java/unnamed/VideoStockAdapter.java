@@ -171,6 +171,8 @@ public class VideoStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     videoViewHolder.tagCard.getLayoutParams().height = (int) itemHeight;
                     videoViewHolder.tagCard.requestLayout();
                 }
+                // A recycled cell must not keep the previous video's duration.
+                videoViewHolder.timerText.setText("");
                 // The thumbnail address is the picture id with a fixed 640x360 suffix.
                 if (video != null && video.getPictureId() != null) {
                     if (video.getPictureId() != null) {

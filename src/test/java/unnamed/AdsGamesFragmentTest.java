@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ui.AppTestSupport;
 import com.ui.activity.BaseFragmentActivity;
@@ -86,5 +87,12 @@ public class AdsGamesFragmentTest {
     fragment.loadAdvertises(true);
     assertTrue(AppTestSupport.idleUntil(() -> fragment.sliderItems.size() == 5, 5000));
     assertEquals(View.GONE, fragment.emptyView.getVisibility());
+
+    // An answer that comes after the view is gone, the fragment still added, touches no view.
+    host.getSupportFragmentManager().beginTransaction().setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+    fragment.loadAdvertises(true);
+    AppTestSupport.idleUntil(() -> false, 1000);
+    assertTrue(fragment.isAdded());
+    assertTrue(fragment.sliderItems.isEmpty());
   }
 }

@@ -180,12 +180,24 @@ public class AudioPickerPlaySheetTest {
     bar.f.performClick();
     AppTestSupport.idleUntil(() -> sheet(picker) != null && sheet(picker).addMusicButton != null, 3000);
     BottomDialogPlayFragment sheet = sheet(picker);
+    String title = recording.getName().replace(".amr", "");
+
+    // A conversion that fails (its output path is taken by a folder) keeps the sheet and the
+    // recording, so the retry that the toast asks for can be made.
+    File blocked = new File(context.getFilesDir(), title + ".mp3");
+    assertTrue(blocked.mkdir());
+    sheet.addMusicButton.performClick();
+    assertTrue(AppTestSupport.idleUntil(() -> context.getString(StringResources.obaudiopicker_please_try_again)
+        .equals(ShadowToast.getTextOfLatestToast()), 20000));
+    assertTrue(sheet.getDialog().isShowing());
+    assertTrue(recording.exists());
+    assertTrue(blocked.delete());
+
     sheet.addMusicButton.performClick();
     assertNotNull(sheet.progressDialog);
     new ExportLogCallback(sheet, 2).apply(new LogMessage(1, "size= 4kB time=00:00:01.00 bitrate= 16.0kbits/s"));
     assertEquals("50%", sheet.progressText.getText().toString());
     assertTrue(AppTestSupport.idleUntil(() -> recordingTab.recordings.size() == 2, 20000));
-    String title = recording.getName().replace(".amr", "");
     assertEquals("older", recordingTab.recordings.get(1).getTitle());
     assertEquals(title, recordingTab.recordings.get(0).getTitle());
     assertEquals("00:00:02", recordingTab.recordings.get(0).getDuration());

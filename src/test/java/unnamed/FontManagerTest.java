@@ -52,8 +52,11 @@ public class FontManagerTest {
     File file = new File(FontManager.catalogDir, "DejaVuSansCondensed.ttf");
     file.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(file)) { out.write(new byte[] {1, 2, 3}); }
-    FontPreferences.getInstance().saveJson(seed.replace("http://127.0.0.1:8765/files/fonts/DejaVuSansCondensed.ttf",
-        FileUtils.toFileUri(file.getAbsolutePath())));
+    String downloadedFamily = "]},\n {\"catalog_id\":17122018,\"font_list\":[{\"font_id\":900,\"font_file\":\"Kept.ttf\","
+        + "\"font_url\":\"file:///fonts/Kept.ttf\"}]}\n]}}";
+    String json = seed.replace("http://127.0.0.1:8765/files/fonts/DejaVuSansCondensed.ttf", FileUtils.toFileUri(file.getAbsolutePath()));
+    assertTrue(json.contains("]}\n]}}"));
+    FontPreferences.getInstance().saveJson(json.replace("]}\n]}}", downloadedFamily));
   }
 
   private String syncTime() {
@@ -70,6 +73,9 @@ public class FontManagerTest {
     assertFalse(new File(FontManager.catalogDir, "DejaVuSansCondensed.ttf").exists());
     assertNull(family(fonts.getCatalog(), 2));
     assertNotNull(family(fonts.getCatalog(), 1));
+    // A deleted font of a family not in the catalog, sent with no file name, leaves the
+    // downloaded family as it was.
+    assertEquals("Kept.ttf", family(fonts.getCatalog(), 17122018).getFontList().get(0).getFontFile());
   }
 
   @Test public void anExpiredTokenIsRenewedAtTheTokenAddressAndTheSyncRunsAgain() throws Exception {

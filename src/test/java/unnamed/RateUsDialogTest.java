@@ -119,6 +119,16 @@ public class RateUsDialogTest {
     assertTrue(sheet instanceof BottomSheetDialog);
     assertTrue(sheet.isShowing());
     assertEquals("Enjoying Wedding Card Maker?", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+    sheet.dismiss();
+
+    // With the rating status alone as the gate, the bottom style still opens its sheet.
+    RateUsDialog.DialogConfig config = new RateUsDialog.DialogConfig(activity);
+    config.eligibilityCheck = true;
+    RateUsDialog gated = config.createDialog();
+    gated.showForMode(RateUsDialog.DialogStyle.BOTTOM_RATEING);
+    assertFalse(gated.isShowing());
+    assertTrue(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+    assertTrue(ShadowDialog.getLatestDialog().isShowing());
   }
 
   @Test public void aShownDialogWaitsADayAndAThresholdShowingCountsLaunches() {

@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.androidanimations.library.YoYo;
 import com.karumi.dexter.Dexter;
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.talrono.audiopicker.ui.activity.ObBaseAudioActivity;
@@ -27,11 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.AudioDao;
 import unnamed.AudioPickerConfig;
@@ -63,7 +68,7 @@ public class AudioPickerTest {
   @After public void resetTabs() {
     config.isShowMusicTab = config.isShowSoundTab = config.isShowMyDownloadsTab = true;
     config.isShowMyMusicTab = config.isShowRecordingTab = config.isShowTextToSpeechTab = true;
-    config.isRecordingPro = false;
+    config.isRecordingPro = config.isMyMusicPro = false;
   }
 
   private static ObAudioPickerMainActivity openPicker() {
@@ -96,8 +101,26 @@ public class AudioPickerTest {
     assertNotNull(picker.tabLayout.getTabAt(2).getText());
     assertEquals(null, picker.tabLayout.getTabAt(2).getCustomView());
 
+    // My Music switched off but marked Pro: no other tab takes its title and badge.
+    config.isShowMyMusicTab = false;
+    config.isMyMusicPro = true;
+    config.isRecordingPro = false;
+    ObAudioPickerMainActivity withoutMyMusic = openPicker();
+    assertEquals(3, withoutMyMusic.tabLayout.getTabCount());
+    assertEquals(null, withoutMyMusic.tabLayout.getTabAt(2).getCustomView());
+
     config.clientId = "";
     assertTrue(openPicker().isFinishing());
+  }
+
+  @Test public void closingThePickerStopsTheMoreAppsPulse() {
+    // Robolectric ends an endless animator after its first repeat, so the picker closes while
+    // the pulse still runs.
+    ActivityController<ObAudioPickerMainActivity> controller = Robolectric.buildActivity(ObAudioPickerMainActivity.class).create().start().resume();
+    YoYo.YoYoString pulse = controller.get().moreAppPulse;
+    assertTrue(pulse.isStarted());
+    controller.pause().stop().destroy();
+    assertFalse(pulse.isStarted());
   }
 
   @Test public void musicListPagesMarksDownloadsAndSwapsARefusedToken() {
@@ -112,9 +135,26 @@ public class AudioPickerTest {
     assertTrue(item(tab, 0).isDownloaded());
     assertFalse(item(tab, 1).isDownloaded());
 
+    // A row that showed a song with no album ("-"), bound again to one with an album, shows it.
+    unnamed.AudioListAdapter adapter = (unnamed.AudioListAdapter) list(tab).getAdapter();
+    RecyclerView.ViewHolder row = list(tab).findViewHolderForAdapterPosition(0);
+    assertEquals("-", item(tab, 4).getTag());
+    adapter.onBindViewHolder(row, 4);
+    assertEquals(View.GONE, row.itemView.findViewById(IdResources.downloadAlbum).getVisibility());
+    adapter.onBindViewHolder(row, 0);
+    assertEquals(View.VISIBLE, row.itemView.findViewById(IdResources.downloadAlbum).getVisibility());
+
+    // The list is told where the next page's rows went in.
+    List<String> inserted = new ArrayList<>();
+    adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override public void onItemRangeInserted(int positionStart, int itemCount) {
+        inserted.add(positionStart + "+" + itemCount);
+      }
+    });
     list(tab).scrollToPosition(24);
     assertTrue(AppTestSupport.idleUntil(() -> list(tab).getAdapter().getItemCount() == 30 && item(tab, 29) != null, 10000));
     assertEquals("Wedding Song 30", item(tab, 29).getTitle());
+    assertTrue(inserted.contains("25+5"));
   }
 
   @Test public void errorViewRetriesAndAnExpiredTokenClosesWith66666() {
@@ -166,6 +206,17 @@ public class AudioPickerTest {
       ObBaseAudioActivity base = Robolectric.buildActivity(ObBaseAudioActivity.class, intent).setup().get();
       assertEquals(screens[i], base.getSupportFragmentManager().findFragmentById(IdResources.layoutFHostFragment).getClass());
     }
+    // A recreated host keeps the restored screen and the state it saved.
+    ActivityController<ObBaseAudioActivity> recreated = Robolectric.buildActivity(ObBaseAudioActivity.class,
+        new Intent().putExtra("EXTRA_FRAGMENT_SIGNUP", 3)).setup();
+    Bundle saved = new Bundle();
+    saved.putString("FILE_URI", "/music/cut.mp3");
+    recreated.get().getSupportFragmentManager().findFragmentById(IdResources.layoutFHostFragment)
+        .getSavedStateRegistry().registerSavedStateProvider("screen", () -> saved);
+    recreated.recreate();
+    Bundle restored = recreated.get().getSupportFragmentManager().findFragmentById(IdResources.layoutFHostFragment)
+        .getSavedStateRegistry().consumeRestoredStateForKey("screen");
+    assertEquals("/music/cut.mp3", restored.getString("FILE_URI"));
     ObBaseAudioActivity trim = Robolectric.buildActivity(ObBaseAudioActivity.class,
         new Intent().putExtra("EXTRA_FRAGMENT_SIGNUP", 3)).setup().get();
     trim.returnTrimmedFile("/music/cut.mp3", 12000, "Cut");

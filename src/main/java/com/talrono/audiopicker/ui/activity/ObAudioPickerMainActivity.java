@@ -63,6 +63,7 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
     public ProgressDialog progressDialog;
 
     public int musicTabIndex=0, recordingTabIndex=0, textToSpeechTabIndex=0;
+    public YoYo.YoYoString moreAppPulse;
 
 
     @Override
@@ -241,6 +242,18 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
                     adapter.addFragment(new TextToSpeechFragment(), getString(StringResources.obaudiopicker_action_text_to_speech));
                 }
 
+                // A switched-off tab has no position: -1 makes getTabAt return null, so its title
+                // and Pro badge go to no other tab. My Music keeps 0 for the fallback page below.
+                if (!isMyMusic && adapter.getCount() > 0) {
+                    musicTabIndex = -1;
+                }
+                if (!isRecording) {
+                    recordingTabIndex = -1;
+                }
+                if (!isTextToSpeech) {
+                    textToSpeechTabIndex = -1;
+                }
+
                 if (hostFragmentLayout != null) {
                     hostFragmentLayout.setVisibility(View.GONE);
                 }
@@ -356,7 +369,7 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
             try {
                 // The pulse repeats forever. Any failure is caught so the animation cannot abort
                 // onCreate.
-                YoYo.with(Techniques.Pulse)
+                moreAppPulse = YoYo.with(Techniques.Pulse)
                         .duration(700)
                         .repeat(YoYo.INFINITE)
                         .playOn(moreAppButton);
@@ -587,6 +600,11 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
         if (viewPager != null) {
             viewPager.removeAllViews();
             viewPager = null;
+        }
+
+        // The endless pulse is stopped, or its animator would keep the button and this activity.
+        if (moreAppPulse != null) {
+            moreAppPulse.stop();
         }
 
         if (moreAppButton != null) {

@@ -36,6 +36,7 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
     public ImageView backButton;
     public ImageView moreAppButton;
     public TextView toolbarTitle;
+    public YoYo.YoYoString moreAppPulse;
 
     // #################################################################################################
     // Override
@@ -75,7 +76,7 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
         });
 
         try {
-            YoYo.with(Techniques.Pulse)
+            moreAppPulse = YoYo.with(Techniques.Pulse)
                     .duration(700)
                     .repeat(YoYo.INFINITE)
                     .playOn(moreAppButton);
@@ -104,7 +105,8 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
                 break;
         }
 
-        if (fragment != null) {
+        // After a recreation the fragment manager has already restored the screen.
+        if (fragment != null && !isStateSaved) {
             // The caller's "bundle" extra becomes the fragment's arguments; it is null if the
             // extra is absent.
             fragment.setArguments(getIntent().getBundleExtra("bundle"));
@@ -172,6 +174,10 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
     public void onDestroy() {
         // Hides the keyboard before the activity's window is torn down.
         hideKeyboard();
+        // The endless pulse is stopped, or its animator would keep the button and this activity.
+        if (moreAppPulse != null) {
+            moreAppPulse.stop();
+        }
         super.onDestroy();
     }
 
