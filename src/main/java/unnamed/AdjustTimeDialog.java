@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.weddingcardmaker.videomaker.R;
 
 
 /**
@@ -51,18 +52,18 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
         // The equal-times check comes first, so a zero-length range gets the time-entry message,
         // not the duration message.
         if (endMillis - startMillis == 0L) {
-          Toast.makeText(baseActivity, this.getString(StringResources.obaudiopicker_err_time_enter), 1).show();
+          Toast.makeText(baseActivity, this.getString(R.string.obaudiopicker_err_time_enter), 1).show();
           valid = false;
         } else if (endMillis <= endDuration && startMillis <= endDuration) {
           valid = simpleCotconfirm;
           if (endMillis < startMillis) {
-            Toast.makeText(baseActivity, this.getString(StringResources.obaudiopicker_err_time_enter), 1).show();
+            Toast.makeText(baseActivity, this.getString(R.string.obaudiopicker_err_time_enter), 1).show();
             valid = false;
           }
         } else {
           // The message shows the full song duration.
           Toast.makeText(baseActivity,
-              String.format(this.getString(StringResources.obaudiopicker_err_time_end_song_duration), durationText), 0).show();
+              String.format(this.getString(R.string.obaudiopicker_err_time_end_song_duration), durationText), 0).show();
           valid = false;
         }
       } else {
@@ -82,9 +83,9 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
   @Override
   public void onClick(final View view) {
     final int id = view.getId();
-    if (id == IdResources.btnOk) {
+    if (id == R.id.btnOk) {
       this.confirmTimes();
-    } else if (id == IdResources.back && ActivityUtils.isActivityValid(this.baseActivity) && this.isAdded()) {
+    } else if (id == R.id.back && ActivityUtils.isActivityValid(this.baseActivity) && this.isAdded()) {
       this.dismissAllowingStateLoss();
     }
   }
@@ -92,16 +93,16 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
   @Override
   public Dialog onCreateDialog(final Bundle bundle) {
     final BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
-    final View contentView = View.inflate(this.getContext(), LayoutResources.obaudiopicker_layout_adjustment_time, null);
+    final View contentView = View.inflate(this.getContext(), R.layout.obaudiopicker_layout_adjustment_time, null);
     bottomSheetDialog.setContentView(contentView);
-    this.editStartMinute = (EditText) contentView.findViewById(IdResources.editStartMinute);
-    this.editStartSecond = (EditText) contentView.findViewById(IdResources.editStartSecond);
-    this.editEndMinute = (EditText) contentView.findViewById(IdResources.editEndMinute);
-    this.editEndSecond = (EditText) contentView.findViewById(IdResources.editEndSecond);
-    this.editStartHours = (EditText) contentView.findViewById(IdResources.editStartHours);
-    this.editEndHours = (EditText) contentView.findViewById(IdResources.editEndHours);
-    this.okButton = (Button) contentView.findViewById(IdResources.btnOk);
-    this.backButton = (ImageView) contentView.findViewById(IdResources.back);
+    this.editStartMinute = (EditText) contentView.findViewById(R.id.editStartMinute);
+    this.editStartSecond = (EditText) contentView.findViewById(R.id.editStartSecond);
+    this.editEndMinute = (EditText) contentView.findViewById(R.id.editEndMinute);
+    this.editEndSecond = (EditText) contentView.findViewById(R.id.editEndSecond);
+    this.editStartHours = (EditText) contentView.findViewById(R.id.editStartHours);
+    this.editEndHours = (EditText) contentView.findViewById(R.id.editEndHours);
+    this.okButton = (Button) contentView.findViewById(R.id.btnOk);
+    this.backButton = (ImageView) contentView.findViewById(R.id.back);
     this.okButton.setOnClickListener(this);
     this.backButton.setOnClickListener(this);
     // Without arguments or an attached activity, the fields keep their layout defaults and
@@ -113,16 +114,16 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
       final int startHours = (int) (startTime / 1000L / 3600L);
       final int startMinutes = (int) (startTime / 1000L / 60L % 60L);
       final int startSeconds = (int) (startTime / 1000L % 60L);
-      this.editStartHours.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{startHours}));
-      this.editStartMinute.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{startMinutes}));
-      this.editStartSecond.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{startSeconds}));
+      this.editStartHours.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{startHours}));
+      this.editStartMinute.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{startMinutes}));
+      this.editStartSecond.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{startSeconds}));
       final long endTime = this.getArguments().getLong("END_TIME");
       final int endHours = (int) (endTime / 1000L / 3600L);
       final int endMinutes = (int) (endTime / 1000L / 60L % 60L);
       final int endSeconds = (int) (endTime / 1000L % 60L);
-      this.editEndHours.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endHours}));
-      this.editEndMinute.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endMinutes}));
-      this.editEndSecond.setText(String.format(this.getString(StringResources.obaudiopicker_format_time), new Object[]{endSeconds}));
+      this.editEndHours.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{endHours}));
+      this.editEndMinute.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{endMinutes}));
+      this.editEndSecond.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{endSeconds}));
     }
     // Keep the bottom sheet from being swiped away.
     // The sheet is made non-hideable.

@@ -25,6 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.talrono.obinhouseads.ui.view.ObAdsMyCardView;
 import com.talrono.obinhouseads.ui.view.ObAdsMyViewPager;
+import com.weddingcardmaker.videomaker.R;
 
 import java.util.ArrayList;
 
@@ -121,31 +122,31 @@ public class AdsGamesFragment extends BaseAdsFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutResources.ob_ads_fragment_apps, container, false);
+        View view = inflater.inflate(R.layout.ob_ads_fragment_apps, container, false);
 
-        advertiseCardView = (ObAdsMyCardView) view.findViewById(IdResources.layoutFHostFront);
+        advertiseCardView = (ObAdsMyCardView) view.findViewById(R.id.layoutFHostFront);
 
-        advertiseViewPager = (ObAdsMyViewPager) view.findViewById(IdResources.pagerAdvertise); // For ViewPager
-        sliderContainer = (RelativeLayout) view.findViewById(IdResources.sliderView);
+        advertiseViewPager = (ObAdsMyViewPager) view.findViewById(R.id.pagerAdvertise); // For ViewPager
+        sliderContainer = (RelativeLayout) view.findViewById(R.id.sliderView);
 
-        listLayer = (LinearLayout) view.findViewById(IdResources.listItemLayer);
+        listLayer = (LinearLayout) view.findViewById(R.id.listItemLayer);
 
-        otherItemsRecycler = (RecyclerView) view.findViewById(IdResources.listOtherItemFeatured); // For RecyclerView
-        firstFiveRecycler = (RecyclerView) view.findViewById(IdResources.listFirstFiveItemFeatured); // For RecyclerView
+        otherItemsRecycler = (RecyclerView) view.findViewById(R.id.listOtherItemFeatured); // For RecyclerView
+        firstFiveRecycler = (RecyclerView) view.findViewById(R.id.listFirstFiveItemFeatured); // For RecyclerView
 
-        progressBar = (ProgressBar) view.findViewById(IdResources.errorProgressBar);
-        errorView = (RelativeLayout) view.findViewById(IdResources.errorView);
-        emptyView = (RelativeLayout) view.findViewById(IdResources.emptyView);
+        progressBar = (ProgressBar) view.findViewById(R.id.errorProgressBar);
+        errorView = (RelativeLayout) view.findViewById(R.id.errorView);
+        emptyView = (RelativeLayout) view.findViewById(R.id.emptyView);
 
-        swipeRefresh = (SwipeRefreshLayout) view.findViewById(IdResources.swipeRefresh);
+        swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
         // The pull gesture stays off. swipeRefresh is only used as the progress indicator for
         // loads started with isFirstTime false.
         swipeRefresh.setEnabled(false);
 
-        TextView labelError = (TextView) view.findViewById(IdResources.labelError);
+        TextView labelError = (TextView) view.findViewById(R.id.labelError);
 
         // err_error_list is a format string that takes the app name as its argument.
-        labelError.setText(String.format(getString(StringResources.err_error_list), getString(StringResources.app_name)));
+        labelError.setText(String.format(getString(R.string.err_error_list), getString(R.string.app_name)));
 
         LinearLayoutManager firstFiveLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         firstFiveRecycler.setLayoutManager(firstFiveLayoutManager);
@@ -181,18 +182,18 @@ public class AdsGamesFragment extends BaseAdsFragment {
         CategoryRequestBody requestBody = new CategoryRequestBody();
         // Category and platform ids come from string resources. Integer.valueOf throws
         // NumberFormatException if either is not a decimal integer.
-        requestBody.setCategoryId(Integer.valueOf(getResources().getString(StringResources.category_game_id)));
-        requestBody.setPlatform(Integer.valueOf(getResources().getString(StringResources.plateform_id)));
+        requestBody.setCategoryId(Integer.valueOf(getResources().getString(R.string.category_game_id)));
+        requestBody.setPlatform(Integer.valueOf(getResources().getString(R.string.plateform_id)));
 
 
         String json = new Gson().toJson(requestBody, CategoryRequestBody.class);
-        AppUtils.logDebug(TAG, "API_TO_CALL: " + getString(StringResources.ads_api_url) + "\tRequest: " + "\n" + json);
+        AppUtils.logDebug(TAG, "API_TO_CALL: " + getString(R.string.ads_api_url) + "\tRequest: " + "\n" + json);
 
 
         AuthenticatedJsonRequest<AdvertiseResponse> jsonObjectRequest = null;
         jsonObjectRequest = new AuthenticatedJsonRequest<AdvertiseResponse>(
                 Request.Method.POST,
-                getString(StringResources.ads_api_url),
+                getString(R.string.ads_api_url),
                 json, AdvertiseResponse.class, null,
 
                 // The listener receives the parsed AdvertiseResponse
@@ -308,7 +309,7 @@ public class AdsGamesFragment extends BaseAdsFragment {
         );
         // The request is only queued while attached. Otherwise it is built and dropped.
         if (ActivityUtils.isActivityValid(activity) && isAdded()) {
-            jsonObjectRequest.requestInfo.put("api_name", getString(StringResources.ads_api_url));
+            jsonObjectRequest.requestInfo.put("api_name", getString(R.string.ads_api_url));
             jsonObjectRequest.requestInfo.put("request_json", json);
 
             jsonObjectRequest.setShouldCache(true);
@@ -338,9 +339,9 @@ public class AdsGamesFragment extends BaseAdsFragment {
 
         // Scheme colors for animation
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(activity, ColorResources.obAdsColorStart),
-                ContextCompat.getColor(activity, ColorResources.colorAccent),
-                ContextCompat.getColor(activity, ColorResources.obAdsColorEnd)
+                ContextCompat.getColor(activity, R.color.obAdsColorStart),
+                ContextCompat.getColor(activity, R.color.colorAccent),
+                ContextCompat.getColor(activity, R.color.obAdsColorEnd)
         );
 
         if (ActivityUtils.isActivityValid(activity)) {

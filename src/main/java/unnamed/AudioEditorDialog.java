@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;
+import com.weddingcardmaker.videomaker.R;
 
 import java.io.File;
 
@@ -22,8 +23,8 @@ public class AudioEditorDialog extends BaseDialogFragment implements AudioPicker
         return new AlertDialog.Builder(context)
                 .setTitle(args.getString("FILE_TITLE"))
                 .setMessage(args.getString("FILE_TIME"))
-                .setPositiveButton(StringResources.obaudiopicker_trim, (dialog, which) -> openAdjustTime())
-                .setNegativeButton(StringResources.obaudiopicker_cancel, null)
+                .setPositiveButton(R.string.obaudiopicker_trim, (dialog, which) -> openAdjustTime())
+                .setNegativeButton(R.string.obaudiopicker_cancel, null)
                 .create();
     }
 
@@ -49,7 +50,7 @@ public class AudioEditorDialog extends BaseDialogFragment implements AudioPicker
             if (returnCode == Config.RETURN_CODE_SUCCESS && baseActivity instanceof AudioPickerListener) {
                 ((AudioPickerListener) baseActivity).returnTrimmedFile(output.getPath(), (int) (end - start), title);
             } else if (ActivityUtils.isActivityValid(baseActivity)) {
-                Toast.makeText(baseActivity, StringResources.obaudiopicker_please_try_again, Toast.LENGTH_SHORT).show();
+                Toast.makeText(baseActivity, R.string.obaudiopicker_please_try_again, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.weddingcardmaker.videomaker.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -182,7 +183,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 itemViewHolder.useButton.setVisibility(View.VISIBLE);
                 itemViewHolder.downloadButton.setVisibility(View.GONE);
             } else {
-                itemViewHolder.downloadButton.setImageResource(DrawableResources.obaudiopicker_ic_download);
+                itemViewHolder.downloadButton.setImageResource(R.drawable.obaudiopicker_ic_download);
                 itemViewHolder.useButton.setVisibility(View.GONE);
                 itemViewHolder.downloadButton.setVisibility(View.VISIBLE);
             }
@@ -227,13 +228,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else if (itemViewHolder.downloadButton != null) {
                         // The snackbar is shown only while the activity passes isActivityValid.
                         if (ActivityUtils.isActivityValid(activity)) {
-                            Snackbar snackbar = Snackbar.make(itemViewHolder.downloadButton, StringResources.obaudiopicker_err_no_internet, Snackbar.LENGTH_LONG);
+                            Snackbar snackbar = Snackbar.make(itemViewHolder.downloadButton, R.string.obaudiopicker_err_no_internet, Snackbar.LENGTH_LONG);
                             View view1 = snackbar.getView();
-                            view1.setBackgroundColor(ContextCompat.getColor(activity, ColorResources.obaudiopicker_snackbar_bg_color));
+                            view1.setBackgroundColor(ContextCompat.getColor(activity, R.color.obaudiopicker_snackbar_bg_color));
                             // The default snackbar text view is restyled to the picker's text
                             // colour.
-                            TextView tv = view1.findViewById(IdResources.snackbar_text);
-                            tv.setTextColor(ContextCompat.getColor(activity, ColorResources.obaudiopicker_snackbar_text_color));
+                            TextView tv = view1.findViewById(com.google.android.material.R.id.snackbar_text);
+                            tv.setTextColor(ContextCompat.getColor(activity, R.color.obaudiopicker_snackbar_text_color));
                             //Show the Snackbar
                             snackbar.show();
                         }
@@ -288,13 +289,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         if (viewType == VIEW_TYPE_ITEM) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.obaudiopicker_item_recycler_category_music_list, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obaudiopicker_item_recycler_category_music_list, parent, false);
             viewHolder = new ItemViewHolder(view);
         } else if (viewType == VIEW_TYPE_LOADING) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.obaudiopicker_view_loading_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obaudiopicker_view_loading_item, parent, false);
             viewHolder = new LoadMoreViewHolder(view);
         } else if (viewType == VIEW_TYPE_REFRESH) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.obaudiopicker_view_refresh_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obaudiopicker_view_refresh_item, parent, false);
             viewHolder = new RefreshViewHolder(view);
         }
 
@@ -320,13 +321,13 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public ItemViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(IdResources.downloadTitle);
-            albumView = view.findViewById(IdResources.downloadAlbum);
-            durationView = view.findViewById(IdResources.downloadDuration);
-            dotView = view.findViewById(IdResources.textviewDot);
-            downloadButton = view.findViewById(IdResources.btnDownloadMusic);
-            useButton = view.findViewById(IdResources.btnUseMusic);
-            LinearLayout linearLayMain = view.findViewById(IdResources.linearLayMain);
+            titleView = view.findViewById(R.id.downloadTitle);
+            albumView = view.findViewById(R.id.downloadAlbum);
+            durationView = view.findViewById(R.id.downloadDuration);
+            dotView = view.findViewById(R.id.textviewDot);
+            downloadButton = view.findViewById(R.id.btnDownloadMusic);
+            useButton = view.findViewById(R.id.btnUseMusic);
+            LinearLayout linearLayMain = view.findViewById(R.id.linearLayMain);
 
             
         }
@@ -335,14 +336,14 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public class RefreshViewHolder extends RecyclerView.ViewHolder {
         public RefreshViewHolder(View view) {
             super(view);
-            ImageView btnLoadMore = view.findViewById(IdResources.btnLoadMore);
+            ImageView btnLoadMore = view.findViewById(R.id.btnLoadMore);
         }
     }
 
     public class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreViewHolder(View view) {
             super(view);
-            ProgressBar progressBar = view.findViewById(IdResources.loadMore);
+            ProgressBar progressBar = view.findViewById(R.id.loadMore);
         }
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.Toast;
 
+import com.weddingcardmaker.videomaker.R;
+
 /** A finished music download: the song is recorded as downloaded and its row marked. */
 public class DownloadCompleteListener implements OnDownloadListener {
     private final ObCategoryMusicFragment fragment;
@@ -33,7 +35,7 @@ public class DownloadCompleteListener implements OnDownloadListener {
     public void onError(DownloadError error) {
         fragment.hideDownloadDialog();
         if (ActivityUtils.isActivityValid(fragment.baseActivity) && fragment.isAdded()) {
-            Toast.makeText(fragment.baseActivity, fragment.getString(StringResources.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.baseActivity, fragment.getString(R.string.obaudiopicker_please_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 }

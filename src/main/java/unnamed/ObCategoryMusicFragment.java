@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
+import com.weddingcardmaker.videomaker.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -212,9 +213,9 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
      */
     void openPermissionSettingDialog(int requestCode) {
         if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
-            AlertDialogHelper confirmDialog = AlertDialogHelper.newConfirmInstance(getString(StringResources.obaudiopicker_need_permission),
-                    getString(StringResources.obaudiopicker_permission_msg), getString(StringResources.obaudiopicker_go_to_setting),
-                    getString(StringResources.obaudiopicker_cancel));
+            AlertDialogHelper confirmDialog = AlertDialogHelper.newConfirmInstance(getString(R.string.obaudiopicker_need_permission),
+                    getString(R.string.obaudiopicker_permission_msg), getString(R.string.obaudiopicker_go_to_setting),
+                    getString(R.string.obaudiopicker_cancel));
             confirmDialog.dialogListener = new PermissionDialogListener(this, requestCode);
             Dialog permissionDialog = confirmDialog.createDialog(baseActivity);
             if (permissionDialog != null) {
@@ -300,7 +301,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
         // size is compared with the megabyte figure directly, so it is taken as megabytes. With
         // the -1 fallback, any non-negative size counts as too large and the toast is shown.
         if (availableSpace < size && ActivityUtils.isActivityValid(baseActivity)) {
-            Toast.makeText(baseActivity, getString(StringResources.obaudiopicker_err_no_enough_space), Toast.LENGTH_LONG).show();
+            Toast.makeText(baseActivity, getString(R.string.obaudiopicker_err_no_enough_space), Toast.LENGTH_LONG).show();
         } else {
             StringUtils.newBuilder("[downloadSelectedFile] getStatus:").append(FontSdk.getStatus(downloadId)).toString();
             // A new download starts only when the download last stored in downloadId is neither
@@ -309,11 +310,11 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
             if (FontSdk.getStatus(downloadId) != DownloadStatus.RUNNING && FontSdk.getStatus(downloadId) != DownloadStatus.QUEUED) {
                 if (ActivityUtils.isActivityValid(baseActivity)) {
                     try {
-                        View dialogView = getLayoutInflater().inflate(LayoutResources.obaudiopicker_dialog_download, null);
-                        FrameLayout adView = dialogView.findViewById(IdResources.adView_F);
-                        exportProgressBar = dialogView.findViewById(IdResources.progressBar);
-                        exportProgressText = dialogView.findViewById(IdResources.txtProgress);
-                        layoutNativeView = dialogView.findViewById(IdResources.layoutNativeView);
+                        View dialogView = getLayoutInflater().inflate(R.layout.obaudiopicker_dialog_download, null);
+                        FrameLayout adView = dialogView.findViewById(R.id.adView_F);
+                        exportProgressBar = dialogView.findViewById(R.id.progressBar);
+                        exportProgressText = dialogView.findViewById(R.id.txtProgress);
+                        layoutNativeView = dialogView.findViewById(R.id.layoutNativeView);
                         exportProgressBar.setIndeterminate(true);
                         AlertDialog.Builder builder;
                         // The Material alert theme exists from API 21; older versions use the
@@ -321,7 +322,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         if (Build.VERSION.SDK_INT >= 21) {
                             builder = new AlertDialog.Builder(baseActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
                         } else {
-                            builder = new AlertDialog.Builder(baseActivity, StyleResources.AlertDialogStyle);
+                            builder = new AlertDialog.Builder(baseActivity, R.style.AlertDialogStyle);
                         }
                         if (!AudioPickerConfig.getInstance().isAdRemoved && AudioPickerConfig.getInstance().isShowNativeAd) {
                             if (layoutNativeView != null) {
@@ -343,7 +344,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         // the only way out from the UI.
                         builder.setCancelable(false);
                         builder.setView(dialogView);
-                        builder.setNegativeButton(getString(StringResources.obaudiopicker_cancel), new DownloadCancelClickListener(this));
+                        builder.setNegativeButton(getString(R.string.obaudiopicker_cancel), new DownloadCancelClickListener(this));
                         dialog = builder.show();
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -386,11 +387,11 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(LayoutResources.obaudiopicker_layout_download_musiclist_category, container, false);
-        layoutEmptyView = rootView.findViewById(IdResources.layoutEmptyViewCategory);
-        layoutErrorView = rootView.findViewById(IdResources.layoutErrorView);
-        recyclerCategoryView = rootView.findViewById(IdResources.recyclerCategoryMusicList);
-        txtProgressIndicator = rootView.findViewById(IdResources.txtProgressIndicator);
+        View rootView = inflater.inflate(R.layout.obaudiopicker_layout_download_musiclist_category, container, false);
+        layoutEmptyView = rootView.findViewById(R.id.layoutEmptyViewCategory);
+        layoutErrorView = rootView.findViewById(R.id.layoutErrorView);
+        recyclerCategoryView = rootView.findViewById(R.id.recyclerCategoryMusicList);
+        txtProgressIndicator = rootView.findViewById(R.id.txtProgressIndicator);
 
         return rootView;
     }
@@ -757,7 +758,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                     }
                 }
                 if (ActivityUtils.isActivityValid(baseActivity)) {
-                    showErrorSnackbar(getString(StringResources.obaudiopicker_err_no_internet));
+                    showErrorSnackbar(getString(R.string.obaudiopicker_err_no_internet));
                 }
             }
         }
@@ -794,10 +795,10 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
             if (null != error && !error.isEmpty() && null != recyclerCategoryView && ActivityUtils.isActivityValid(baseActivity)) {
                 snackbar = Snackbar.make(recyclerCategoryView, error, Snackbar.LENGTH_LONG);
                 View sbView = snackbar.getView();
-                sbView.setBackgroundColor(ContextCompat.getColor(baseActivity, ColorResources.obaudiopicker_snackbar_bg_color));
+                sbView.setBackgroundColor(ContextCompat.getColor(baseActivity, R.color.obaudiopicker_snackbar_bg_color));
 
-                TextView textView = sbView.findViewById(IdResources.snackbar_text);
-                textView.setTextColor(ContextCompat.getColor(baseActivity, ColorResources.obaudiopicker_snackbar_text_color));
+                TextView textView = sbView.findViewById(com.google.android.material.R.id.snackbar_text);
+                textView.setTextColor(ContextCompat.getColor(baseActivity, R.color.obaudiopicker_snackbar_text_color));
                 snackbar.show();
             }
         } catch (Throwable e) {

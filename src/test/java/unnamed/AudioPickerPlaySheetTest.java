@@ -25,6 +25,7 @@ import com.arthenica.mobileffmpeg.LogMessage;
 import com.cjt2325.cameralibrary.CaptureLayout;
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.ui.AppTestSupport;
+import com.weddingcardmaker.videomaker.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +107,7 @@ public class AudioPickerPlaySheetTest {
 
     set(adjust.editEndSecond, "0");
     adjust.okButton.performClick();
-    assertEquals(context.getString(StringResources.obaudiopicker_err_time_enter), ShadowToast.getTextOfLatestToast());
+    assertEquals(context.getString(R.string.obaudiopicker_err_time_enter), ShadowToast.getTextOfLatestToast());
     set(adjust.editEndSecond, "30");
     adjust.okButton.performClick();
     assertTrue(ShadowToast.getTextOfLatestToast().contains("00:00:20"));
@@ -187,7 +188,7 @@ public class AudioPickerPlaySheetTest {
     File blocked = new File(context.getFilesDir(), title + ".mp3");
     assertTrue(blocked.mkdir());
     sheet.addMusicButton.performClick();
-    assertTrue(AppTestSupport.idleUntil(() -> context.getString(StringResources.obaudiopicker_please_try_again)
+    assertTrue(AppTestSupport.idleUntil(() -> context.getString(R.string.obaudiopicker_please_try_again)
         .equals(ShadowToast.getTextOfLatestToast()), 20000));
     assertTrue(sheet.getDialog().isShowing());
     assertTrue(recording.exists());

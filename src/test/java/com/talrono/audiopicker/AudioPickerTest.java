@@ -21,6 +21,7 @@ import com.karumi.dexter.Dexter;
 import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.talrono.audiopicker.ui.activity.ObBaseAudioActivity;
 import com.ui.AppTestSupport;
+import com.weddingcardmaker.videomaker.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +42,6 @@ import java.util.List;
 import unnamed.AudioDao;
 import unnamed.AudioPickerConfig;
 import unnamed.AudioTrack;
-import unnamed.IdResources;
 import unnamed.MusicListItem;
 import unnamed.NetworkFragment;
 import unnamed.ObCategoryMusicFragment;
@@ -82,7 +82,7 @@ public class AudioPickerTest {
   }
 
   private static RecyclerView list(ObCategoryMusicFragment tab) {
-    return tab.getView().findViewById(IdResources.recyclerCategoryMusicList);
+    return tab.getView().findViewById(R.id.recyclerCategoryMusicList);
   }
 
   private static MusicListItem item(ObCategoryMusicFragment tab, int position) {
@@ -96,7 +96,7 @@ public class AudioPickerTest {
     ObAudioPickerMainActivity picker = openPicker();
     assertEquals(4, picker.tabLayout.getTabCount());
     assertEquals("Recording", picker.tabLayout.getTabAt(3).getText().toString());
-    View badge = picker.tabLayout.getTabAt(3).getCustomView().findViewById(IdResources.bg_op_pro);
+    View badge = picker.tabLayout.getTabAt(3).getCustomView().findViewById(R.id.bg_op_pro);
     assertEquals(View.VISIBLE, badge.getVisibility());
     assertNotNull(picker.tabLayout.getTabAt(2).getText());
     assertEquals(null, picker.tabLayout.getTabAt(2).getCustomView());
@@ -140,9 +140,9 @@ public class AudioPickerTest {
     RecyclerView.ViewHolder row = list(tab).findViewHolderForAdapterPosition(0);
     assertEquals("-", item(tab, 4).getTag());
     adapter.onBindViewHolder(row, 4);
-    assertEquals(View.GONE, row.itemView.findViewById(IdResources.downloadAlbum).getVisibility());
+    assertEquals(View.GONE, row.itemView.findViewById(R.id.downloadAlbum).getVisibility());
     adapter.onBindViewHolder(row, 0);
-    assertEquals(View.VISIBLE, row.itemView.findViewById(IdResources.downloadAlbum).getVisibility());
+    assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.downloadAlbum).getVisibility());
 
     // The list is told where the next page's rows went in.
     List<String> inserted = new ArrayList<>();
@@ -162,7 +162,7 @@ public class AudioPickerTest {
     config.apiUrl = "http://127.0.0.1:1/api/music/catalog";
     ObAudioPickerMainActivity picker = openPicker();
     ObCategoryMusicFragment tab = (ObCategoryMusicFragment) picker.adapter.fragments.get(0);
-    View errorView = tab.getView().findViewById(IdResources.layoutErrorView);
+    View errorView = tab.getView().findViewById(R.id.layoutErrorView);
     assertTrue(AppTestSupport.idleUntil(() -> errorView.getVisibility() == View.VISIBLE, 10000));
     config.apiUrl = apiUrl;
     errorView.performClick();
@@ -177,7 +177,7 @@ public class AudioPickerTest {
   @Test public void downloadButtonFetchesTheSongRecordsItAndMarksTheRow() {
     ObCategoryMusicFragment tab = musicTab(openPicker());
     RecyclerView.ViewHolder row = list(tab).findViewHolderForAdapterPosition(1);
-    row.itemView.findViewById(IdResources.btnDownloadMusic).performClick();
+    row.itemView.findViewById(R.id.btnDownloadMusic).performClick();
     AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     File saved = new File(config.downloadPath, "Wedding_Song_2_Music_tone_3.mp3");
@@ -186,12 +186,12 @@ public class AudioPickerTest {
     assertFalse(dialog.isShowing());
     assertEquals(saved.getPath(), new AudioDao(RuntimeEnvironment.getApplication()).getAllMusic().get(0).getData());
     AppTestSupport.idleUntil(() -> false, 200);
-    assertEquals(View.VISIBLE, list(tab).findViewHolderForAdapterPosition(1).itemView.findViewById(IdResources.btnUseMusic).getVisibility());
+    assertEquals(View.VISIBLE, list(tab).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnUseMusic).getVisibility());
   }
 
   @Test public void downloadDialogCancelStopsTheDownload() {
     ObCategoryMusicFragment tab = musicTab(openPicker());
-    list(tab).findViewHolderForAdapterPosition(2).itemView.findViewById(IdResources.btnDownloadMusic).performClick();
+    list(tab).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.btnDownloadMusic).performClick();
     AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     AppTestSupport.idleUntil(() -> false, 500);
@@ -204,17 +204,17 @@ public class AudioPickerTest {
     for (int i = 0; i < screens.length; i++) {
       Intent intent = new Intent(RuntimeEnvironment.getApplication(), ObBaseAudioActivity.class).putExtra("EXTRA_FRAGMENT_SIGNUP", i + 1);
       ObBaseAudioActivity base = Robolectric.buildActivity(ObBaseAudioActivity.class, intent).setup().get();
-      assertEquals(screens[i], base.getSupportFragmentManager().findFragmentById(IdResources.layoutFHostFragment).getClass());
+      assertEquals(screens[i], base.getSupportFragmentManager().findFragmentById(R.id.layoutFHostFragment).getClass());
     }
     // A recreated host keeps the restored screen and the state it saved.
     ActivityController<ObBaseAudioActivity> recreated = Robolectric.buildActivity(ObBaseAudioActivity.class,
         new Intent().putExtra("EXTRA_FRAGMENT_SIGNUP", 3)).setup();
     Bundle saved = new Bundle();
     saved.putString("FILE_URI", "/music/cut.mp3");
-    recreated.get().getSupportFragmentManager().findFragmentById(IdResources.layoutFHostFragment)
+    recreated.get().getSupportFragmentManager().findFragmentById(R.id.layoutFHostFragment)
         .getSavedStateRegistry().registerSavedStateProvider("screen", () -> saved);
     recreated.recreate();
-    Bundle restored = recreated.get().getSupportFragmentManager().findFragmentById(IdResources.layoutFHostFragment)
+    Bundle restored = recreated.get().getSupportFragmentManager().findFragmentById(R.id.layoutFHostFragment)
         .getSavedStateRegistry().consumeRestoredStateForKey("screen");
     assertEquals("/music/cut.mp3", restored.getString("FILE_URI"));
     ObBaseAudioActivity trim = Robolectric.buildActivity(ObBaseAudioActivity.class,

@@ -23,6 +23,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.tabs.TabLayout;
+import com.weddingcardmaker.videomaker.R;
 
 import java.util.ArrayList;
 
@@ -30,20 +31,14 @@ import unnamed.AdManager;
 import unnamed.AdPlacement;
 import unnamed.AudioPickerConfig;
 import unnamed.AudioPickerListener;
-import unnamed.ColorResources;
 import unnamed.ActivityUtils;
 import unnamed.ConnectivityUtils;
 import unnamed.DownloadsFragment;
-import unnamed.DrawableResources;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
 import unnamed.MoreAppsClickListener;
 import unnamed.MusicListFragment;
 import unnamed.MyMusicFragment;
 import unnamed.RecordingFragment;
 import unnamed.SoundListFragment;
-import unnamed.StringResources;
-import unnamed.StyleResources;
 import unnamed.TextToSpeechFragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.core.content.ContextCompat;
@@ -69,14 +64,14 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.obaudiopicker_activity_audio_picker_main);
-        hostFragmentLayout = findViewById(IdResources.layoutFHostFragment);
-        tabLayout = findViewById(IdResources.tabLayout);
-        viewPager = findViewById(IdResources.viewpager);
-        backButton = findViewById(IdResources.btnBack);
-        moreAppButton = findViewById(IdResources.btnMoreApp);
-        toolbarTitle = findViewById(IdResources.txtToolBarTitle);
-        bannerAdView = findViewById(IdResources.bannerAdView);
+        setContentView(R.layout.obaudiopicker_activity_audio_picker_main);
+        hostFragmentLayout = findViewById(R.id.layoutFHostFragment);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewpager);
+        backButton = findViewById(R.id.btnBack);
+        moreAppButton = findViewById(R.id.btnMoreApp);
+        toolbarTitle = findViewById(R.id.txtToolBarTitle);
+        bannerAdView = findViewById(R.id.bannerAdView);
 
         // Listen for tab changes
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -152,9 +147,9 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////////////////
         ///////////////////////    SET UI    /////////////////////////////////////////////////////////////////////////////
-        int stringTitle = StringResources.obaudiopicker_toolbar_title;
-        int backResId = DrawableResources.obaudiopicker_ic_back_white;
-        int textColor = ContextCompat.getColor(ObAudioPickerMainActivity.this, ColorResources.obaudiopicker_color_toolbar_title);
+        int stringTitle = R.string.obaudiopicker_toolbar_title;
+        int backResId = R.drawable.obaudiopicker_ic_back_white;
+        int textColor = ContextCompat.getColor(ObAudioPickerMainActivity.this, R.color.obaudiopicker_color_toolbar_title);
 
 
         // Update the toolbar title and its color
@@ -208,21 +203,21 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
                     musicTabIndex++;
                     recordingTabIndex++;
                     textToSpeechTabIndex++;
-                    adapter.addFragment(new MusicListFragment(), getString(StringResources.obaudiopicker_action_music));
+                    adapter.addFragment(new MusicListFragment(), getString(R.string.obaudiopicker_action_music));
                 }
 
                 if (isSound) {
                     musicTabIndex++;
                     recordingTabIndex++;
                     textToSpeechTabIndex++;
-                    adapter.addFragment(new SoundListFragment(), getString(StringResources.obaudiopicker_action_sound));
+                    adapter.addFragment(new SoundListFragment(), getString(R.string.obaudiopicker_action_sound));
                 }
 
                 if (isMyDownloads) {
                     musicTabIndex++;
                     recordingTabIndex++;
                     textToSpeechTabIndex++;
-                    adapter.addFragment(new DownloadsFragment(), getString(StringResources.obaudiopicker_action_my_downloads));
+                    adapter.addFragment(new DownloadsFragment(), getString(R.string.obaudiopicker_action_my_downloads));
                 }
 
                 if (isMyMusic) {
@@ -230,16 +225,16 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
                     // Music's own position.
                     recordingTabIndex++;
                     textToSpeechTabIndex++;
-                    adapter.addFragment(new MyMusicFragment(), getString(StringResources.obaudiopicker_action_my_music));
+                    adapter.addFragment(new MyMusicFragment(), getString(R.string.obaudiopicker_action_my_music));
                 }
 
                 if (isRecording) {
                     textToSpeechTabIndex++;
-                    adapter.addFragment(new RecordingFragment(), getString(StringResources.obaudiopicker_action_Recording));
+                    adapter.addFragment(new RecordingFragment(), getString(R.string.obaudiopicker_action_Recording));
                 }
 
                 if (isTextToSpeech) {
-                    adapter.addFragment(new TextToSpeechFragment(), getString(StringResources.obaudiopicker_action_text_to_speech));
+                    adapter.addFragment(new TextToSpeechFragment(), getString(R.string.obaudiopicker_action_text_to_speech));
                 }
 
                 // A switched-off tab has no position: -1 makes getTabAt return null, so its title
@@ -263,7 +258,7 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
                     // With every tab disabled, the pager still gets a single My Music page, which
                     // matches musicTabIndex 0.
                     if (adapter.getCount() == 0) {
-                        adapter.addFragment(new MyMusicFragment(),getString(StringResources.obaudiopicker_action_my_music));
+                        adapter.addFragment(new MyMusicFragment(),getString(R.string.obaudiopicker_action_my_music));
                     }
 
                     // Set mode based on count
@@ -295,11 +290,11 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
                 } else {
                     if (AudioPickerConfig.getInstance().isMyMusicPro) {
                         if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
-                            LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
-                            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
-                            TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
+                            LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.obaudiopicker_custom_editor_tab_layout, null);
+                            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(R.id.bg_op_pro);
+                            TextView textView = (TextView) tabOne.findViewById(R.id.txt_tab_title);
                             bgOpPro.setVisibility(View.VISIBLE);
-                            textView.setText(getString(StringResources.obaudiopicker_action_my_music));
+                            textView.setText(getString(R.string.obaudiopicker_action_my_music));
 
                             // Set the custom view
                             if (tabLayout.getTabAt(musicTabIndex) != null) {
@@ -313,11 +308,11 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
 
                     if (AudioPickerConfig.getInstance().isRecordingPro) {
                         if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
-                            LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
-                            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
-                            TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
+                            LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.obaudiopicker_custom_editor_tab_layout, null);
+                            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(R.id.bg_op_pro);
+                            TextView textView = (TextView) tabOne.findViewById(R.id.txt_tab_title);
                             bgOpPro.setVisibility(View.VISIBLE);
-                            textView.setText(getString(StringResources.obaudiopicker_action_Recording));
+                            textView.setText(getString(R.string.obaudiopicker_action_Recording));
 
                             // Set the custom view
                             if (tabLayout.getTabAt(recordingTabIndex) != null) {
@@ -329,11 +324,11 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
 
                     if (AudioPickerConfig.getInstance().isTextToSpeechPro) {
                         if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
-                            LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
-                            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
-                            TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
+                            LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.obaudiopicker_custom_editor_tab_layout, null);
+                            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(R.id.bg_op_pro);
+                            TextView textView = (TextView) tabOne.findViewById(R.id.txt_tab_title);
                             bgOpPro.setVisibility(View.VISIBLE);
-                            textView.setText(getString(StringResources.obaudiopicker_action_text_to_speech));
+                            textView.setText(getString(R.string.obaudiopicker_action_text_to_speech));
 
                             // Set the custom view
                             if (tabLayout.getTabAt(textToSpeechTabIndex) != null) {
@@ -396,12 +391,12 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
     public final void setMusicTabCustomView() {
         if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this)
-                    .inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
+                    .inflate(R.layout.obaudiopicker_custom_editor_tab_layout, null);
 
-            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
-            TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
+            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(R.id.bg_op_pro);
+            TextView textView = (TextView) tabOne.findViewById(R.id.txt_tab_title);
             bgOpPro.setVisibility(View.GONE);
-            textView.setText(getString(StringResources.obaudiopicker_action_my_music));
+            textView.setText(getString(R.string.obaudiopicker_action_my_music));
 
             // Set the custom view
             if (tabLayout.getTabAt(musicTabIndex) != null) {
@@ -416,12 +411,12 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
     public final void setRecordingTabCustomView() {
         if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this)
-                    .inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
+                    .inflate(R.layout.obaudiopicker_custom_editor_tab_layout, null);
 
-            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
-            TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
+            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(R.id.bg_op_pro);
+            TextView textView = (TextView) tabOne.findViewById(R.id.txt_tab_title);
             bgOpPro.setVisibility(View.GONE);
-            textView.setText(getString(StringResources.obaudiopicker_action_Recording));
+            textView.setText(getString(R.string.obaudiopicker_action_Recording));
 
             if (tabLayout.getTabAt(recordingTabIndex) != null) {
                 tabLayout.getTabAt(recordingTabIndex).setCustomView(null);
@@ -435,12 +430,12 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
     public final void setTextToSpeechTabCustomView() {
         if (ActivityUtils.isActivityValid(this) && tabLayout != null) {
             LinearLayout tabOne = (LinearLayout) LayoutInflater.from(this)
-                    .inflate(LayoutResources.obaudiopicker_custom_editor_tab_layout, null);
+                    .inflate(R.layout.obaudiopicker_custom_editor_tab_layout, null);
 
-            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(IdResources.bg_op_pro);
-            TextView textView = (TextView) tabOne.findViewById(IdResources.txt_tab_title);
+            RelativeLayout bgOpPro = (RelativeLayout) tabOne.findViewById(R.id.bg_op_pro);
+            TextView textView = (TextView) tabOne.findViewById(R.id.txt_tab_title);
             bgOpPro.setVisibility(View.GONE);
-            textView.setText(getString(StringResources.obaudiopicker_action_text_to_speech));
+            textView.setText(getString(R.string.obaudiopicker_action_text_to_speech));
 
             if (tabLayout.getTabAt(textToSpeechTabIndex) != null) {
                 tabLayout.getTabAt(textToSpeechTabIndex).setCustomView(null);
@@ -482,7 +477,7 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
 
     @Override
     public void showProgressDialog() {
-        String loadingAd = getString(StringResources.obaudiopicker_loading_ad);
+        String loadingAd = getString(R.string.obaudiopicker_loading_ad);
 
         try {
             if (!ActivityUtils.isActivityValid(this)) {
@@ -494,9 +489,9 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
             // only way it goes away.
             if (progressDialog == null) {
                 if (AudioPickerConfig.getInstance().isRoundedProgressDialog) {
-                    progressDialog = new ProgressDialog(this, StyleResources.ObAudiopicker_RoundedProgressDialog);
+                    progressDialog = new ProgressDialog(this, R.style.ObAudiopicker_RoundedProgressDialog);
                 } else {
-                    progressDialog = new ProgressDialog(this, StyleResources.ObAudiopicker_AppCompatAlertDialogStyle);
+                    progressDialog = new ProgressDialog(this, R.style.ObAudiopicker_AppCompatAlertDialogStyle);
                 }
                 progressDialog.setMessage(loadingAd);
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // Set the style

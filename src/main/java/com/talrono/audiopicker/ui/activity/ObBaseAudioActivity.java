@@ -15,11 +15,10 @@ import androidx.fragment.app.FragmentManager;
 
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
+import com.weddingcardmaker.videomaker.R;
 
 import unnamed.AudioPickerConfig;
 import unnamed.AudioPickerListener;
-import unnamed.IdResources;
-import unnamed.LayoutResources;
 import unnamed.MoreAppsClickListener;
 import unnamed.NetworkFragment;
 import unnamed.SignInFragment;
@@ -44,7 +43,7 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.obaudiopicker_activity_base);
+        setContentView(R.layout.obaudiopicker_activity_base);
 
         boolean isStateSaved = false;
         if (savedInstanceState != null) {
@@ -52,10 +51,10 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
         }
 
         // Get views from screen
-        toolBar = (RelativeLayout) findViewById(IdResources.toolBar);
-        backButton = (ImageView) findViewById(IdResources.btnBack);
-        moreAppButton = (ImageView) findViewById(IdResources.btnMoreApp);
-        toolbarTitle = (TextView) findViewById(IdResources.txtToolBarTitle);
+        toolBar = (RelativeLayout) findViewById(R.id.toolBar);
+        backButton = (ImageView) findViewById(R.id.btnBack);
+        moreAppButton = (ImageView) findViewById(R.id.btnMoreApp);
+        toolbarTitle = (TextView) findViewById(R.id.txtToolBarTitle);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,7 +114,7 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
             String tag = fragment.getClass().getName();
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transactionBuilder = fragmentManager.beginTransaction();
-            transactionBuilder.replace(IdResources.layoutFHostFragment, fragment, tag);
+            transactionBuilder.replace(R.id.layoutFHostFragment, fragment, tag);
             transactionBuilder.commit();    // commit
         }
     }
