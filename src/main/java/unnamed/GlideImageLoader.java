@@ -7,10 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.Target;
 
 /**
  * Loads images with Glide. A path without a scheme that is not absolute names a file in the app's
@@ -30,33 +27,17 @@ public class GlideImageLoader implements ImageLoader {
         return path;
     }
 
-    private RequestBuilder<Drawable> request(String path, ImageRequestListener listener) {
-        RequestBuilder<Drawable> builder = Glide.with(context).load(resolve(path));
-        if (listener != null) {
-            builder = builder.listener(new RequestListener<Drawable>() {
-                @Override
-                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    return listener.onLoadFailed(new ImageLoadException(e), model, new ImageTarget(target), isFirstResource);
-                }
-
-                @Override
-                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
-                        DataSource dataSource, boolean isFirstResource) {
-                    return listener.onResourceReady(resource, model, new ImageTarget(target),
-                            ImageDataSource.valueOf(dataSource.name()), isFirstResource);
-                }
-            });
-        }
-        return builder;
+    private RequestBuilder<Drawable> request(String path, RequestListener<Drawable> listener) {
+        return Glide.with(context).load(resolve(path)).listener(listener);
     }
 
-    public void loadImage(ImageView view, String path, ImageRequestListener listener) {
+    public void loadImage(ImageView view, String path, RequestListener<Drawable> listener) {
         request(path, listener).into(view);
     }
 
     @Override
-    public void loadImageWithPriority(ImageView view, String path, ImageRequestListener listener, ImagePriority priority) {
-        request(path, listener).priority(Priority.valueOf(priority.name())).into(view);
+    public void loadImageWithPriority(ImageView view, String path, RequestListener<Drawable> listener, Priority priority) {
+        request(path, listener).priority(priority).into(view);
     }
 
     @Override

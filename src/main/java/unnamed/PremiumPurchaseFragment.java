@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,6 +29,10 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -3323,14 +3328,14 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     }
 
                     if (temp != null) {
-                        ((GlideImageLoader) this.imageLoader).loadImage(genericViewHolder.cardImage, temp, new ImageRequestListener() {
+                        ((GlideImageLoader) this.imageLoader).loadImage(genericViewHolder.cardImage, temp, new RequestListener<Drawable>() {
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, ImageDataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(ImageLoadException error, Object model, ImageTarget target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
                         });

@@ -16,6 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Priority;
 import com.weddingcardmaker.videomaker.R;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ public class VideoStockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void loadImage(String url) {
             if (url != null) {
                 try {
-                    imageLoader.loadImageWithPriority(thumbnail, url, new ImageLoadCallback(VideoViewHolder.this), ImagePriority.HIGH);
+                    imageLoader.loadImageWithPriority(thumbnail, url, new ImageLoadCallback(VideoViewHolder.this), Priority.HIGH);
                 } catch (Throwable e) {
                     progressBar.setVisibility(View.GONE);
                 }

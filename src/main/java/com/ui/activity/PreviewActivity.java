@@ -22,6 +22,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdError;
@@ -49,21 +54,18 @@ import unnamed.GlideImageLoader;
 import unnamed.FrameJson;
 import unnamed.VideoSize;
 import unnamed.ImageLoader;
-import unnamed.ImageTarget;
 import unnamed.DownloadError;
 import unnamed.CardJson;
 import unnamed.CancelCallback;
 import unnamed.OnDownloadListener;
 import unnamed.Downloader;
 import unnamed.OnPauseListener;
-import unnamed.ImageRequestListener;
 import unnamed.OnProgressListener;
 import unnamed.OnStartOrResumeListener;
 import unnamed.AdManager;
 import unnamed.AlertDialogHelper;
 import unnamed.DialogClickListener;
 import unnamed.DownloadRequestInfo;
-import unnamed.ImageLoadException;
 import unnamed.RewardedAdHelper;
 import unnamed.StringUtils;
 import unnamed.BaseActivity;
@@ -71,14 +73,12 @@ import unnamed.MediaContextProvider;
 import unnamed.AppConstants;
 import unnamed.DownloadProgress;
 import unnamed.BackgroundJson;
-import unnamed.ImagePriority;
 import unnamed.ProjectStore;
 import unnamed.PurchasePreferences;
 import unnamed.MediaInfoExtractor;
 import unnamed.FontFileManager;
 import unnamed.MediaFile;
 import unnamed.PurchaseDialogCloseListener;
-import unnamed.ImageDataSource;
 import unnamed.VideoFormat;
 import unnamed.FileUtils;
 import unnamed.PurchaseButtonListener;
@@ -224,16 +224,15 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     loadingBar.setVisibility(View.GONE);
                     previewImage.setVisibility(View.VISIBLE);
                     videoLayout.setVisibility(View.GONE);
-                    ImageRequestListener imageListener = new ImageRequestListener() {
+                    RequestListener<Drawable> imageListener = new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(ImageLoadException error, Object model, ImageTarget imageTarget, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                             PreviewActivity.this.loadingBar.setVisibility(View.GONE);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget imageTarget, ImageDataSource imageDataSource, boolean isFirstResource) {
-                            Drawable drawable = (Drawable) resource;
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             PreviewActivity.this.loadingBar.setVisibility(View.GONE);
                             return false;
                         }
@@ -244,20 +243,18 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     loadingBar.setVisibility(View.VISIBLE);
                     videoLayout.setVisibility(View.GONE);
                     previewImage.setVisibility(View.VISIBLE);
-                    ImageRequestListener thumbnailListener = new ImageRequestListener() {
+                    RequestListener<Drawable> thumbnailListener = new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget imageTarget, ImageDataSource imageDataSource, boolean isFirstResource) {
-                            Drawable drawable = (Drawable) resource;
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onLoadFailed(ImageLoadException error, Object model, ImageTarget imageTarget, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     };
-                    ImagePriority priority = ImagePriority.IMMEDIATE;
-                    ((GlideImageLoader) imageLoader).loadImageWithPriority(previewImage, thumbnailPath, thumbnailListener, priority);
+                    imageLoader.loadImageWithPriority(previewImage, thumbnailPath, thumbnailListener, Priority.IMMEDIATE);
                     downloadVideo(imagePath);
                 }
             } else {
@@ -347,7 +344,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     public void onDownloadComplete() {
                         videoLayout.setVisibility(View.VISIBLE);
                         previewImage.setVisibility(View.GONE);
-                        ((GlideImageLoader) imageLoader).clear(previewImage);
+                        imageLoader.clear(previewImage);
                         // imagePath is switched to the local file URI so that metadata, cropping
                         // and returnToEditor all use the downloaded copy rather than the URL.
                         String q = FileUtils.toFileUri(str3 + "/" + str4);
@@ -363,7 +360,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         errorView.setVisibility(View.VISIBLE);
                         previewImage.setVisibility(View.GONE);
                         videoLayout.setVisibility(View.GONE);
-                        ((GlideImageLoader) imageLoader).clear(previewImage);
+                        imageLoader.clear(previewImage);
                     }
                 });
                 return;
