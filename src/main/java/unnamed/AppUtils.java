@@ -1,12 +1,17 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.android.billingclient.api.ProductDetails;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Shared helpers: logging and error reporting. */
+/** Shared helpers: logging, error reporting, and the font manager's URL and asset helpers. */
 public final class AppUtils {
   private static final String TAG = "AppUtils";
 
@@ -62,5 +67,25 @@ public final class AppUtils {
   /** Reports an error that has no caller to go to. */
   public static void onError(Throwable t) {
     Log.e(TAG, "Undeliverable error", t);
+  }
+
+  /** Spaces in a file URL are escaped so that it can be requested. */
+  public static String normalizeUrl(String url) {
+    return url == null ? "" : url.trim().replace(" ", "%20");
+  }
+
+  /** The text of a bundled asset, or "" when it cannot be read. */
+  public static String readAsset(Context context, String assetName) {
+    try (InputStream in = context.getAssets().open(assetName)) {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[8192];
+      int n;
+      while ((n = in.read(buffer)) != -1) {
+        out.write(buffer, 0, n);
+      }
+      return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    } catch (IOException e) {
+      return "";
+    }
   }
 }

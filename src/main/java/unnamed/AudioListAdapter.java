@@ -37,7 +37,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<MusicListItem> audioList;
     public ItemClickCallback itemClickListener;
     public CategoryClickCallback categoryClickListener;
-    public LoadMoreCallback2 loadMoreListener;
+    public LoadMoreCallback loadMoreListener;
     public RecyclerView recyclerView;
     /**
      * Starts true, so no page is requested until the owner sets it to false.

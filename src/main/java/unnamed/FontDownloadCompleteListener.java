@@ -7,9 +7,9 @@ package unnamed;
 public class FontDownloadCompleteListener implements OnDownloadListener {
     private final FontManager fontManager;
     private final String fileName;
-    private final FontItem2 item;
+    private final CatalogFont item;
 
-    public FontDownloadCompleteListener(FontManager fontManager, String fileName, FontItem2 item, String url) {
+    public FontDownloadCompleteListener(FontManager fontManager, String fileName, CatalogFont item, String url) {
         this.fontManager = fontManager;
         this.fileName = fileName;
         this.item = item;

@@ -21,7 +21,7 @@ public class FontFamily {
     private int isOffline;
     @Expose
     @SerializedName("font_list")
-    private ArrayList<FontItem2> fontList = new ArrayList<>();
+    private ArrayList<CatalogFont> fontList = new ArrayList<>();
     @Expose
     @SerializedName("is_corrupted_catalog")
     private Boolean corruptedCatalog = false;
@@ -46,11 +46,11 @@ public class FontFamily {
         this.isOffline = isOffline;
     }
 
-    public ArrayList<FontItem2> getFontList() {
+    public ArrayList<CatalogFont> getFontList() {
         return fontList;
     }
 
-    public void setFontList(ArrayList<FontItem2> fontList) {
+    public void setFontList(ArrayList<CatalogFont> fontList) {
         this.fontList = fontList;
     }
 

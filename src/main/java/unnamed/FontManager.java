@@ -67,8 +67,8 @@ public class FontManager {
     public int totalCount = 0;
     public int completedCount = 0;
     public String lastFontFile = "";
-    public ArrayList<FontItem2> fontItems = new ArrayList<>();
-    public ArrayList<FontItem2> downloadedFonts = new ArrayList<>();
+    public ArrayList<CatalogFont> fontItems = new ArrayList<>();
+    public ArrayList<CatalogFont> downloadedFonts = new ArrayList<>();
 
     public boolean isPreview = false;
     public boolean isSilent = false;
@@ -231,7 +231,7 @@ public class FontManager {
                         if (response.getData() != null && response.getData().getDeletedFonts() != null && response.getData().getDeletedFonts().size() > 0) {
                             ArrayList<FontFamily> deletedFamilies = response.getData().getDeletedFonts();
                             ErrorMessages.log();
-                            ArrayList<FontItem2> removedFonts = new ArrayList<>();
+                            ArrayList<CatalogFont> removedFonts = new ArrayList<>();
                             // This is a fresh parse of the stored JSON. Changes to it persist only
                             // through the saveJson call after the removal pass.
                             FontCatalog catalog = getCatalog();
@@ -266,11 +266,11 @@ public class FontManager {
                                             // is already gone stay in the catalog.
                                             if (catalogId == familyId) {
                                                 for (int k = 0; k < deletedFamily.getFontList().size(); k++) {
-                                                    FontItem2 deleted = deletedFamily.getFontList().get(k);
+                                                    CatalogFont deleted = deletedFamily.getFontList().get(k);
                                                     if (deleted != null && deleted.getFontId() != null) {
                                                         int fontId = deleted.getFontId();
                                                         for (int m = 0; m < family.getFontList().size(); m++) {
-                                                            FontItem2 local = family.getFontList().get(m);
+                                                            CatalogFont local = family.getFontList().get(m);
                                                             if (local != null && local.getFontId() != null
                                                                     && local.getFontUrl() != null && !local.getFontUrl().isEmpty()) {
                                                                 int localId = local.getFontId();
@@ -306,7 +306,7 @@ public class FontManager {
                                             ErrorMessages.log();
                                             ErrorMessages.log();
                                             for (int k = 0; k < deletedFamily.getFontList().size(); k++) {
-                                                FontItem2 deleted = deletedFamily.getFontList().get(k);
+                                                CatalogFont deleted = deletedFamily.getFontList().get(k);
                                                 if (deleted != null && deleted.getFontId() != null) {
                                                     String fontFile = deleted.getFontFile();
                                                     // The fallback needs the downloaded-fonts family to
@@ -315,7 +315,7 @@ public class FontManager {
                                                     if (downloadedIndex != -1) {
                                                         FontFamily downloadedFamily = (FontFamily) StringUtils.familyAt(catalog, downloadedIndex);
                                                         for (int m = 0; m < downloadedFamily.getFontList().size(); m++) {
-                                                            FontItem2 local = downloadedFamily.getFontList().get(m);
+                                                            CatalogFont local = downloadedFamily.getFontList().get(m);
                                                             if (local != null && local.getFontFile() != null
                                                                     && !local.getFontFile().isEmpty()
                                                                     && local.getFontUrl() != null
@@ -355,14 +355,14 @@ public class FontManager {
                                 // flagged. Families left empty are removed. Iterator.remove keeps
                                 // the lists safe to modify while iterating.
                                 if (removedFonts.size() > 0) {
-                                    for (FontItem2 removed : removedFonts) {
+                                    for (CatalogFont removed : removedFonts) {
                                         if (removed != null) {
                                             Iterator<FontFamily> familyIterator = catalog.getData().getFontFamily().iterator();
                                             while (familyIterator.hasNext()) {
                                                 FontFamily family = familyIterator.next();
-                                                Iterator<FontItem2> fontIterator = family.getFontList().iterator();
+                                                Iterator<CatalogFont> fontIterator = family.getFontList().iterator();
                                                 while (fontIterator.hasNext()) {
-                                                    FontItem2 font = fontIterator.next();
+                                                    CatalogFont font = fontIterator.next();
                                                     if (font != null && font.getFontId() != null && removed.getFontId() != null
                                                             && removed.getFontId().equals(font.getFontId())) {
                                                         removed.toString();
@@ -570,11 +570,11 @@ public class FontManager {
 
 
 
-        ArrayList<FontItem2> itemsToSave = new ArrayList<>();
+        ArrayList<CatalogFont> itemsToSave = new ArrayList<>();
 
 
         if (downloadedFonts != null && downloadedFonts.size() > 0) {
-            for (FontItem2 item : downloadedFonts) {
+            for (CatalogFont item : downloadedFonts) {
 
                 if (item.getFontUrl() != null && !item.getFontUrl().equals("")) {
                     String fileName = item.getFontFile();
@@ -596,12 +596,12 @@ public class FontManager {
             if (family.getCatalogId() == 17122018) {
                 defaultExists = true;
 
-                for (FontItem2 itemToSave : itemsToSave) {
+                for (CatalogFont itemToSave : itemsToSave) {
                     boolean exists = false;
 
                     // Duplicates are detected by file name, so an item already present is not
                     // added twice.
-                    for (FontItem2 existing : family.getFontList()) {
+                    for (CatalogFont existing : family.getFontList()) {
                         if (itemToSave.getFontFile().equals(existing.getFontFile())) {
                             exists = true;
                             break;
@@ -651,7 +651,7 @@ public class FontManager {
      * addAll runs before the empty check. An empty list reports onFontDownloadFinished("") at
      * once.
      */
-    public void downloadFonts(ArrayList<FontItem2> items, final FontSelectionListener callback) {
+    public void downloadFonts(ArrayList<CatalogFont> items, final FontSelectionListener callback) {
         if (this.fileManager == null) {
             this.fileManager = new FontFileManager(context);
         }
@@ -683,10 +683,10 @@ public class FontManager {
         totalCount = fontItems.size();
         lastFontFile = "";
 
-        for (FontItem2 item : fontItems) {
+        for (CatalogFont item : fontItems) {
             String url = item.getFontUrl();
 
-            url = AppUtils2.normalizeUrl(url);
+            url = AppUtils.normalizeUrl(url);
 
             String fileName = item.getFontFile();
 
@@ -844,7 +844,7 @@ public class FontManager {
 
             ErrorMessages.log();
 
-            json = AppUtils2.readAsset(this.context, "ob_font_json.json");
+            json = AppUtils.readAsset(this.context, "ob_font_json.json");
 
             FontPreferences.getInstance().saveJson(json);
         }
@@ -854,7 +854,7 @@ public class FontManager {
         }
 
         ErrorMessages.log();
-        json = AppUtils2.readAsset(this.context, "ob_font_hide_json.json");
+        json = AppUtils.readAsset(this.context, "ob_font_hide_json.json");
         ErrorMessages.log();
         FontManager.getInstance().hideJson = json;
     }

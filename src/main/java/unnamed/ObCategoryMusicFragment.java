@@ -38,7 +38,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCallback2 {
+public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCallback {
 
     private LinearLayout layoutNativeView;
     public Snackbar snackbar;

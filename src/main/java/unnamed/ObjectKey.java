@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 import java.util.Objects;
 
@@ -20,7 +22,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest uses toString, while equals uses the object's own equals. Two objects with
         // the same text therefore give the same digest.
         messageDigest.update(object.toString().getBytes(Key.CHARSET));

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FontManagerTest {
   private final FontManager fonts = FontManager.getInstance();
-  private final String seed = AppUtils2.readAsset(RuntimeEnvironment.getApplication(), "ob_font_json.json");
+  private final String seed = AppUtils.readAsset(RuntimeEnvironment.getApplication(), "ob_font_json.json");
 
   @Before public void startServer() throws Exception {
     AppTestSupport.startServer();
@@ -87,8 +87,8 @@ public class FontManagerTest {
     assertEquals(2, fonts.getCatalog().getData().getFontFamily().size());
   }
 
-  private static ArrayList<FontItem2> itemsOf(FontCatalog catalog) {
-    ArrayList<FontItem2> items = new ArrayList<>();
+  private static ArrayList<CatalogFont> itemsOf(FontCatalog catalog) {
+    ArrayList<CatalogFont> items = new ArrayList<>();
     for (FontFamily family : catalog.getData().getFontFamily()) items.addAll(family.getFontList());
     return items;
   }
@@ -105,9 +105,9 @@ public class FontManagerTest {
 
   @Test public void aFailedDownloadIsReportedAndAnEmptyListIsNot() {
     EditActivity editor = Robolectric.buildActivity(EditActivity.class).setup().get();
-    ArrayList<FontItem2> missing = new Gson().fromJson(
+    ArrayList<CatalogFont> missing = new Gson().fromJson(
         "[{\"font_id\":7,\"font_file\":\"Missing.ttf\",\"font_url\":\"http://127.0.0.1:8765/files/fonts/Missing.ttf\"}]",
-        new com.google.gson.reflect.TypeToken<ArrayList<FontItem2>>() { }.getType());
+        new com.google.gson.reflect.TypeToken<ArrayList<CatalogFont>>() { }.getType());
     fonts.downloadFonts(missing, editor);
     assertTrue(AppTestSupport.idleUntil(() -> "Some fonts could not be downloaded".equals(ShadowToast.getTextOfLatestToast()), 5000));
     ShadowToast.reset();

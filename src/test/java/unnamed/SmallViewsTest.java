@@ -70,7 +70,7 @@ public class SmallViewsTest {
     }
   }
 
-  public static class FontNameDialog extends BaseDialogFragment2 {
+  public static class FontNameDialog extends BaseFontDialogFragment {
     @Override public Dialog createDialog(Context context) {
       return new AlertDialog.Builder(context).setMessage("Font name").setPositiveButton("OK", this).create();
     }
@@ -78,7 +78,7 @@ public class SmallViewsTest {
     @Override public void onClick(DialogInterface dialog, int which) { }
   }
 
-  @Test public void baseDialogFragment2SubclassDialogOpens() {
+  @Test public void baseFontDialogFragmentSubclassDialogOpens() {
     FontNameDialog dialog = new FontNameDialog();
     dialog.show(activity.getSupportFragmentManager(), "font");
     shadowOf(Looper.getMainLooper()).idle();

@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface LoadMoreCallback2 {
+public interface LoadMoreCallback {
     void onLoadMore(int requestPageCount, Boolean isFromPage);
 }

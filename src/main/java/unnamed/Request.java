@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lifecycle of a load request: start, pause and clear it, and query its state.
  */
-public interface Request2 {
+public interface Request {
   void begin();
 
   void clear();
@@ -16,7 +16,7 @@ public interface Request2 {
 
   boolean isResourceSet();
 
-  boolean isEquivalentTo(Request2 other);
+  boolean isEquivalentTo(Request other);
 
   void pause();
 }

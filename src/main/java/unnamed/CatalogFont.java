@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /** One font of the catalog: its id, file name and where to get the file. */
-public class FontItem2 {
+public class CatalogFont {
     @Expose
     @SerializedName("font_id")
     private Integer fontId;
@@ -33,6 +33,6 @@ public class FontItem2 {
 
     @Override
     public String toString() {
-        return "FontItem2{fontId=" + fontId + ", fontFile=" + fontFile + ", fontUrl=" + fontUrl + "}";
+        return "CatalogFont{fontId=" + fontId + ", fontFile=" + fontFile + ", fontUrl=" + fontUrl + "}";
     }
 }

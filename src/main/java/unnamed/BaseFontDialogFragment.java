@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 /**
- * Subclasses build their dialog in createDialog, which receives the host activity from
- * onCreateDialog.
+ * The base of the font dialogs. Subclasses build their dialog in createDialog, which receives the
+ * host activity from onCreateDialog.
  */
-public abstract class BaseDialogFragment2 extends BaseFragment implements DialogInterface.OnClickListener {
+public abstract class BaseFontDialogFragment extends BaseFragment implements DialogInterface.OnClickListener {
 
     public FontDialogListener callback;
 
