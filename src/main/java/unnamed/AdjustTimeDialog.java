@@ -45,30 +45,29 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
           this.editEndSecond.getText().toString()));
       final long endDuration = this.endDuration;
       final boolean isActive = ActivityUtils.isActivityValid(this.baseActivity);
-      final boolean simpleCotconfirm = true;
       boolean valid;
       if (isActive && this.isAdded()) {
         final String durationText = ConnectivityUtils.formatDuration(endDuration);
         // The equal-times check comes first, so a zero-length range gets the time-entry message,
         // not the duration message.
         if (endMillis - startMillis == 0L) {
-          Toast.makeText(baseActivity, this.getString(R.string.obaudiopicker_err_time_enter), 1).show();
+          Toast.makeText(baseActivity, this.getString(R.string.obaudiopicker_err_time_enter), Toast.LENGTH_LONG).show();
           valid = false;
         } else if (endMillis <= endDuration && startMillis <= endDuration) {
-          valid = simpleCotconfirm;
+          valid = true;
           if (endMillis < startMillis) {
-            Toast.makeText(baseActivity, this.getString(R.string.obaudiopicker_err_time_enter), 1).show();
+            Toast.makeText(baseActivity, this.getString(R.string.obaudiopicker_err_time_enter), Toast.LENGTH_LONG).show();
             valid = false;
           }
         } else {
           // The message shows the full song duration.
           Toast.makeText(baseActivity,
-              String.format(this.getString(R.string.obaudiopicker_err_time_end_song_duration), durationText), 0).show();
+              String.format(this.getString(R.string.obaudiopicker_err_time_end_song_duration), durationText), Toast.LENGTH_SHORT).show();
           valid = false;
         }
       } else {
         // Without an attached screen the times are passed on unchecked.
-        valid = simpleCotconfirm;
+        valid = true;
       }
       if (valid) {
         this.listener.onTimeChanged(startMillis, endMillis);

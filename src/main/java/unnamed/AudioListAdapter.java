@@ -149,7 +149,6 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // that fails to parse leaves the duration text empty.
                         durationDate = timeFormat.parse(duration);
                         calendar.setTime(durationDate);
-                        String s = "[setDurationMusic] " + durationDate + " time:" + calendar.getTimeInMillis();
                         seconds = calendar.get(Calendar.SECOND);
                         minutes = calendar.get(Calendar.MINUTE);
                         hours = calendar.get(Calendar.HOUR_OF_DAY);
@@ -229,11 +228,11 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The snackbar is shown only while the activity passes isActivityValid.
                         if (ActivityUtils.isActivityValid(activity)) {
                             Snackbar snackbar = Snackbar.make(itemViewHolder.downloadButton, R.string.obaudiopicker_err_no_internet, Snackbar.LENGTH_LONG);
-                            View view1 = snackbar.getView();
-                            view1.setBackgroundColor(ContextCompat.getColor(activity, R.color.obaudiopicker_snackbar_bg_color));
+                            View snackbarView = snackbar.getView();
+                            snackbarView.setBackgroundColor(ContextCompat.getColor(activity, R.color.obaudiopicker_snackbar_bg_color));
                             // The default snackbar text view is restyled to the picker's text
                             // colour.
-                            TextView tv = view1.findViewById(com.google.android.material.R.id.snackbar_text);
+                            TextView tv = snackbarView.findViewById(com.google.android.material.R.id.snackbar_text);
                             tv.setTextColor(ContextCompat.getColor(activity, R.color.obaudiopicker_snackbar_text_color));
                             //Show the Snackbar
                             snackbar.show();

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.widget.ImageView;
 
 public class CrossFadeTransition implements Transition{
   public final int fadeDurationMs;
@@ -20,7 +19,7 @@ public class CrossFadeTransition implements Transition{
     // The resource must be a Drawable and the adapter an ImageViewTarget holding an ImageView, or
     // these casts throw.
     Drawable target = (Drawable)resource;
-    Drawable current = ((ImageView) ((ImageViewTarget)adapter).view).getDrawable();
+    Drawable current = ((ImageViewTarget) adapter).view.getDrawable();
     // With no prior image, fade from transparent so the transition always has two layers.
     if (current == null) {
       current = new ColorDrawable(Color.TRANSPARENT);
@@ -31,7 +30,7 @@ public class CrossFadeTransition implements Transition{
     // When this is false, the first layer stays fully drawn under the incoming one.
     transitionDrawable.setCrossFadeEnabled(this.crossFadeEnabled);
     transitionDrawable.startTransition(this.fadeDurationMs);
-    ((ImageView) ((ImageViewTarget)adapter).view).setImageDrawable(transitionDrawable);
+    ((ImageViewTarget) adapter).view.setImageDrawable(transitionDrawable);
     return true;
   }
 }

@@ -2,6 +2,6 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-/** The picker's My Downloads tab; the first commit holds none of its page. */
+/** The picker's My Downloads tab, shown as an empty page. */
 public class DownloadsFragment extends Fragment {
 }

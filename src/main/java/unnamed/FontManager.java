@@ -242,7 +242,6 @@ public class FontManager {
                             // the sync time has already moved forward.
                             if (deletedFamilies != null && deletedFamilies.size() > 0 && catalog != null && catalog.getData() != null
                                     && catalog.getData().getFontFamily() != null && StringUtils.count(catalog) > 0) {
-                                deletedFamilies.size();
                                 ErrorMessages.log();
                                 for (int i = 0; i < deletedFamilies.size(); i++) {
                                     FontFamily deletedFamily = deletedFamilies.get(i);
@@ -365,7 +364,6 @@ public class FontManager {
                                                     CatalogFont font = fontIterator.next();
                                                     if (font != null && font.getFontId() != null && removed.getFontId() != null
                                                             && removed.getFontId().equals(font.getFontId())) {
-                                                        removed.toString();
                                                         ErrorMessages.log();
                                                         fontIterator.remove();
                                                         family.setCorruptedCatalog(Boolean.TRUE);
@@ -377,14 +375,12 @@ public class FontManager {
                                                     if (font != null && font.getFontFile() != null
                                                             && removed.getFontFile() != null
                                                             && removed.getFontFile().equals(font.getFontFile())) {
-                                                        removed.toString();
                                                         ErrorMessages.log();
                                                         fontIterator.remove();
                                                         family.setCorruptedCatalog(Boolean.TRUE);
                                                     }
                                                 }
                                                 if (family.getFontList().size() == 0) {
-                                                    family.toString();
                                                     ErrorMessages.log();
                                                     familyIterator.remove();
                                                 }
@@ -767,7 +763,6 @@ public class FontManager {
             if (cs != null && !cs.isEmpty()) {
                 FontGroup cachedGroup = getGson().fromJson(cs, FontGroup.class);
                 if (cachedGroup != null) {
-                    cachedGroup.toString();
                     ErrorMessages.log();
                     cachedFonts.add(cachedGroup);
 

@@ -36,7 +36,7 @@ public class MediaInfoExtractor {
     }
 
     /** The video track's format, or null when the file has none. */
-    public Object getVideoFormat() {
+    public VideoFormat getVideoFormat() {
         return videoFormat;
     }
 

@@ -2,6 +2,6 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-/** The picker's My Music tab; the first commit holds none of its page. */
+/** The picker's My Music tab, shown as an empty page. */
 public class MyMusicFragment extends Fragment {
 }

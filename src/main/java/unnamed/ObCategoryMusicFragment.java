@@ -72,16 +72,15 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
     private ArrayList uniqueList(ArrayList<MusicListItem> objectArrayList) {
         ArrayList<MusicListItem> arrUnique = new ArrayList<>();
         List<AudioTrack> musics = audioDAO.getAllMusic();
-        musics.toString();
 
         if (responseArrayList.size() == 0) {
             arrUnique.clear();
             for (MusicListItem packet : objectArrayList) {
                 if (packet != null) {
-                    for (AudioTrack packet1 : musics) {
-                        if (packet1 != null && packet.getAudioFile() != null && packet.getTitle() != null) {
+                    for (AudioTrack music : musics) {
+                        if (music != null && packet.getAudioFile() != null && packet.getTitle() != null) {
                             String audioFileName = buildLocalFileName(packet.getAudioFile(), packet.getTitle(), categoryName);
-                            String fileName = ConnectivityUtils.getFileName(packet1.getData());
+                            String fileName = ConnectivityUtils.getFileName(music.getData());
                             if (audioFileName.equals(fileName)) {
                                 packet.setDownloaded(true);
                                 Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + audioFileName);
@@ -100,7 +99,6 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                 for (MusicListItem packet : objectArrayList) {
                     int isExist = 0;
                     int packetId = packet.getImgId();
-                    packet.toString();
                     for (MusicListItem staticPacket : responseArrayList) {
                         if (staticPacket != null) {
                             if (staticPacket.getImgId() != null) {
@@ -113,10 +111,10 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         }
                     }
                     if (isExist == 0) {
-                        for (AudioTrack packet2 : musics) {
-                            if (packet2 != null && packet.getAudioFile() != null && packet.getTitle() != null) {
+                        for (AudioTrack music : musics) {
+                            if (music != null && packet.getAudioFile() != null && packet.getTitle() != null) {
                                 String audioFileName = buildLocalFileName(packet.getAudioFile(), packet.getTitle(), categoryName);
-                                String fileName = ConnectivityUtils.getFileName(packet2.getData());
+                                String fileName = ConnectivityUtils.getFileName(music.getData());
                                 if (audioFileName.equals(fileName)) {
                                     packet.setDownloaded(true);
                                     Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + audioFileName);
@@ -268,10 +266,10 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
             // Resulting sets: API 33 and up asks for READ_EXTERNAL_STORAGE, READ_MEDIA_AUDIO and
             // WRITE_EXTERNAL_STORAGE. Below 29 it asks for read and write external storage. From
             // 29 to 32 it asks for read only.
-            if (sdkInt >= 33) {
+            if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
                 permissions.add("android.permission.READ_MEDIA_AUDIO");
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
-            } else if (sdkInt < 29) {
+            } else if (sdkInt < Build.VERSION_CODES.Q) {
                 permissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
             // onSameThread makes Dexter deliver the results on the calling thread.
@@ -319,7 +317,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         AlertDialog.Builder builder;
                         // The Material alert theme exists from API 21; older versions use the
                         // app's own style.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             builder = new AlertDialog.Builder(baseActivity, android.R.style.Theme_Material_Light_Dialog_Alert);
                         } else {
                             builder = new AlertDialog.Builder(baseActivity, R.style.AlertDialogStyle);
@@ -604,11 +602,9 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                         }
 
                                         ArrayList<MusicListItem> musicArrayList = new ArrayList<>(uniqueList(musicResponse.getResponse().getMusicArrayList()));
-                                        String uniqueListLog = "uniqueList()" + musicArrayList;
 
                                         if (pageNumber == 1) {
                                             if (musicArrayList.size() > 0) {
-                                                musicArrayList.size();
 
                                                 responseArrayList.addAll(musicArrayList);
                                                 if (null != obCategoryMusicListAdapter) {
@@ -658,7 +654,6 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                             if (ActivityUtils.isActivityValid(baseActivity) && isAdded()) {
                                 if (volleyError instanceof ApiException) {
                                     ApiException apiError = (ApiException) volleyError;
-                                    StringUtils.newBuilder("Status Code: ").append(apiError.getCode()).toString();
                                     boolean isFinish = true;
                                     // 400 sets result code 66666 and finishes the activity.
                                     // isFinish stays true, so the trailing-null cleanup and the
@@ -692,7 +687,6 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                                 }
                                             }
                                         }
-                                        apiError.getMessage();
                                         String errorMessage = volleyError.getMessage();
                                         showErrorSnackbar(errorMessage);
                                     }
@@ -714,7 +708,6 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                                     String errorMessage = ErrorMessages.getErrorMessage(volleyError, baseActivity);
                                     showErrorSnackbar(errorMessage);
                                 }
-                                responseArrayList.size();
                                 // The error view appears only while no rows are shown, so a failed
                                 // later page keeps the existing list visible.
                                 if (responseArrayList == null || responseArrayList.size() == 0) {

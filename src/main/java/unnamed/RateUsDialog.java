@@ -135,10 +135,10 @@ public class RateUsDialog extends BaseDialog implements View.OnClickListener, Ra
      */
     public int titleIndex;
 
-    public RateUsDialog(Activity activity, DialogConfig config1) {
+    public RateUsDialog(Activity activity, DialogConfig config) {
         super(activity);
         this.hostActivity = activity;
-        config = config1;
+        this.config = config;
     }
 
     /**

@@ -92,7 +92,6 @@ public class RecordingDao {
                 deleteRows2(recordingIdArrayList);
                 c.close();
             }
-            String s = "size" + recordArrayList;
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
@@ -105,7 +104,6 @@ public class RecordingDao {
     }
 
     public final void deleteRows2(ArrayList<Integer> ids) {
-        String s = "deleteRows()" + ids;
 
         // The ids are joined into the SQL text, e.g. [3, 7] becomes "3, 7" and the statement ends
         // "IN (3, 7)".

@@ -16,14 +16,12 @@ public class SettingsClickListener implements DialogClickListener {
 
   @Override
   public void onDialogClick(DialogInterface dialog, int which, Object extra) {
-    // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE. Negative only cancels, positive cancels and
-    // opens settings, and any other button does nothing.
-    if (which != -2) {
-      if (which == -1) {
+    // Negative only cancels, positive cancels and opens settings, and any other button does
+    // nothing.
+    if (which != DialogInterface.BUTTON_NEGATIVE) {
+      if (which == DialogInterface.BUTTON_POSITIVE) {
         dialog.cancel();
 
-        TextToSpeechFragment fragment = this.fragment;
-        int requestCode = this.requestCode;
         // Open this app's system settings page.
         if (ActivityUtils.isActivityValid(fragment.activity) && fragment.isAdded()) {
           Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");

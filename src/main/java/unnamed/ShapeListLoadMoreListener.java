@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -19,48 +20,41 @@ public class ShapeListLoadMoreListener implements ShapeListCallback {
         ImageView imageView = this.activity.loadingImage;
         if (imageView != null) {
             if (isLoading) {
-                // 0 is View.VISIBLE and 8 is View.GONE. Visibility is set only when it would
-                // change.
-                if (imageView.getVisibility() != 0) {
-                    this.activity.loadingImage.setVisibility(0);
+                // Visibility is set only when it would change.
+                if (imageView.getVisibility() != View.VISIBLE) {
+                    this.activity.loadingImage.setVisibility(View.VISIBLE);
                 }
-            } else if (imageView.getVisibility() != 8) {
-                this.activity.loadingImage.setVisibility(8);
+            } else if (imageView.getVisibility() != View.GONE) {
+                this.activity.loadingImage.setVisibility(View.GONE);
             }
         }
     }
 
     @Override
     public void loadMore(int current_page) {
-        String str = ObCShapeListActivity.TAG;
-        String str2 = ObCShapeListActivity.TAG;
         ViewGroup viewGroup = this.activity.listContainer;
         if (viewGroup != null) {
             // Posted to the container so the list changes run on the main thread after the current
             // layout pass.
             viewGroup.post(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
-                        ArrayList<ShapeListResponse.Shape> arrayList = ShapeListLoadMoreListener.this.activity.shapeList;
+                        ArrayList<ShapeListResponse.Shape> shapeList = activity.shapeList;
                         // With an empty list or no adapter, nothing is removed and no page is
                         // requested.
-                        if (arrayList != null && arrayList.size() > 0) {
-                            ObCShapeListActivity obCShapeListActivity = ShapeListLoadMoreListener.this.activity;
-                            if (obCShapeListActivity.shapeAdapter != null) {
-                                ArrayList<ShapeListResponse.Shape> arrayList2 = obCShapeListActivity.shapeList;
+                        if (shapeList != null && shapeList.size() > 0) {
+                            if (activity.shapeAdapter != null) {
                                 // The last entry is removed before the next page loads. Its old
                                 // index equals the new size, e.g. 21 entries: index 20 removed,
                                 // size becomes 20, notifyItemRemoved(20).
-                                arrayList2.remove(arrayList2.size() - 1);
-                                ShapeListLoadMoreListener shapeListLoadMoreListener = ShapeListLoadMoreListener.this;
-                                shapeListLoadMoreListener.activity.shapeAdapter.notifyItemRemoved(shapeListLoadMoreListener.activity.shapeList.size());
-                                ShapeListLoadMoreListener shapeListLoadMoreListener2 = ShapeListLoadMoreListener.this;
-                                shapeListLoadMoreListener2.activity.onLoadMore(current_page, Boolean.TRUE);
+                                shapeList.remove(shapeList.size() - 1);
+                                activity.shapeAdapter.notifyItemRemoved(shapeList.size());
+                                activity.onLoadMore(current_page, Boolean.TRUE);
                             }
                         }
-                    } catch (Throwable e2) {
-                        e2.printStackTrace();
+                    } catch (Throwable e) {
+                        e.printStackTrace();
                     }
                 }
             });

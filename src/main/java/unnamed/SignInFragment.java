@@ -2,6 +2,6 @@ package unnamed;
 
 import androidx.fragment.app.Fragment;
 
-/** The picker's sign-in screen of ObBaseAudioActivity; the first commit holds none of its page. */
+/** The picker's sign-in screen of ObBaseAudioActivity, shown as an empty page. */
 public class SignInFragment extends Fragment {
 }

@@ -27,6 +27,7 @@ import com.talrono.audiopicker.ui.activity.ObAudioPickerMainActivity;
 import com.ui.AppTestSupport;
 import com.weddingcardmaker.videomaker.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class AudioPickerPlaySheetTest {
   @Before public void setUp() throws Exception {
     AppTestSupport.startServer();
     AppTestSupport.installDecoders();
+  }
+
+  @After public void cancelRequests() {
+    // A list answer that comes in after the test would otherwise reach the next test's start.
+    VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
   }
 
   private ObCategoryMusicFragment musicTab(ObAudioPickerMainActivity picker) {

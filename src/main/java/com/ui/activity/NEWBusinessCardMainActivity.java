@@ -406,9 +406,8 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             moreAppButton.setOnClickListener(this);
             settingButton.setOnClickListener(this);
             try {
-                // repeat(-1) is the animator's infinite count, so the button pulses for as long as
-                // it is shown.
-                YoYo.with(Techniques.Pulse).duration(700).repeat(-1).playOn(moreAppButton);
+                // The button pulses for as long as it is shown.
+                YoYo.with(Techniques.Pulse).duration(700).repeat(YoYo.INFINITE).playOn(moreAppButton);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -417,19 +416,15 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             // This is hard-coded rather than read from the package. It is the value the remote
             // force and recommended codes are compared against.
             ip.currentVersionCode = 35;
-            RemoteConfigManager b = RemoteConfigManager.getInstance();
-            FirebaseRemoteConfig configFLU = b.remoteConfig;
+            RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
+            FirebaseRemoteConfig remoteConfig = remoteConfigManager.remoteConfig;
             // The remote value is a double truncated to int, so 40.9 becomes 40. Without remote
             // config, defaultVersionCode is used.
-            ip.forceUpdateVersionCode = (int) (configFLU != null ? configFLU.getDouble("update_force_version_code") : b.defaultVersionCode.intValue());
-            RemoteConfigManager b2 = RemoteConfigManager.getInstance();
-            FirebaseRemoteConfig configFLU2 = b2.remoteConfig;
-            ip.recommendedUpdateVersionCode = (int) (configFLU2 != null ? configFLU2.getDouble("update_recommended_version_code") : b2.defaultVersionCode.intValue());
-            RemoteConfigManager b3 = RemoteConfigManager.getInstance();
-            FirebaseRemoteConfig configFLU3 = b3.remoteConfig;
+            ip.forceUpdateVersionCode = (int) (remoteConfig != null ? remoteConfig.getDouble("update_force_version_code") : remoteConfigManager.defaultVersionCode.intValue());
+            ip.recommendedUpdateVersionCode = (int) (remoteConfig != null ? remoteConfig.getDouble("update_recommended_version_code") : remoteConfigManager.defaultVersionCode.intValue());
             // In-app updates are enabled only when the remote string is exactly "1". A missing
             // config leaves them off.
-            ip.isInAppUpdateEnabled = configFLU3 != null && configFLU3.getString("is_in_app_update_enable").equals("1");
+            ip.isInAppUpdateEnabled = remoteConfig != null && remoteConfig.getString("is_in_app_update_enable").equals("1");
             ip.updateDownloadedMessage = "Update downloaded successfully.";
             // onActivityResult casts this listener back to NEWBusinessCardMainActivity. Only this
             // activity may be set as the listener.
@@ -455,18 +450,15 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         // publisher ID goes in as a one-element array.
         if (!AdManager.getInstance().hasPurchasedPro() && ConsentHelper.canRequestConsent(this)) {
             AppUtils.logVerbose(adTag, "isInERU :: " + ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown());
-            AdManager adManager2 = AdManager.getInstance();
             AppUtils.logVerbose(adTag, " isForceEnableConsentForm : ");
-            AppUtils.logVerbose(adTag, "isInERU :: isForceEnableConsentForm : " + adManager2.isForceEnableConsentForm);
-            AdManager adManager3 = AdManager.getInstance();
+            AppUtils.logVerbose(adTag, "isInERU :: isForceEnableConsentForm : " + adManager.isForceEnableConsentForm);
             AppUtils.logVerbose(adTag, " isForceEnableConsentForm : ");
             // The forced consent form registers a test device and forces the EEA debug geography,
             // so the form appears wherever the device is.
-            if (adManager3.isForceEnableConsentForm) {
+            if (adManager.isForceEnableConsentForm) {
                 ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-                AdManager adManager4 = AdManager.getInstance();
                 AppUtils.logVerbose(adTag, " getConsentTestID : ");
-                consentInformation.addTestDevice(adManager4.consentTestDeviceId);
+                consentInformation.addTestDevice(adManager.consentTestDeviceId);
                 ConsentInformation.getInstance(this).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA);
             }
             ConsentInformation.getInstance(this).requestConsentInfoUpdate(new String[]{adManager.publisherId}, new ConsentInfoUpdateListener(adManager, this, consentListener));
@@ -562,10 +554,9 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
             confirmDialog.dialogListener = new DialogClickListener() {
                 @Override
                 public void onDialogClick(DialogInterface dialog, int which, Object object) {
-                    // -1 and -2 are the positive and negative dialog buttons. Any other value does
-                    // nothing.
-                    if (which != -2) {
-                        if (which == -1) {
+                    // Any button other than the positive and negative ones does nothing.
+                    if (which != DialogInterface.BUTTON_NEGATIVE) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
@@ -1162,35 +1153,35 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
         // The flag is set first so that onResume runs this at most once per activity instance.
         billingQueried = true;
         BillingManager.getInstance().initialize(this, this);
-        ArrayList<QueryProductDetailsParams.Product> handlePurchaseData = new ArrayList<>();
-        ArrayList<QueryProductDetailsParams.Product> handlePurchaseData2 = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> inAppProducts = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> subsProducts = new ArrayList<>();
         if (queryPurchaseType.equals(inAppType)) {
             if (adFreeSkuId != null && !adFreeSkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(adFreeSkuId);
                 productQueryData.setProductType("inapp");
-                handlePurchaseData.add(productQueryData.build());
+                inAppProducts.add(productQueryData.build());
             }
         } else if (queryPurchaseType.equals(subsType)) {
             if (monthlySkuId != null && !monthlySkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(monthlySkuId);
                 productQueryData.setProductType("subs");
-                handlePurchaseData2.add(productQueryData.build());
+                subsProducts.add(productQueryData.build());
             }
 
             if (sixMonthSkuId != null && !sixMonthSkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(sixMonthSkuId);
                 productQueryData.setProductType("subs");
-                handlePurchaseData2.add(productQueryData.build());
+                subsProducts.add(productQueryData.build());
             }
 
             if (twelveMonthSkuId != null && !twelveMonthSkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(twelveMonthSkuId);
                 productQueryData.setProductType("subs");
-                handlePurchaseData2.add(productQueryData.build());
+                subsProducts.add(productQueryData.build());
             }
 
             if (hasInactiveMonthlyIds()) {
@@ -1199,7 +1190,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                         productQueryData.setProductId(inactiveId);
                         productQueryData.setProductType("subs");
-                        handlePurchaseData2.add(productQueryData.build());
+                        subsProducts.add(productQueryData.build());
                     }
                 }
             }
@@ -1210,7 +1201,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                         productQueryData.setProductId(inactiveId);
                         productQueryData.setProductType("subs");
-                        handlePurchaseData2.add(productQueryData.build());
+                        subsProducts.add(productQueryData.build());
                     }
                 }
             }
@@ -1221,7 +1212,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                         productQueryData.setProductId(inactiveId);
                         productQueryData.setProductType("subs");
-                        handlePurchaseData2.add(productQueryData.build());
+                        subsProducts.add(productQueryData.build());
                     }
                 }
             }
@@ -1230,28 +1221,28 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(adFreeSkuId);
                 productQueryData.setProductType("inapp");
-                handlePurchaseData.add(productQueryData.build());
+                inAppProducts.add(productQueryData.build());
             }
 
             if (monthlySkuId != null && !monthlySkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(monthlySkuId);
                 productQueryData.setProductType("subs");
-                handlePurchaseData2.add(productQueryData.build());
+                subsProducts.add(productQueryData.build());
             }
 
             if (sixMonthSkuId != null && !sixMonthSkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(sixMonthSkuId);
                 productQueryData.setProductType("subs");
-                handlePurchaseData2.add(productQueryData.build());
+                subsProducts.add(productQueryData.build());
             }
 
             if (twelveMonthSkuId != null && !twelveMonthSkuId.isEmpty()) {
                 QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                 productQueryData.setProductId(twelveMonthSkuId);
                 productQueryData.setProductType("subs");
-                handlePurchaseData2.add(productQueryData.build());
+                subsProducts.add(productQueryData.build());
             }
 
             if (hasInactiveMonthlyIds()) {
@@ -1260,7 +1251,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                         productQueryData.setProductId(inactiveId);
                         productQueryData.setProductType("subs");
-                        handlePurchaseData2.add(productQueryData.build());
+                        subsProducts.add(productQueryData.build());
                     }
                 }
             }
@@ -1271,7 +1262,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                         productQueryData.setProductId(inactiveId);
                         productQueryData.setProductType("subs");
-                        handlePurchaseData2.add(productQueryData.build());
+                        subsProducts.add(productQueryData.build());
                     }
                 }
             }
@@ -1282,14 +1273,14 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         QueryProductDetailsParams.Product.Builder productQueryData = QueryProductDetailsParams.Product.newBuilder();
                         productQueryData.setProductId(inactiveId);
                         productQueryData.setProductType("subs");
-                        handlePurchaseData2.add(productQueryData.build());
+                        subsProducts.add(productQueryData.build());
                     }
                 }
             }
         }
         // The first list holds one-time ("inapp") products and the second holds subscriptions. The
         // order must match what setProductList expects.
-        BillingManager.getInstance().setProductQueryLists(handlePurchaseData, handlePurchaseData2);
+        BillingManager.getInstance().setProductQueryLists(inAppProducts, subsProducts);
         BillingManager.getInstance().queryProductDetails(false);
     }
 
@@ -1485,8 +1476,6 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                     }
                                 }
                             }
-                            int i1 = inactiveMonthlyMap.size();
-                            int i2 = inactiveMonthlySkuIds.size();
                         } else if (isInactiveSixMonthId(productId)) {
                             ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null) {
@@ -1540,8 +1529,6 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                     }
                                 }
                             }
-                            int i1 = inactiveSixMonthMap.size();
-                            int i2 = inactiveSixMonthSkuIds.size();
                         } else if (isInactiveTwelveMonthId(productId)) {
                             ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetails);
                             if (pricingPhase != null)
@@ -1591,8 +1578,6 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                     }
                                 }
                             }
-                            int i1 = inactiveTwelveMonthMap.size();
-                            int i2 = inactiveTwelveMonthSkuIds.size();
                         }
                     }
                 }

@@ -273,7 +273,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View view) {
                 // Close also reports RESULT_OK (-1) but attaches no intent. The caller can tell it
                 // from a selection only by the missing data.
-                PreviewActivity.this.setResult(-1);
+                PreviewActivity.this.setResult(RESULT_OK);
                 PreviewActivity.this.finish();
             }
         });
@@ -300,24 +300,23 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     // Downloads the video into the app folder, or plays the already downloaded copy
-    public final void downloadVideo(String str) {
+    public final void downloadVideo(String videoUrl) {
         this.errorView.setVisibility(View.GONE);
         if (this.fileHelper != null) {
-            String str2 = this.fileHelper.getBasePath() + File.separator + BusinessCardApplication.videoFolderName;
-            String d2 = ActivityUtils.getFileName(str);
+            String videoFolder = this.fileHelper.getBasePath() + File.separator + BusinessCardApplication.videoFolderName;
+            String fileName = ActivityUtils.getFileName(videoUrl);
             Long currentTimeMillis = System.currentTimeMillis() / 1000L;
             // With no file name in the URL, the name falls back to the current time in seconds
             // plus ".mp4". A cached copy is then never found on a later visit.
-            if (d2.isEmpty()) {
-                d2 = currentTimeMillis + ".mp4";
+            if (fileName.isEmpty()) {
+                fileName = currentTimeMillis + ".mp4";
             }
-            this.fileHelper.ensureDirectory(str2);
+            this.fileHelper.ensureDirectory(videoFolder);
             // An existing file with the same name counts as already downloaded and is played
             // without any network access.
-            if (!this.fileHelper.exists(str2 + "/" + d2)) {
-                final String str3 = str2;
-                final String str4 = d2;
-                Downloader downloader = new Downloader(new DownloadRequestInfo(str, str2, d2));
+            if (!this.fileHelper.exists(videoFolder + "/" + fileName)) {
+                final String savedFileName = fileName;
+                Downloader downloader = new Downloader(new DownloadRequestInfo(videoUrl, videoFolder, fileName));
                 downloader.onStartOrResumeListener = new OnStartOrResumeListener() {
                     @Override
                     public void onStartOrResume() {
@@ -336,7 +335,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 downloader.onProgressListener = new OnProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        String str5 = " PRDownloader onProgress " + progress;
                     }
                 };
                 downloader.start(new OnDownloadListener() {
@@ -347,15 +345,14 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                         imageLoader.clear(previewImage);
                         // imagePath is switched to the local file URI so that metadata, cropping
                         // and returnToEditor all use the downloaded copy rather than the URL.
-                        String q = FileUtils.toFileUri(str3 + "/" + str4);
-                        fileHelper.exists(str3 + "/" + str4);
-                        imagePath = q;
-                        loadVideo(q);
+                        String localUri = FileUtils.toFileUri(videoFolder + "/" + savedFileName);
+                        fileHelper.exists(videoFolder + "/" + savedFileName);
+                        imagePath = localUri;
+                        loadVideo(localUri);
                     }
 
                     @Override
                     public void onError(DownloadError error) {
-                        String str6 = " PRDownloader onError" + error;
                         loadingBar.setVisibility(View.GONE);
                         errorView.setVisibility(View.VISIBLE);
                         previewImage.setVisibility(View.GONE);
@@ -366,14 +363,14 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             // Same switch to the local copy as after a finished download.
-            imagePath = FileUtils.toFileUri(str2 + "/" + d2);
+            imagePath = FileUtils.toFileUri(videoFolder + "/" + fileName);
             videoLayout.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.GONE);
             loadVideo(imagePath);
         }
     }
 
-    public final void returnToEditor(String str) {
+    public final void returnToEditor(String videoPath) {
         // While the loading bar or error view is visible there is no playable video yet, so a
         // select is ignored.
         if (
@@ -386,7 +383,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        String str2 = "orientation";
+        String orientationKey = "orientation";
         // is_from_sticker defaults to 1, so only a caller that passes 0 gets the background flow.
         // In that flow both orientations return to BackgroundActivityPortrait.
         if (this.fromSticker == 0) {
@@ -395,17 +392,17 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 // calls pausePlayer.
                 onPause();
                 Intent intent = new Intent(this, BackgroundActivityPortrait.class);
-                intent.putExtra("img_path", str);
-                intent.putExtra(str2, this.orientation);
-                setResult(-1, intent);
+                intent.putExtra("img_path", videoPath);
+                intent.putExtra(orientationKey, this.orientation);
+                setResult(RESULT_OK, intent);
                 finish();
                 return;
             }
             onPause();
             Intent intent2 = new Intent(this, BackgroundActivityPortrait.class);
-            intent2.putExtra("img_path", str);
-            intent2.putExtra(str2, this.orientation);
-            setResult(-1, intent2);
+            intent2.putExtra("img_path", videoPath);
+            intent2.putExtra(orientationKey, this.orientation);
+            setResult(RESULT_OK, intent2);
             finish();
             return;
         }
@@ -423,7 +420,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                 editorTemplate.setIsFree(1);
                 BackgroundJson backgroundJson = new BackgroundJson();
                 backgroundJson.setBackgroundColor("");
-                backgroundJson.setBackgroundImage(str);
+                backgroundJson.setBackgroundImage(videoPath);
                 editorTemplate.setBackgroundJson(backgroundJson);
                 FrameJson frameJson = new FrameJson();
                 editorTemplate.setFrameJson(frameJson);
@@ -445,7 +442,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                             if (ActivityUtils.isActivityValid(this) && this.createOwnMode) {
                                 if (templateOrientation == AppConstants.ORIENTATION_PORTRAIT) {
                                     Intent intent = new Intent(this, EditorActivity.class);
-                                    Bundle bundle = CollectionUtils.createBundle(str2, templateOrientation, "re_edit_id", reEditId);
+                                    Bundle bundle = CollectionUtils.createBundle(orientationKey, templateOrientation, "re_edit_id", reEditId);
                                     bundle.putBoolean("selected_create_your_own", this.createOwnMode);
                                     bundle.putSerializable("json_obj", savedTemplate);
                                     intent.putExtra("bundle", bundle);
@@ -457,7 +454,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                                     finish();
                                 } else {
                                     Intent intent = new Intent(this, LandScapEditorActivity.class);
-                                    Bundle bundle = CollectionUtils.createBundle(str2, templateOrientation, "re_edit_id", reEditId);
+                                    Bundle bundle = CollectionUtils.createBundle(orientationKey, templateOrientation, "re_edit_id", reEditId);
                                     bundle.putBoolean("selected_create_your_own", this.createOwnMode);
                                     bundle.putSerializable("json_obj", savedTemplate);
                                     intent.putExtra("bundle", bundle);
@@ -475,16 +472,16 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         if (this.orientation == AppConstants.ORIENTATION_PORTRAIT) {
             Intent intent = new Intent(this, StickerActivityPortrait.class);
-            intent.putExtra("img_path", str);
-            intent.putExtra(str2, this.orientation);
-            setResult(-1, intent);
+            intent.putExtra("img_path", videoPath);
+            intent.putExtra(orientationKey, this.orientation);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
         Intent intent2 = new Intent(this, StickerActivityLandscape.class);
-        intent2.putExtra("img_path", str);
-        intent2.putExtra(str2, this.orientation);
-        setResult(-1, intent2);
+        intent2.putExtra("img_path", videoPath);
+        intent2.putExtra(orientationKey, this.orientation);
+        setResult(RESULT_OK, intent2);
         finish();
     }
 
@@ -594,7 +591,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 if (extractor.getVideoFormat() != null) {
-                    VideoFormat format = (VideoFormat) extractor.getVideoFormat();
+                    VideoFormat format = extractor.getVideoFormat();
                     mediaMetadata = format;
                     if (format != null) {
                         VideoSize size = format.getSize();
@@ -661,13 +658,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         dialogFragment.dialogListener = new DialogClickListener() {
             @Override
             public void onDialogClick(DialogInterface dialogInterface, int which, Object object) {
-                // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE. Declining still
-                // continues, with the uncropped video.
-                if (which == -1) {
+                // Declining still continues, with the uncropped video.
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     PreviewActivity activity = PreviewActivity.this;
                     activity.startActivityForResult(VideoCropActivity.createIntent(activity, activity.imagePath,
                             activity.cropOutputPath, activity.imageRatioHeight, activity.imageRatioWidth), 200);
-                } else if (which == -2 && dialogInterface != null) {
+                } else if (which == DialogInterface.BUTTON_NEGATIVE && dialogInterface != null) {
                     dialogInterface.dismiss();
                     PreviewActivity activity = PreviewActivity.this;
                     activity.returnToEditor(activity.imagePath);
@@ -685,7 +681,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 200 must match the one used in showCropDialog. The cropped file is returned
         // in the "crop_screen" extra and replaces cropOutputPath before it is sent to the editor.
-        if (requestCode == 200 && resultCode == -1 && data != null) {
+        if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
             String message = "onActivityResult: data is : " + data;
             returnToEditor(cropOutputPath = FileUtils.toFileUri(data.getStringExtra("crop_screen")));
         }

@@ -48,6 +48,7 @@ import unnamed.ObCategoryMusicFragment;
 import unnamed.SignInFragment;
 import unnamed.SignUpFragment;
 import unnamed.TrimFragment;
+import unnamed.VolleySingleton;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPickerTest {
@@ -66,6 +67,8 @@ public class AudioPickerTest {
   }
 
   @After public void resetTabs() {
+    // A list answer that comes in after the test would otherwise reach the next test's start.
+    VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().cancelAll(request -> true);
     config.isShowMusicTab = config.isShowSoundTab = config.isShowMyDownloadsTab = true;
     config.isShowMyMusicTab = config.isShowRecordingTab = config.isShowTextToSpeechTab = true;
     config.isRecordingPro = config.isMyMusicPro = false;

@@ -453,12 +453,12 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Passes a trimmed-file result from a child screen on to this activity's caller, using the
         // same 44444 code as returnTrimmedFile.
-        if (i2 == 44444 && i == 44444) {
+        if (resultCode == 44444 && requestCode == 44444) {
             setResult(44444, intent);
             finish();
         }

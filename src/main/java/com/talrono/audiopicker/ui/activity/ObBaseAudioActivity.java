@@ -193,14 +193,14 @@ public class ObBaseAudioActivity extends AppCompatActivity implements AudioPicke
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Results arrive at the activity, so they are forwarded to the trim screen when it is
         // hosted here.
         TrimFragment trimFragment = (TrimFragment) getSupportFragmentManager().findFragmentByTag(TrimFragment.class.getName());
         if (trimFragment != null) {
-            trimFragment.onActivityResult(i, i2, intent);
+            trimFragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
