@@ -39,15 +39,15 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
    */
   public final void confirmTimes() {
     if (this.listener != null) {
-      final long startMillis = ConnectivityUtils.getDurationMillis(ConnectivityUtils.joinTime(this.editStartHours.getText().toString(),
+      final long startMillis = AudioPickerUtils.getDurationMillis(AudioPickerUtils.joinTime(this.editStartHours.getText().toString(),
           this.editStartMinute.getText().toString(), this.editStartSecond.getText().toString()));
-      final long endMillis = ConnectivityUtils.getDurationMillis(ConnectivityUtils.joinTime(this.editEndHours.getText().toString(), this.editEndMinute.getText().toString(),
+      final long endMillis = AudioPickerUtils.getDurationMillis(AudioPickerUtils.joinTime(this.editEndHours.getText().toString(), this.editEndMinute.getText().toString(),
           this.editEndSecond.getText().toString()));
       final long endDuration = this.endDuration;
       final boolean isActive = ActivityUtils.isActivityValid(this.baseActivity);
       boolean valid;
       if (isActive && this.isAdded()) {
-        final String durationText = ConnectivityUtils.formatDuration(endDuration);
+        final String durationText = AudioPickerUtils.formatDuration(endDuration);
         // The equal-times check comes first, so a zero-length range gets the time-entry message,
         // not the duration message.
         if (endMillis - startMillis == 0L) {

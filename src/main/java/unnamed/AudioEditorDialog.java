@@ -29,7 +29,7 @@ public class AudioEditorDialog extends BaseDialogFragment implements AudioPicker
     }
 
     private void openAdjustTime() {
-        long duration = ConnectivityUtils.getDurationMillis(requireArguments().getString("FILE_TIME"));
+        long duration = AudioPickerUtils.getDurationMillis(requireArguments().getString("FILE_TIME"));
         Bundle bundle = new Bundle();
         bundle.putLong("START_TIME", 0L);
         bundle.putLong("END_TIME", duration);

@@ -206,7 +206,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                             String sdkFoldCateNam = category;
 
-                            String fileName = ConnectivityUtils.getFileName(audioFile);
+                            String fileName = AudioPickerUtils.getFileName(audioFile);
                             // With a folder name configured, the file name gets the title and
                             // category as a prefix, with spaces replaced by underscores. For
                             // example, "Rain Drops", "Nature" and "a.mp3" give

@@ -359,13 +359,13 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                 // The output path is getPathWithoutExtension's value with .mp3 appended, and a
                 // null or empty value skips the export. Playback is paused first so the preview
                 // does not keep playing under the export dialog.
-                String fileName = ConnectivityUtils.getPathWithoutExtension(fileUri);
+                String fileName = AudioPickerUtils.getPathWithoutExtension(fileUri);
                 if (fileName != null && fileName.length() > 0) {
                     fileName += ".mp3";
                     trimAudio(new File(fileUri), fileName, recordAudioTime);
                 }
             } else if (isDownload) {
-                String savedFilePath = ConnectivityUtils.getSavedFilePath(fileUri);
+                String savedFilePath = AudioPickerUtils.getSavedFilePath(fileUri);
                 Log.i(TAG, "[onClick] savedFilePath:" + savedFilePath);
                 Log.i(TAG, "[onClick] Time:" + fileTime);
                 // On Q and later, a file under external storage is scanned first so that a Uri
@@ -541,7 +541,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                     // this sheet, and onDismiss then deletes the source if its extension is amr.
                     switch (which) {
                         case Dialog.BUTTON_POSITIVE:
-                            String fileName = ConnectivityUtils.getPathWithoutExtension(audioUri);
+                            String fileName = AudioPickerUtils.getPathWithoutExtension(audioUri);
                             if (fileName != null && fileName.length() > 0) {
                                 fileName += ".mp3";
                                 trimAudio(new File(audioUri), fileName, audioTime);
@@ -569,7 +569,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
      */
     public final void prepareMediaItem(Uri uri) {
         if (player != null) {
-            long audioDuration = ConnectivityUtils.getDurationMillis(fileTime);
+            long audioDuration = AudioPickerUtils.getDurationMillis(fileTime);
             player.clearMediaItems();
             MediaItem mediaItem;
             if (isDownload) {
@@ -608,7 +608,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         if (file != null && file.exists()) {
             if (file.canRead()) {
                 File timeStampMediaFile = new File(fileName.equals(file.getPath())
-                        ? ConnectivityUtils.getPathWithoutExtension(fileName) + "_1.mp3" : fileName);
+                        ? AudioPickerUtils.getPathWithoutExtension(fileName) + "_1.mp3" : fileName);
                 long audioTimeSecond = audioTime / 1000;
                 String[] complexCommand = {"-y", "-i", file.getPath(), timeStampMediaFile.getPath()};
                 runFFmpeg(complexCommand, timeStampMediaFile.getPath(), audioTimeSecond);
@@ -654,12 +654,12 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                                 // The duration is built from whole seconds, so any sub-second part
                                 // is lost. For example, 65400 ms arrives as 65 s and is formatted
                                 // from 65000 ms.
-                                String TimeDuration = ConnectivityUtils.formatDuration(audioTimeSecond * 1000);
+                                String TimeDuration = AudioPickerUtils.formatDuration(audioTimeSecond * 1000);
                                 // get audio file duration in "hours", "minutes, seconds" format.
-                                String audioFileDuration = ConnectivityUtils.formatDuration(audioTimeSecond * 1000);
+                                String audioFileDuration = AudioPickerUtils.formatDuration(audioTimeSecond * 1000);
                                 audioInfo.setDuration(TimeDuration);
                                 // get actual audio title
-                                String audioTitle = ConnectivityUtils.getFileTitle(outputFilePath);
+                                String audioTitle = AudioPickerUtils.getFileTitle(outputFilePath);
                                 audioInfo.setTitle(audioTitle);
                                 // insert record audio in database
                                 ContentValues values = new ContentValues();
@@ -698,7 +698,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                         // A cancelled run deletes the partial output, as the export dialog's
                         // Cancel button does.
                         FFmpeg.cancel(executionId);
-                        ConnectivityUtils.deleteFile(outputFilePath);
+                        AudioPickerUtils.deleteFile(outputFilePath);
                     } else {
                         // On failure only the export dialog is closed. The sheet and its source
                         // stay, so the retry that the toast asks for can be made.
@@ -765,7 +765,7 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         FFmpeg.cancel(executionId);
-                        ConnectivityUtils.deleteFile(outputFilePath);
+                        AudioPickerUtils.deleteFile(outputFilePath);
                     }
                 });
 
@@ -885,9 +885,9 @@ public class BottomDialogPlayFragment extends BaseDialogFragment implements
         // was exported. The match is case-sensitive, so "AMR" is kept. A successful export has
         // already written its separate .mp3 by then.
         if (fileUri != null && fileUri.length() > 0) {
-            String extension = ConnectivityUtils.getFileExtension(fileUri);
+            String extension = AudioPickerUtils.getFileExtension(fileUri);
             if (extension != null && !extension.isEmpty() && extension.equals("amr")) {
-                ConnectivityUtils.deleteFile(fileUri);
+                AudioPickerUtils.deleteFile(fileUri);
             }
         }
         // The player is released here and not in onPause, so a paused sheet can resume playback.

@@ -80,7 +80,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                     for (AudioTrack music : musics) {
                         if (music != null && packet.getAudioFile() != null && packet.getTitle() != null) {
                             String audioFileName = buildLocalFileName(packet.getAudioFile(), packet.getTitle(), categoryName);
-                            String fileName = ConnectivityUtils.getFileName(music.getData());
+                            String fileName = AudioPickerUtils.getFileName(music.getData());
                             if (audioFileName.equals(fileName)) {
                                 packet.setDownloaded(true);
                                 Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + audioFileName);
@@ -114,7 +114,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
                         for (AudioTrack music : musics) {
                             if (music != null && packet.getAudioFile() != null && packet.getTitle() != null) {
                                 String audioFileName = buildLocalFileName(packet.getAudioFile(), packet.getTitle(), categoryName);
-                                String fileName = ConnectivityUtils.getFileName(music.getData());
+                                String fileName = AudioPickerUtils.getFileName(music.getData());
                                 if (audioFileName.equals(fileName)) {
                                     packet.setDownloaded(true);
                                     Log.i("ObMusicListFragment", "MUSIC DOWNLOAD : " + audioFileName);
@@ -141,7 +141,7 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
         // "Night_Drive_Lo_Fi_beat.mp3". With useOriginalFileName set, or with no folder name, it
         // is just "beat.mp3". The download, the stored track path and the downloaded flag all use
         // this name, so changing the format stops earlier downloads from matching.
-        String originalName = ConnectivityUtils.getFileName(remoteUrl);
+        String originalName = AudioPickerUtils.getFileName(remoteUrl);
 
         if (AudioPickerConfig.getInstance().useOriginalFileName) {
             return originalName;

@@ -89,7 +89,7 @@ public class RecordingDao {
                 } while (c.moveToNext());
 
                 // deleting instances from database
-                deleteRows2(recordingIdArrayList);
+                deleteRows(recordingIdArrayList);
                 c.close();
             }
         } catch (Throwable t) {
@@ -103,7 +103,7 @@ public class RecordingDao {
         return recordArrayList;
     }
 
-    public final void deleteRows2(ArrayList<Integer> ids) {
+    public final void deleteRows(ArrayList<Integer> ids) {
 
         // The ids are joined into the SQL text, e.g. [3, 7] becomes "3, 7" and the statement ends
         // "IN (3, 7)".

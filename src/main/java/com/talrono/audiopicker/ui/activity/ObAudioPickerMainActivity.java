@@ -32,7 +32,7 @@ import unnamed.AdPlacement;
 import unnamed.AudioPickerConfig;
 import unnamed.AudioPickerListener;
 import unnamed.ActivityUtils;
-import unnamed.ConnectivityUtils;
+import unnamed.AudioPickerUtils;
 import unnamed.DownloadsFragment;
 import unnamed.MoreAppsClickListener;
 import unnamed.MusicListFragment;
@@ -79,7 +79,7 @@ public class ObAudioPickerMainActivity extends AppCompatActivity implements Audi
             public void onTabSelected(TabLayout.Tab tab) {
 
                 if (ActivityUtils.isActivityValid(ObAudioPickerMainActivity.this)) {
-                    ConnectivityUtils.handleTabChange(ObAudioPickerMainActivity.this);
+                    AudioPickerUtils.handleTabChange(ObAudioPickerMainActivity.this);
                 }
             }
 

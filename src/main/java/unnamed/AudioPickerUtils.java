@@ -9,8 +9,8 @@ import java.io.File;
 import java.util.Locale;
 
 /** The audio picker's file, time and screen helpers. */
-public final class ConnectivityUtils {
-    private ConnectivityUtils() {
+public final class AudioPickerUtils {
+    private AudioPickerUtils() {
     }
 
     /** A tab change closes the soft keyboard that the previous page may have opened. */
