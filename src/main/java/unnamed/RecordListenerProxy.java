@@ -7,8 +7,8 @@ import android.view.View;
 import com.cjt2325.cameralibrary.CaptureLayout;
 
 /**
- * Forwards each record event to the listener held in layout.a. On start, cancel and stop it also
- * calls layout.a().
+ * Forwards each record event to the listener held in layout.recordListener. On start, cancel and
+ * stop it also calls layout.fadeHint().
  */
 public class RecordListenerProxy implements RecordListener {
 
@@ -20,42 +20,41 @@ public class RecordListenerProxy implements RecordListener {
     public void onRecordCancel() {
         // The listener is read on every call, so a replacement takes effect at once. Null means
         // nothing is forwarded.
-        final RecordListener listener = this.layout.a;
+        final RecordListener listener = this.layout.recordListener;
         if (listener != null) {
-            ((RecordListener) listener).onRecordCancel();
+            listener.onRecordCancel();
         }
-        this.layout.a();
+        this.layout.fadeHint();
     }
     public void onRecordFinish() {
-        final RecordListener listener = this.layout.a;
+        final RecordListener listener = this.layout.recordListener;
         if (listener != null) {
-            ((RecordListener) listener).onRecordFinish();
+            listener.onRecordFinish();
         }
     }
     public void onRecordPrepare() {
-        final RecordListener listener = this.layout.a;
+        final RecordListener listener = this.layout.recordListener;
         if (listener != null) {
-            ((RecordListener) listener).onRecordPrepare();
+            listener.onRecordPrepare();
         }
     }
     public void onRecordStart(final long time) {
-        final RecordListener listener = this.layout.a;
+        final RecordListener listener = this.layout.recordListener;
         if (listener != null) {
-            ((RecordListener) listener).onRecordStart(time);
+            listener.onRecordStart(time);
         }
-        // Here layout.a() runs after forwarding but before the visibility changes below.
-        this.layout.a();
-        final CaptureLayout layout = this.layout;
-        layout.i.setVisibility(View.GONE);
-        layout.e.setVisibility(View.GONE);
-        layout.g.setVisibility(View.VISIBLE);
-        layout.f.setVisibility(View.VISIBLE);
+        // Here layout.fadeHint() runs after forwarding but before the visibility changes below.
+        this.layout.fadeHint();
+        layout.captureButton.setVisibility(View.GONE);
+        layout.returnButton.setVisibility(View.GONE);
+        layout.cancelButton.setVisibility(View.VISIBLE);
+        layout.confirmButton.setVisibility(View.VISIBLE);
         // Clicks are disabled before the slide starts.
-        layout.g.setClickable(false);
-        layout.f.setClickable(false);
+        layout.cancelButton.setClickable(false);
+        layout.confirmButton.setClickable(false);
         // Slide both buttons in from a quarter of the layout width.
-        final ObjectAnimator firstSlide = ObjectAnimator.ofFloat(layout.g, "translationX", new float[]{layout.o / 4, 0.0f});
-        final ObjectAnimator secondSlide = ObjectAnimator.ofFloat(layout.f, "translationX", new float[]{-layout.o / 4, 0.0f});
+        final ObjectAnimator firstSlide = ObjectAnimator.ofFloat(layout.cancelButton, "translationX", new float[]{layout.layoutWidth / 4, 0.0f});
+        final ObjectAnimator secondSlide = ObjectAnimator.ofFloat(layout.confirmButton, "translationX", new float[]{-layout.layoutWidth / 4, 0.0f});
         final AnimatorSet set = new AnimatorSet();
         set.playTogether(firstSlide, secondSlide);
         set.addListener(new ShowButtonsAnimatorListener(layout));
@@ -64,16 +63,16 @@ public class RecordListenerProxy implements RecordListener {
         set.start();
     }
     public void onRecordStop(final long time) {
-        final RecordListener listener = this.layout.a;
+        final RecordListener listener = this.layout.recordListener;
         if (listener != null) {
-            ((RecordListener) listener).onRecordStop(time);
+            listener.onRecordStop(time);
         }
-        this.layout.a();
+        this.layout.fadeHint();
     }
     public void onZoom(final float scale) {
-        final RecordListener listener = this.layout.a;
+        final RecordListener listener = this.layout.recordListener;
         if (listener != null) {
-            ((RecordListener) listener).onZoom(scale);
+            listener.onZoom(scale);
         }
     }
 }

@@ -44,7 +44,7 @@ public class RecordingFragment extends Fragment implements RecordingRefreshCallb
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         CaptureLayout captureLayout = new CaptureLayout(inflater.getContext());
-        captureLayout.a = this;
+        captureLayout.recordListener = this;
         root.addView(captureLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));

@@ -15,7 +15,7 @@ public class ShowButtonsAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        layout.g.setClickable(true);
-        layout.f.setClickable(true);
+        layout.cancelButton.setClickable(true);
+        layout.confirmButton.setClickable(true);
     }
 }

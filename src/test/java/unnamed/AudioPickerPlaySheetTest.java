@@ -165,26 +165,26 @@ public class AudioPickerPlaySheetTest {
     CaptureLayout bar = (CaptureLayout) ((ViewGroup) recordingTab.getView()).getChildAt(0);
 
     // Without the microphone permission a tap on Record asks for it and records nothing.
-    bar.i.performClick();
+    bar.captureButton.performClick();
     assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(picker).getLastRequestedPermission().requestedPermissions[0]);
     assertNull(recordingTab.recorder);
-    bar.g.performClick();
+    bar.cancelButton.performClick();
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
     // The microphone is a device: the test writes the sound where the tab's recorder writes.
-    bar.i.performClick();
+    bar.captureButton.performClick();
     File cancelled = new File(shadowOf(recordingTab.recorder).getOutputPath());
     writeAmr(cancelled);
-    bar.g.performClick();
+    bar.cancelButton.performClick();
     assertFalse(cancelled.exists());
     assertNull(sheet(picker));
 
-    bar.i.performClick();
+    bar.captureButton.performClick();
     File recording = new File(shadowOf(recordingTab.recorder).getOutputPath());
     assertTrue(recording.getName().endsWith(".amr"));
     writeAmr(recording);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    bar.f.performClick();
+    bar.confirmButton.performClick();
     AppTestSupport.idleUntil(() -> sheet(picker) != null && sheet(picker).addMusicButton != null, 3000);
     BottomDialogPlayFragment sheet = sheet(picker);
     String title = recording.getName().replace(".amr", "");
@@ -235,7 +235,7 @@ public class AudioPickerPlaySheetTest {
   @Test public void recordListenerProxyForwardsCaptureEventsAndShowsTheButtons() {
     CaptureLayout layout = new CaptureLayout(context);
     List<String> events = new ArrayList<>();
-    layout.a = new RecordListener() {
+    layout.recordListener = new RecordListener() {
       @Override public void onRecordCancel() { events.add("cancel"); }
       @Override public void onRecordFinish() { events.add("finish"); }
       @Override public void onRecordPrepare() { events.add("prepare"); }
@@ -248,9 +248,9 @@ public class AudioPickerPlaySheetTest {
     layout.buttonListener.onZoom(2f);
     layout.buttonListener.onRecordStart(1200);
     assertEquals(List.of("cancel", "stop 300", "zoom 2.0", "start 1200"), events);
-    assertEquals(android.view.View.GONE, layout.i.getVisibility());
-    assertFalse(layout.g.isClickable());
+    assertEquals(android.view.View.GONE, layout.captureButton.getVisibility());
+    assertFalse(layout.cancelButton.isClickable());
     AppTestSupport.idleUntil(() -> false, 500);
-    assertTrue(layout.g.isClickable() && layout.f.isClickable());
+    assertTrue(layout.cancelButton.isClickable() && layout.confirmButton.isClickable());
   }
 }

@@ -15,43 +15,41 @@ import unnamed.RecordListenerProxy;
  * Stand-in for the CJT2325 camera library's CaptureLayout (a camera, not rebuilt here): the
  * record bar's buttons as plain labelled views, its record-event listener, and the proxy its
  * capture button reports through. A tap on Record starts a recording; Cancel drops it and Save
- * ends it with its length in milliseconds. Field names are those the app's code uses.
+ * ends it with its length in milliseconds.
  */
 public class CaptureLayout extends FrameLayout {
     /** The app's record listener. */
-    public RecordListener a;
-    /** Return button, cancel button, confirm button and capture button. */
-    public final View e;
-    public final View g;
-    public final View f;
-    public final View i;
-    /** The layout's width. */
-    public int o;
+    public RecordListener recordListener;
+    public final View returnButton;
+    public final View cancelButton;
+    public final View confirmButton;
+    public final View captureButton;
+    public int layoutWidth;
     /** What the capture button reports to. */
     public final RecordListener buttonListener = new RecordListenerProxy(this);
     private long recordStartMillis;
 
     public CaptureLayout(Context context) {
         super(context);
-        e = new View(context);
-        g = button(context, "Cancel", Color.DKGRAY, Gravity.START);
-        f = button(context, "Save", 0xFF2E7D32, Gravity.END);
-        i = button(context, "Record", 0xFFC62828, Gravity.CENTER);
-        addView(e, new LayoutParams(0, 0));
+        returnButton = new View(context);
+        cancelButton = button(context, "Cancel", Color.DKGRAY, Gravity.START);
+        confirmButton = button(context, "Save", 0xFF2E7D32, Gravity.END);
+        captureButton = button(context, "Record", 0xFFC62828, Gravity.CENTER);
+        addView(returnButton, new LayoutParams(0, 0));
         reset();
-        i.setOnClickListener(view -> {
+        captureButton.setOnClickListener(view -> {
             recordStartMillis = SystemClock.elapsedRealtime();
             buttonListener.onRecordStart(0);
         });
-        g.setOnClickListener(view -> {
+        cancelButton.setOnClickListener(view -> {
             buttonListener.onRecordCancel();
             reset();
         });
-        f.setOnClickListener(view -> {
+        confirmButton.setOnClickListener(view -> {
             buttonListener.onRecordStop(SystemClock.elapsedRealtime() - recordStartMillis);
             reset();
         });
-        o = context.getResources().getDisplayMetrics().widthPixels;
+        layoutWidth = context.getResources().getDisplayMetrics().widthPixels;
     }
 
     private TextView button(Context context, String label, int color, int gravity) {
@@ -67,13 +65,13 @@ public class CaptureLayout extends FrameLayout {
 
     /** Back to the capture button alone. */
     private void reset() {
-        i.setVisibility(VISIBLE);
-        g.setVisibility(GONE);
-        f.setVisibility(GONE);
+        captureButton.setVisibility(VISIBLE);
+        cancelButton.setVisibility(GONE);
+        confirmButton.setVisibility(GONE);
     }
 
-    /** Fades the hint text out; here the bar itself dims briefly. */
-    public void a() {
+    /** Fades the hint text out; this bar has no hint, so it only returns to full opacity. */
+    public void fadeHint() {
         animate().alpha(1f).setDuration(500).start();
     }
 }
