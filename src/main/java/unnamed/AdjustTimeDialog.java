@@ -113,16 +113,16 @@ public class AdjustTimeDialog extends BaseDialogFragment implements View.OnClick
       final int startHours = (int) (startTime / 1000L / 3600L);
       final int startMinutes = (int) (startTime / 1000L / 60L % 60L);
       final int startSeconds = (int) (startTime / 1000L % 60L);
-      this.editStartHours.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{startHours}));
-      this.editStartMinute.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{startMinutes}));
-      this.editStartSecond.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{startSeconds}));
+      this.editStartHours.setText(String.format(this.getString(R.string.obaudiopicker_format_time), startHours));
+      this.editStartMinute.setText(String.format(this.getString(R.string.obaudiopicker_format_time), startMinutes));
+      this.editStartSecond.setText(String.format(this.getString(R.string.obaudiopicker_format_time), startSeconds));
       final long endTime = this.getArguments().getLong("END_TIME");
       final int endHours = (int) (endTime / 1000L / 3600L);
       final int endMinutes = (int) (endTime / 1000L / 60L % 60L);
       final int endSeconds = (int) (endTime / 1000L % 60L);
-      this.editEndHours.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{endHours}));
-      this.editEndMinute.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{endMinutes}));
-      this.editEndSecond.setText(String.format(this.getString(R.string.obaudiopicker_format_time), new Object[]{endSeconds}));
+      this.editEndHours.setText(String.format(this.getString(R.string.obaudiopicker_format_time), endHours));
+      this.editEndMinute.setText(String.format(this.getString(R.string.obaudiopicker_format_time), endMinutes));
+      this.editEndSecond.setText(String.format(this.getString(R.string.obaudiopicker_format_time), endSeconds));
     }
     // Keep the bottom sheet from being swiped away.
     // The sheet is made non-hideable.

@@ -204,8 +204,6 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             String audioFile = item.getAudioFile();
                             String title = item.getTitle();
 
-                            String sdkFoldCateNam = category;
-
                             String fileName = AudioPickerUtils.getFileName(audioFile);
                             // With a folder name configured, the file name gets the title and
                             // category as a prefix, with spaces replaced by underscores. For
@@ -213,7 +211,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // "Rain_Drops_Nature_a.mp3".
                             if (!AudioPickerConfig.getInstance().useOriginalFileName && AudioPickerConfig.getInstance().getFolderName() != null &&
                                     !AudioPickerConfig.getInstance().getFolderName().isEmpty()) {
-                                fileName = title.replace(" ", "_") + "_" + sdkFoldCateNam.replace(" ", "_") + "_" + fileName;
+                                fileName = title.replace(" ", "_") + "_" + category.replace(" ", "_") + "_" + fileName;
                             }
                             String path = AudioPickerConfig.getInstance().downloadPath.concat(File.separator).concat(fileName);
 

@@ -53,8 +53,8 @@ public class RecordListenerProxy implements RecordListener {
         layout.cancelButton.setClickable(false);
         layout.confirmButton.setClickable(false);
         // Slide both buttons in from a quarter of the layout width.
-        final ObjectAnimator firstSlide = ObjectAnimator.ofFloat(layout.cancelButton, "translationX", new float[]{layout.layoutWidth / 4, 0.0f});
-        final ObjectAnimator secondSlide = ObjectAnimator.ofFloat(layout.confirmButton, "translationX", new float[]{-layout.layoutWidth / 4, 0.0f});
+        final ObjectAnimator firstSlide = ObjectAnimator.ofFloat(layout.cancelButton, "translationX", layout.layoutWidth / 4, 0.0f);
+        final ObjectAnimator secondSlide = ObjectAnimator.ofFloat(layout.confirmButton, "translationX", -layout.layoutWidth / 4, 0.0f);
         final AnimatorSet set = new AnimatorSet();
         set.playTogether(firstSlide, secondSlide);
         set.addListener(new ShowButtonsAnimatorListener(layout));

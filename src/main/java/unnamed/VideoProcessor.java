@@ -109,9 +109,8 @@ public class VideoProcessor {
                 if (rotation < 2) {
                     trackTranscoder = new AudioTrackTranscoder(extractor, audioTrackIndex, muxerWrapper);
                 } else {
-                    MediaExtractor extractor2 = extractor;
-                    MediaFormat trackFormat = extractor2.getTrackFormat(audioTrackIndex);
-                    trackTranscoder = new SurfaceTrackTranscoder(extractor2, audioTrackIndex, trackFormat, muxerWrapper, rotation);
+                    MediaFormat trackFormat = extractor.getTrackFormat(audioTrackIndex);
+                    trackTranscoder = new SurfaceTrackTranscoder(extractor, audioTrackIndex, trackFormat, muxerWrapper, rotation);
                 }
                 trackTranscoder.setup();
                 extractor.selectTrack(audioTrackIndex);
@@ -211,10 +210,10 @@ public class VideoProcessor {
             totalLength++;
             if (durationUs > 0 && totalLength % 10 == 0) {
                 // Only the video position counts, capped at 1.0.
-                double progress2 = videoTranscoder.finished ? 1.0 : Math.min((double) 1.0, videoTranscoder.writtenPresentationTimeUs / (double) durationUs);
+                double progress = videoTranscoder.finished ? 1.0 : Math.min(1.0, videoTranscoder.writtenPresentationTimeUs / (double) durationUs);
                 if (progressListener != null) {
                     TranscodeProgressCallback currentNum = ((TranscodeProgressCallback) progressListener);
-                    currentNum.onProgress(progress2);
+                    currentNum.onProgress(progress);
                 }
             }
             if (!stepped) {
