@@ -1658,8 +1658,8 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                 @Override
                 public void run() {
                     // A null or empty list means nothing is owned, so local purchase state is
-                    // cleared. Every entry whose a() is 1 sets activePurchase, even when none of
-                    // its product IDs match a known one.
+                    // cleared. Every purchased entry sets activePurchase, even when none of its
+                    // product IDs match a known one.
                     if (purchases != null && purchases.size() > 0) {
                         int purchaseListSize = purchases.size();
                         boolean activePurchase = false;
@@ -1716,7 +1716,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                     }
                                     activePurchase = true;
                                 } else if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
-                                    // Only the last entry whose a() is 2 is handed to
+                                    // Only the last pending entry is handed to
                                     // handlePendingPurchase.
                                     activePurchaseModel = purchase;
                                     pendingPurchase = true;
@@ -1728,7 +1728,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                         if (pendingPurchase && activePurchaseModel != null) {
                             BillingManager.getInstance().handlePendingPurchase(activePurchaseModel);
                         }
-                        // If no entry had a() equal to 1, purchase state is cleared, even when a
+                        // If no entry was purchased, purchase state is cleared, even when a
                         // pending entry was found.
                         if (!activePurchase) {
                             clearPurchaseState();
@@ -1823,7 +1823,7 @@ public class NEWBusinessCardMainActivity extends BaseActivity implements View.On
                                     }
                                 }
                             }
-                            // The value from b() is what isPurchaseValid counts the plan period
+                            // The purchase time is what isPurchaseValid counts the plan period
                             // from. A zero value, or a missing product ID, clears the purchase.
                             long calculatedTime = 0;
                             if (lastSavedPurchaseObj != null) {
