@@ -32,28 +32,26 @@ public class DateRowChecker {
      *
      * @param uri         content uri
      * @param projection  columns
-     * @param idSeletion  idSeletion name
-     * @param idSelection unique id
+     * @param idColumn    the id column's name
+     * @param idValue     unique id
      * @return whether a matching row exists
      */
-    public Boolean rowExists(Uri uri, String[] projection, String idSeletion, Long idSelection) {
+    public Boolean rowExists(Uri uri, String[] projection, String idColumn, Long idValue) {
 
         // For example, "_id" and 42 give the selection "_id = ?" with the argument "42". Only the
         // value is bound; the column name goes in as text.
         final Cursor cursor = resolver.query(
                 uri,
                 null,
-                StringBuilderHelper.concat(idSeletion, " = ?"),
-                new String[]{String.valueOf(idSelection)}, null);
+                StringBuilderHelper.concat(idColumn, " = ?"),
+                new String[]{String.valueOf(idValue)}, null);
 
         if (cursor != null) {
             // The cursor is closed on both branches before returning.
             if (cursor.getCount() > 0) {
-                String msg = "row with " + idSelection + " Exist";
                 cursor.close();
                 return true;
             } else {
-                String msg = "row with " + idSelection + " Not Exist";
                 cursor.close();
                 return false;
             }

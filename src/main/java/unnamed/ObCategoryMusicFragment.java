@@ -240,7 +240,6 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
      * while showing it is swallowed.
      */
     void startAudioEditor(String fileUri, String fileTitle, String fileTime, MusicListItem musicItem) {
-        String editorLog = "[startAudioEditor] obMusicList: " + musicItem;
         AudioPickerConfig.getInstance();
         AudioEditorDialog audioEditorFragment = new AudioEditorDialog();
         try {
@@ -283,8 +282,6 @@ public class ObCategoryMusicFragment extends BaseFragment implements LoadMoreCal
         String fileName = buildLocalFileName(audioFile, musicItem.getTitle(), categoryName);
         String folderPath = AudioPickerConfig.getInstance().downloadPath;
         Double size = musicItem.getSize();
-        String fileSizeLog = "[downloadSelectedFile]  file size:" + size;
-        String sizeLog = "[downloadSelectedFile] size: " + size;
         // Free space on external storage in MB, -1 when it can't be read
         long availableSpace;
         try {

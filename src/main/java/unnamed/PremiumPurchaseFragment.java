@@ -549,7 +549,6 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                     String crashlyticsMessage = " >>> updateInAppPriceByCurrency <<< : lifeTimeProductDetails -> " + lifeTimeProductDetails;
 
                     OneTimeOfferDetails mOneTimeSubOfferDetail = lifeTimeProductDetails.getOneTimePurchaseOfferDetails();
-                    String crashlyticsMessage1 = " >>> updateInAppPriceByCurrency <<< : oneTimePurchaseOfferDetails -> " + mOneTimeSubOfferDetail;
 
                     if (mOneTimeSubOfferDetail != null) {
                         float price = (mOneTimeSubOfferDetail.getPriceAmountMicros()) / 1000000.0f;
@@ -2207,7 +2206,6 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                         prefsHolder.editor.commit();
 
                     } else if (ACTIVE_MONTHLY_PURCHASE_ID.equals(productId)) {
-                        String crashlyticsMessage1 = " >>> onSkuDetailsResponse <<< : MONTH productDetails -> " + productDetail;
 
                         long inMicros = 0;
                         ProductDetails.PricingPhase pricingPhase = AppUtils.getBasePricingPhase(productDetail);
@@ -2234,7 +2232,6 @@ public class PremiumPurchaseFragment extends BaseAppFragment
                                 } else {
                                     ProductDetailsModel newSubProduct = new ProductDetailsModel();
                                     newSubProduct.setAllValuesForSubs(productDetail);
-                                    String crashlyticsMessage2 = " >>> onProductDetailsResponse <<< : coreProductDetails -> " + newSubProduct;
                                     PurchasePreferences.getInstance().setMonthlyPriceDetails(getGson().toJson(newSubProduct, ProductDetailsModel.class));
                                 }
                             }
@@ -2785,7 +2782,6 @@ public class PremiumPurchaseFragment extends BaseAppFragment
         if (ActivityUtils.isActivityValid(baseActivity)) {
             if (isAdded()) {
                 BillingManager billingManager = BillingManager.getInstance();
-                String crashlyticsMessage = " >>> setBillingUpdatesListener <<< :  setup BillingUpdatesListener-> " + String.valueOf(getClass());
                 if (billingManager.billingUpdatesListener != null) {
                     billingManager.billingUpdatesListener = null;
                 }

@@ -682,7 +682,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // Request code 200 must match the one used in showCropDialog. The cropped file is returned
         // in the "crop_screen" extra and replaces cropOutputPath before it is sent to the editor.
         if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
-            String message = "onActivityResult: data is : " + data;
             returnToEditor(cropOutputPath = FileUtils.toFileUri(data.getStringExtra("crop_screen")));
         }
     }
@@ -783,7 +782,6 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        String message = " onPlayerError : error: " + error;
         ProgressBar progressBar = loadingBar;
         if (progressBar != null && errorView != null) {
             progressBar.setVisibility(View.GONE);
@@ -792,12 +790,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // The error view is shown on every player error, even one that is retried. The player is
         // rebuilt while the counter is 0 to 10, which is eleven retries. The twelfth error shows
         // the message, reports to Crashlytics and resets the counter so a later error starts a new
-        // round. Snackbar duration 0 is LENGTH_LONG.
+        // round.
         if (errorRetryCount > 10) {
             try {
                 PlayerView view = playerView;
                 if (view != null) {
-                    Snackbar.make(view, "We encountered a problem while processing the video. Please try again.", 0)
+                    Snackbar.make(view, "We encountered a problem while processing the video. Please try again.", Snackbar.LENGTH_LONG)
                             .show();
                 }
             } catch (Throwable e) {
