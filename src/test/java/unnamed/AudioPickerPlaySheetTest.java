@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.arthenica.mobileffmpeg.LogMessage;
 import com.cjt2325.cameralibrary.CaptureLayout;
